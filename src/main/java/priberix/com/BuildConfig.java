@@ -1,0 +1,4 @@
+package priberix.com;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,74 @@
+package priberix.com.gps.volly;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class VolleyService {
+
+    /**
+     * May be null; both callbacks check it, so results are then dropped.
+     */
+    IResult listener = null;
+    Context context;
+
+    public VolleyService(IResult listener, Context context) {
+        this.listener = listener;
+        this.context = context;
+    }
+
+
+    /**
+     * Posts params form-encoded; keys and values must be Strings, since the raw Map is returned as
+     * Map<String, String>.
+     */
+    public void postRequest(final String url,final Map params,final String tag) {
+
+        RequestQueue queue = Volley.newRequestQueue(context);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+
+                        // Volley calls this on the main thread by default.
+                        if (listener != null) {
+                            listener.onSuccess(tag, response);
+                        }
+
+                    }
+                }
+                , new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("errror is"," "+error);
+                if (listener != null) {
+                    listener.onError(tag, error);
+                }
+
+            }
+        }){
+            @Override
+            protected Map<String, String> getParams() {
+                new HashMap();
+
+
+
+                return params;
+
+            }
+
+
+        };
+        queue.add(stringRequest);
+    }
+
+}
