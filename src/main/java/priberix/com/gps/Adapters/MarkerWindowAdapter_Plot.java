@@ -47,16 +47,16 @@ public class MarkerWindowAdapter_Plot implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
 
-        // The marker's b() string must be a decimal integer. Anything else throws
+        // The marker's getSnippet() string must be a decimal integer. Anything else throws
         // NumberFormatException before the view is touched.
-        int currentIndex = Integer.parseInt(marker.b());
+        int currentIndex = Integer.parseInt(marker.getSnippet());
 
         LinearLayout lnrVehicle = (LinearLayout) snippetView.findViewById(R.id.lnr_vehicle);
         LinearLayout lnrPlot = (LinearLayout) snippetView.findViewById(R.id.lnr_plot);
@@ -64,9 +64,9 @@ public class MarkerWindowAdapter_Plot implements GoogleMap.InfoWindowAdapter {
         TextView txtPlotAddress = (TextView) snippetView.findViewById(R.id.txt_plot_address);
         if (marker != null) {
 
-            // String.contains does a substring match against the marker's a() value, not an
+            // String.contains does a substring match against the marker's getId() value, not an
             // equality test.
-            if (deviceIds.get(currentIndex).contains(marker.a())) {
+            if (deviceIds.get(currentIndex).contains(marker.getId())) {
                 lnrVehicle.setVisibility(View.GONE);
                 lnrPlot.setVisibility(View.VISIBLE);
                 txtPlotName.setText(plotLocations.get(currentIndex).getPlotName());

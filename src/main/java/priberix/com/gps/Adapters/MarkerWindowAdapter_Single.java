@@ -23,7 +23,7 @@ import priberix.com.gps.model.Plot_Report_Location_Details;
 import priberix.com.gps.model.Poi_Details;
 
 /**
- * Popup adapter for a single-vehicle map. The marker's d() value chooses the branch, and its b()
+ * Popup adapter for a single-vehicle map. The marker's getTag() value chooses the branch, and its getSnippet()
  * value indexes the list for that type.
  */
 public class MarkerWindowAdapter_Single implements GoogleMap.InfoWindowAdapter {
@@ -55,24 +55,24 @@ public class MarkerWindowAdapter_Single implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
 
         // The index is parsed for every marker, including vehicle markers that never use it. A
-        // non-numeric b() throws NumberFormatException.
-        int currentIndex = Integer.parseInt(marker.b());
+        // non-numeric getSnippet() throws NumberFormatException.
+        int currentIndex = Integer.parseInt(marker.getSnippet());
 
         LinearLayout lnrVehicle = (LinearLayout) snippetView.findViewById(R.id.lnr_vehicle);
         LinearLayout lnrPlot = (LinearLayout) snippetView.findViewById(R.id.lnr_plot);
         TextView txtPlotName = (TextView) snippetView.findViewById(R.id.txt_plot_name);
         TextView txtPlotAddress = (TextView) snippetView.findViewById(R.id.txt_plot_address);
         TextView txtDetails = (TextView) snippetView.findViewById(R.id.txt_details);
-        // This calls toString on d() before the null test below, so the value must be non-null.
-        String markerType = marker.d().toString();
+        // This calls toString on getTag() before the null test below, so the value must be non-null.
+        String markerType = marker.getTag().toString();
 
 
         if (marker != null) {

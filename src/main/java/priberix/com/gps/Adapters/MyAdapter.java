@@ -43,16 +43,16 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         lastPosition = 0;
         final Device_Vehicle_Details gpsdetails = vehicles.get(position);
 
-        holder.invoice.setText(gpsdetails.getInvoice());
+        holder.invoice.setText(gpsdetails.getInvoiceNo());
         holder.vehicle.setText(gpsdetails.getVehicle());
-        holder.validFrom.setText(gpsdetails.getValidFrom());
-        holder.validUpto.setText(gpsdetails.getValidUpto());
-        holder.source.setText(gpsdetails.getSource());
+        holder.validFrom.setText(gpsdetails.getValidityFrom());
+        holder.validUpto.setText(gpsdetails.getValidityUpto());
+        holder.source.setText(gpsdetails.getPlotName());
         holder.destination.setText(gpsdetails.getDestination());
         // Shows the name with the mobile number in brackets, e.g. name "A" and mobile "123" give
         // "A (123)".
-        holder.name.setText(gpsdetails.getName() + " ("+gpsdetails.getMobile()+")");
-        holder.mobile.setText(gpsdetails.getMobile());
+        holder.name.setText(gpsdetails.getDriverName() + " ("+gpsdetails.getDriverMobileNo()+")");
+        holder.mobile.setText(gpsdetails.getDriverMobileNo());
         holder.capacity.setText(gpsdetails.getCapacity());
         holder.quantity.setText(gpsdetails.getQuantity());
 
@@ -100,7 +100,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
 
                 // Every entry in allVehicles needs a non-null invoice at this point.
-                if (gd.getInvoice().toLowerCase(Locale.getDefault()).contains(charText))  {
+                if (gd.getInvoiceNo().toLowerCase(Locale.getDefault()).contains(charText))  {
                     vehicles.add(gd);
 
                 }

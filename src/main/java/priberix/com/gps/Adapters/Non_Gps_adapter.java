@@ -54,23 +54,23 @@ public class Non_Gps_adapter extends RecyclerView.Adapter<Non_Gps_adapter.ViewHo
         Device_Details device = devices.get(position);
 
         // status: 1 running, 2 stopped, 5 offline, 4 non-GPS
-        if (device.getStatus() == 1)
+        if (device.getGpsStatus() == 1)
             holder.status.setImageResource(R.drawable.runningcorner);
-        else if (device.getStatus() == 2)
+        else if (device.getGpsStatus() == 2)
             holder.status.setImageResource(R.drawable.stoppedcorner);
-        else if (device.getStatus() == 5)
+        else if (device.getGpsStatus() == 5)
             holder.status.setImageResource(R.drawable.offlinecorner);
-        else if (device.getStatus() == 4)
+        else if (device.getGpsStatus() == 4)
             holder.status.setImageResource(R.drawable.nongpscorner);
 
 
         // Type codes 1, 2 and 3 get a named label. Every other code shows "[Other]".
         String vehicleTypeName = "[Other]";
-        if (device.getVehicleType() == 1)
+        if (device.getVehicleTypeId() == 1)
             vehicleTypeName = "[Tractor]";
-        else if (device.getVehicleType() == 2)
+        else if (device.getVehicleTypeId() == 2)
             vehicleTypeName = "[Truck]";
-        else if (device.getVehicleType() == 3)
+        else if (device.getVehicleTypeId() == 3)
             vehicleTypeName = "[Hywa]";
         else
             vehicleTypeName = "[Other]";
@@ -79,7 +79,7 @@ public class Non_Gps_adapter extends RecyclerView.Adapter<Non_Gps_adapter.ViewHo
         // If nonGpsDetails is shorter than devices or holds a null, any exception leaves the
         // address blank instead of failing the bind.
         try {
-            holder.address.setText(nonGpsDetails.get(position).getAddress());
+            holder.address.setText(nonGpsDetails.get(position).getContactMsg());
         } catch (Exception e) {
             e.printStackTrace();
             holder.address.setText("");
@@ -89,7 +89,7 @@ public class Non_Gps_adapter extends RecyclerView.Adapter<Non_Gps_adapter.ViewHo
         // For example, vehicle number "AB12" with type 2 shows "AB12 [Truck]".
         holder.vehicle.setText(device.getVehicleNo() + " " + vehicleTypeName);
         // Non-GPS devices (status 4) show "-" in place of a date.
-        if (device.getStatus() == 4)
+        if (device.getGpsStatus() == 4)
             holder.date.setText("-");
         else
             holder.date.setText(device.getDate());

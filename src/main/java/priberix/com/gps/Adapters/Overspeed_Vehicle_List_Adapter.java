@@ -45,9 +45,9 @@ public class Overspeed_Vehicle_List_Adapter extends RecyclerView.Adapter<Overspe
 
         holder.vehicleNo.setText(overspeedDetails.getVehicleNo());
         holder.driverName.setText(overspeedDetails.getDriverName());
-        holder.mobileNo.setText(overspeedDetails.getMobileNo());
+        holder.mobileNo.setText(overspeedDetails.getDriverMobileNo());
         // For example, type name "Truck" shows as "(Truck)".
-        holder.vehicleTypeName.setText("(" + overspeedDetails.getVehicleTypeName() + ")");
+        holder.vehicleTypeName.setText("(" + overspeedDetails.getVehTypeName() + ")");
         holder.capacity.setText(overspeedDetails.getCapacity());
 
         // Log.e rejects a null message, so each entry needs a non-null device id here.

@@ -121,14 +121,14 @@ public class Poi_Adapter extends RecyclerView.Adapter<Poi_Adapter.MyViewHolder> 
                 // device reports a connection; otherwise the snackbar explains why nothing
                 // happened.
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                        .a("Alert")
-                        .b("Do you want to delete this POI?")
-                        .d("Ok")
-                        .c("Cancel")
-                        .a(true)
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("Alert")
+                        .setContentText("Do you want to delete this POI?")
+                        .setConfirmText("Ok")
+                        .setCancelText("Cancel")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(SweetAlertDialog sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
 
                                 if (Util.isNetworkAvailable(context)) {
@@ -161,10 +161,10 @@ public class Poi_Adapter extends RecyclerView.Adapter<Poi_Adapter.MyViewHolder> 
         // One progressDialog field is shared by all rows and rebuilt each time a row view is
         // created. savePoi shows the latest instance and the callback dismisses that same one.
         progressDialog = new IOSDialog.Builder(context)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
         return new MyViewHolder(itemView);
 
     }

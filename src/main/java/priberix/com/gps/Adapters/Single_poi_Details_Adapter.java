@@ -63,12 +63,12 @@ public class Single_poi_Details_Adapter extends RecyclerView.Adapter<Single_poi_
         this.position = 0;
 
         Single_poi_details single_poi_details = pois.get(position);
-        holder.titleText.setText(single_poi_details.getPoiTitle());
-        holder.addressText.setText(single_poi_details.getPoiAddress());
-        holder.dateTimeText.setText(single_poi_details.getDateTime());
+        holder.titleText.setText(single_poi_details.getTitle());
+        holder.addressText.setText(single_poi_details.getPOIAddress());
+        holder.dateTimeText.setText(single_poi_details.getStartDatetime());
         // Only the exact string "1" counts as In. Any other value, including "0" or an empty
         // string, shows Out, and a null value throws here.
-        if (single_poi_details.getInOut().equals("1")) {
+        if (single_poi_details.getInOutFlag().equals("1")) {
             // Both branches set the label and the icon, so a recycled row never keeps the previous
             // entry's state.
             holder.inOutText.setText("In");

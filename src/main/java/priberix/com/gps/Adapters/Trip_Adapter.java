@@ -60,7 +60,7 @@ public class Trip_Adapter extends RecyclerView.Adapter<Trip_Adapter.MyViewHolder
         this.position = 0;
 
         Trip_Details trip = trips.get(position);
-        String startLatLng = trip.getStartLatLng();
+        String startLatLng = trip.getStartLatLong();
         // Start and end positions are "lat,lng" strings. A missing comma or a non-numeric part
         // throws, and nothing here catches it.
         Double latitude = Double.parseDouble(startLatLng.split(",")[0]);
@@ -68,21 +68,21 @@ public class Trip_Adapter extends RecyclerView.Adapter<Trip_Adapter.MyViewHolder
         // Each bind geocodes both endpoints, so every row waits on two lookups before its text is
         // set.
         String startAddress= getAddressFromLatLng(latitude,longitude);
-        String endLatLng = trip.getEndLatLng();
+        String endLatLng = trip.getEndLatLong();
         Double endLatitude = Double.parseDouble(endLatLng.split(",")[0]);
         Double endLongitude = Double.parseDouble(endLatLng.split(",")[1]);
         String endAddress= getAddressFromLatLng(endLatitude,endLongitude);
         // The duration is split by 60 into a whole part and a remainder, so 135 shows as "2 Hr 15
         // Min". A non-integer string throws.
-        int timeToMin=Integer.parseInt(trip.getDuration());
+        int timeToMin=Integer.parseInt(trip.getTripDurationInMins());
         int min=timeToMin/60;
         int hr=timeToMin%60;
         String minHr=min+" Hr "+hr+" Min";
         holder.durationText.setText(minHr);
-        holder.distanceText.setText(trip.getDistance()+" km");
-        holder.endDateText.setText(trip.getEndDate());
+        holder.distanceText.setText(trip.getTravelledDistance()+" km");
+        holder.endDateText.setText(trip.getEndDatetime());
         holder.endLatLngText.setText(endAddress);
-        holder.startDateText.setText(trip.getStartDate());
+        holder.startDateText.setText(trip.getStartDatetime());
         holder.startLatLngText.setText(startAddress);
     }
 

@@ -69,10 +69,10 @@ public class Vehicle_Payment_adapter extends RecyclerView.Adapter<Vehicle_Paymen
         // Remaining days must be an integer string. Values of 30 or fewer turn red, and values of
         // 0 or below also show as "0".
         if (Integer.parseInt(payments.get(position).getRenewalRemainingDays()) <= 30) {
-            cvh.daysText.setTextColor(ContextCompat.c(context, R.color.red));
+            cvh.daysText.setTextColor(ContextCompat.getColor(context, R.color.red));
         }
         if (Integer.parseInt(payments.get(position).getRenewalRemainingDays()) <= 0) {
-            cvh.daysText.setTextColor(ContextCompat.c(context, R.color.red));
+            cvh.daysText.setTextColor(ContextCompat.getColor(context, R.color.red));
             cvh.daysText.setText("0");
         }
 
@@ -115,7 +115,7 @@ public class Vehicle_Payment_adapter extends RecyclerView.Adapter<Vehicle_Paymen
                 Intent intent = new Intent("custom-message");
                 intent.putStringArrayListExtra("vehicleid",vehicleIds);
                 intent.putStringArrayListExtra("vehicle",vehicleNames);
-                LocalBroadcastManager.getInstance(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 // Same clamp and caption update as in the constructor, using the count after this
                 // change.
                 if (selectedCount <= 0) {

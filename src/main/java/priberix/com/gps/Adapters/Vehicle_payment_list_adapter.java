@@ -65,9 +65,9 @@ public class Vehicle_payment_list_adapter extends RecyclerView.Adapter<Vehicle_p
         // Amount, vehicle count and vehicle numbers get fixed label prefixes, and the getter
         // values are appended unchanged.
         holder.amountText.setText("Amount:   "+details.getAmount());
-        holder.dateText.setText(details.getDate());
-        holder.vehicleCountText.setText("No. Of Vehicles:   "+details.getNoOfVehicles());
-        holder.userText.setText(details.getUser());
+        holder.dateText.setText(details.getPaymentDate());
+        holder.vehicleCountText.setText("No. Of Vehicles:   "+details.getNoOfVehicle());
+        holder.userText.setText(details.getFirstName());
         holder.vehicleNoText.setText("Vehicle Nos : "+details.getVehicleNos());
         // Only the exact lowercase "success" is shown green. Any other status, including other
         // casings, is shown red, and a null status throws.

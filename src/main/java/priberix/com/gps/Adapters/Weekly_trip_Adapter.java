@@ -59,7 +59,7 @@ public class Weekly_trip_Adapter extends RecyclerView.Adapter<Weekly_trip_Adapte
         this.position = 0;
 
         Weekly_Details trip = weeklyTrips.get(position);
-        String startLatLng = trip.getStartLatLng();
+        String startLatLng = trip.getStartLatLong();
         // Both positions are "lat,lng" strings. A missing comma or a non-numeric part throws, and
         // nothing here catches it.
         Double latitude = Double.parseDouble(startLatLng.split(",")[0]);
@@ -67,21 +67,21 @@ public class Weekly_trip_Adapter extends RecyclerView.Adapter<Weekly_trip_Adapte
         // Every bind geocodes the start and end points, so each row waits on two lookups before
         // its text is set.
         String startAddress= getAddressFromLatLng(latitude,longitude);
-        String endLatLng = trip.getEndLatLng();
+        String endLatLng = trip.getEndLatLong();
         Double endLatitude = Double.parseDouble(endLatLng.split(",")[0]);
         Double endLongitude = Double.parseDouble(endLatLng.split(",")[1]);
         String endAddress= getAddressFromLatLng(endLatitude,endLongitude);
         // The duration is divided by 60 for the first number and the remainder is the second, so
         // 135 shows as "2 Hr 15 Min". A non-integer string throws.
-        int timeToMin=Integer.parseInt(trip.getDuration());
+        int timeToMin=Integer.parseInt(trip.getTripDurationInMins());
         int min=timeToMin/60;
         int hr=timeToMin%60;
         String minHr=min+" Hr "+hr+" Min";
         holder.durationText.setText(minHr);
-        holder.distanceText.setText(trip.getDistance()+" km");
-        holder.endDateText.setText(trip.getEndDate());
+        holder.distanceText.setText(trip.getTravelledDistance()+" km");
+        holder.endDateText.setText(trip.getEndDatetime());
         holder.endLatLngText.setText(endAddress);
-        holder.startDateText.setText(trip.getStartDate());
+        holder.startDateText.setText(trip.getStartDatetime());
         holder.startLatLngText.setText(startAddress);
     }
 

@@ -93,7 +93,7 @@ public class ChatActivity extends AppCompatActivity {
             // Views, the user id and the send handler are set up only when the intent carries a
             // TokenNo.
             if (extras.containsKey("TokenNo")) {
-                progressDialog = new IOSDialog.Builder(ChatActivity.this).b(R.color.white).a("Please Wait").d(R.color.white).a();
+                progressDialog = new IOSDialog.Builder(ChatActivity.this).setTitleColorRes(R.color.white).setTitle("Please Wait").setSpinnerColorRes(R.color.white).build();
 
                 initViews();
 

@@ -78,11 +78,11 @@ public class Complaints_Activity extends AppCompatActivity {
 
                 if (id == 0) {
                     // Each tab position sends its own local broadcast action when selected.
-                    LocalBroadcastManager.getInstance(getApplicationContext()).a(new Intent("TAG_REPORT_REFRESH"));
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("TAG_REPORT_REFRESH"));
                 }
 
                 else if (id == 1) {
-                    LocalBroadcastManager.getInstance(getApplicationContext()).a(new Intent("TAG_CHART_REFRESH"));
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("TAG_CHART_REFRESH"));
 
                     // instantiateItem hands back the page at the current position. The cast relies
                     // on position 1 being the PlaceholderFragment, as added in setupViewPager.

@@ -188,8 +188,8 @@ public class FirstFragment extends Fragment implements AdapterView.OnItemSelecte
         imm.showSoftInput(subjectEdit, InputMethodManager.SHOW_IMPLICIT);
 
         progressDialog = new IOSDialog.Builder(getActivity())
-                .b(R.color.white)
-                .a("Please Wait").d(R.color.white).a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait").setSpinnerColorRes(R.color.white).build();
 
         SharedPreferences preferences = getActivity().getSharedPreferences("SESSION", 0);
         token = preferences.getString("token_Id", "");

@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -81,8 +82,8 @@ public class MainActivity extends AppCompatActivity {
             recyclerView.setLayoutManager(llm);
 
             progressDialog = new IOSDialog.Builder(getActivity())
-                    .b(R.color.white)
-                    .a("Please Wait").d(R.color.white).a();
+                    .setTitleColorRes(R.color.white)
+                    .setTitle("Please Wait").setSpinnerColorRes(R.color.white).build();
 
             SharedPreferences preferences = getActivity().getSharedPreferences("USER", 0);
             userId = preferences.getString("UserId", "");

@@ -181,14 +181,14 @@ public class BarFragment extends Fragment {
     public void addEntries(){
 
         // parsed only for validation; the values are not used
-        Integer.parseInt(Util.deviceStatusList.get(0).getStopped());
-        Integer.parseInt(Util.deviceStatusList.get(0).getStopped());
-        Integer.parseInt(Util.deviceStatusList.get(0).getOffline());
-        Integer.parseInt(Util.deviceStatusList.get(0).getNonGps());
-        barEntries.add(new BarEntry(Float.parseFloat(Util.deviceStatusList.get(0).getRunning()), 0));
-        barEntries.add(new BarEntry(Float.parseFloat(Util.deviceStatusList.get(0).getStopped()), 1));
-        barEntries.add(new BarEntry(Float.parseFloat(Util.deviceStatusList.get(0).getOffline()), 2));
-        barEntries.add(new BarEntry(Float.parseFloat(Util.deviceStatusList.get(0).getNonGps()), 3));
+        Integer.parseInt(Util.deviceStatusList.get(0).getStopVehicles());
+        Integer.parseInt(Util.deviceStatusList.get(0).getStopVehicles());
+        Integer.parseInt(Util.deviceStatusList.get(0).getOfflineVehicles());
+        Integer.parseInt(Util.deviceStatusList.get(0).getNoPollingVehicles());
+        barEntries.add(new BarEntry(Float.parseFloat(Util.deviceStatusList.get(0).getRunningVehicles()), 0));
+        barEntries.add(new BarEntry(Float.parseFloat(Util.deviceStatusList.get(0).getStopVehicles()), 1));
+        barEntries.add(new BarEntry(Float.parseFloat(Util.deviceStatusList.get(0).getOfflineVehicles()), 2));
+        barEntries.add(new BarEntry(Float.parseFloat(Util.deviceStatusList.get(0).getNoPollingVehicles()), 3));
     }
 
 

@@ -135,14 +135,14 @@ public class PieFragment extends Fragment {
         total =0;
         // Integer.parseInt throws NumberFormatException on any non-integer count, before any slice
         // is added.
-        total = Integer.parseInt(Util.deviceStatusList.get(0).getRunning()) + Integer.parseInt(Util.deviceStatusList.get(0).getStopped()) + Integer.parseInt(Util.deviceStatusList.get(0).getOffline()) + Integer.parseInt(Util.deviceStatusList.get(0).getNonGps());
+        total = Integer.parseInt(Util.deviceStatusList.get(0).getRunningVehicles()) + Integer.parseInt(Util.deviceStatusList.get(0).getStopVehicles()) + Integer.parseInt(Util.deviceStatusList.get(0).getOfflineVehicles()) + Integer.parseInt(Util.deviceStatusList.get(0).getNoPollingVehicles());
 
 
 
-        entries.add(new Entry(Float.parseFloat(Util.deviceStatusList.get(0).getRunning()), 0));
-        entries.add(new Entry(Float.parseFloat(Util.deviceStatusList.get(0).getStopped()), 1));
-        entries.add(new Entry(Float.parseFloat(Util.deviceStatusList.get(0).getOffline()), 2));
-        entries.add(new Entry(Float.parseFloat(Util.deviceStatusList.get(0).getNonGps()), 3));
+        entries.add(new Entry(Float.parseFloat(Util.deviceStatusList.get(0).getRunningVehicles()), 0));
+        entries.add(new Entry(Float.parseFloat(Util.deviceStatusList.get(0).getStopVehicles()), 1));
+        entries.add(new Entry(Float.parseFloat(Util.deviceStatusList.get(0).getOfflineVehicles()), 2));
+        entries.add(new Entry(Float.parseFloat(Util.deviceStatusList.get(0).getNoPollingVehicles()), 3));
 
 
 

@@ -135,16 +135,16 @@ public class NotificationUtils {
                     context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             requestCode++;
 
-            builder.b(title).a(R.mipmap.ic_launcher).c(context.getString(R.string.app_name))
-                    .b(Color.WHITE)
-                    .a(true)
-                    .a(pendingIntent)
-                    .d(title)
+            builder.setContentTitle(title).setSmallIcon(R.mipmap.ic_launcher).setContentText(context.getString(R.string.app_name))
+                    .setColor(Color.WHITE)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
+                    .setTicker(title)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_launcher))
                     .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            notification = builder.b();
+            notification = builder.build();
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -154,17 +154,17 @@ public class NotificationUtils {
             requestCode++;
             Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            builder.b(title).a(R.mipmap.ic_launcher).c(context.getString(R.string.app_name))
-                    .b(Color.WHITE)
-                    .a(true)
-                    .a(pendingIntent)
-                    .d(title)
+            builder.setContentTitle(title).setSmallIcon(R.mipmap.ic_launcher).setContentText(context.getString(R.string.app_name))
+                    .setColor(Color.WHITE)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
+                    .setTicker(title)
                     .setSound(notificationSound)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_launcher))
-                    .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).c(1);
+                    .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).setPriority(1);
 
-            notification = builder.b();
+            notification = builder.build();
         }
         // Overwrites any defaults set by the builder with vibrate and lights only.
         notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;

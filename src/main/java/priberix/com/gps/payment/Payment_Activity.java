@@ -116,10 +116,10 @@ public class Payment_Activity extends AppCompatActivity {
         editor.apply();
 
         progressDialog = new IOSDialog.Builder(this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
 
 
         // The receiver is registered before loading starts, so vehicle picks broadcast from the

@@ -225,10 +225,10 @@ public class Address_Report extends AppCompatActivity implements View.OnClickLis
         vehicleSpinner = (SearchableSpinner) findViewById(R.id.spnr_vehicle);
         bottomSheet = findViewById(R.id.bottom_sheet);
         progressDialog = new IOSDialog.Builder(this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {

@@ -66,10 +66,10 @@ public class Count_Enquiry_Activity extends AppCompatActivity
         toolbar.setTitle("Enquiry Details");
 
         progressDialog = new IOSDialog.Builder(Count_Enquiry_Activity.this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
 
         // A missing preference entry gives an empty string, and that value is passed to
         // loadEnquiries as it is.

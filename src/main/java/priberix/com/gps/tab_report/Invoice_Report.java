@@ -180,7 +180,7 @@ public class Invoice_Report extends AppCompatActivity implements View.OnClickLis
 
         for(int i=0;i<vehicleList.size();i++)
         {
-            vehicleNames.add(vehicleList.get(i).getVehicleName());
+            vehicleNames.add(vehicleList.get(i).getVehicleNo());
             vehicleIds.add(vehicleList.get(i).getVehicleId());
             deviceIds.add(vehicleList.get(i).getDeviceId());
         }
@@ -283,10 +283,10 @@ public class Invoice_Report extends AppCompatActivity implements View.OnClickLis
         searchButton.setOnClickListener(Invoice_Report.this);
 
         progressDialog = new IOSDialog.Builder(Invoice_Report.this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
 
 
 
@@ -525,7 +525,7 @@ public class Invoice_Report extends AppCompatActivity implements View.OnClickLis
         Retrofit retrofit = NetworkHandler.createRetrofit();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         Call<Invoice_report_Response> call = apiInterface.getInvoiceHistory(userId, selectedVehicleName,
-                selectedVehicleId,selectedDeviceId,fromDate,toDate);
+                selectedDeviceId,selectedVehicleId,fromDate,toDate);
 
         call.enqueue(new Callback<Invoice_report_Response>()
         {

@@ -87,7 +87,7 @@ public class MoveVehicleSingle extends AppCompatActivity {
         liveMode = getIntent().getIntExtra("liveFlag", 1);
         deviceHistory = (ArrayList<Device_Details>) SingletonShareClass.getInstance().getDeviceList();
         // The shared device list must hold at least one entry, or get(0) throws.
-        vehicleNumber = deviceHistory.get(0).getVehicleNumber();
+        vehicleNumber = deviceHistory.get(0).getVehicleNo();
         mapTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -138,20 +138,20 @@ public class MoveVehicleSingle extends AppCompatActivity {
                 pauseView.setVisibility(View.VISIBLE);
                 pauseView.setText("Pause");
                 pauseView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.pause, 0);
-                googleMap.b();
+                googleMap.clear();
 
                 vehicleMarker = googleMap.addMarker(new MarkerOptions()
                         .position(routePoints.get(0))
-                        .a(vehicleNumber)
-                        .b(String.valueOf(0))
+                        .title(vehicleNumber)
+                        .snippet(String.valueOf(0))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.tg)));
                 // This needs at least two route points, or get(1) throws.
                 if (routePoints.get(0).latitude != routePoints.get(1).latitude && routePoints.get(0).longitude != routePoints.get(1).longitude)
 
-                    vehicleMarker.a(computeBearing(routePoints.get(0), routePoints.get(1)));
-                vehicleMarker.a(true);
-                googleMap.a(CameraUpdateFactory.newLatLng(routePoints.get(0)));
-                googleMap.b(CameraUpdateFactory.newLatLngZoom(routePoints.get(0), 13));
+                    vehicleMarker.setRotation(computeBearing(routePoints.get(0), routePoints.get(1)));
+                vehicleMarker.setFlat(true);
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(routePoints.get(0)));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(routePoints.get(0), 13));
 
                 googleMap.setInfoWindowAdapter(new MyInfoWindowAdapter(MoveVehicleSingle.this, deviceHistory, 1));
                 // Replay always restarts from the first point. Pause and resume keep the current
@@ -190,7 +190,7 @@ public class MoveVehicleSingle extends AppCompatActivity {
                     dateView.setText(" Date - " + deviceHistory.get(replayIndex).getDate());
                     speedView.setText(" Speed - " + deviceHistory.get(replayIndex).getSpeed() + " KM");
                     animateMarker(new_location, old_location, vehicleMarker, 2);
-                    vehicleMarker.a(String.valueOf(replayIndex));
+                    vehicleMarker.setSnippet(String.valueOf(replayIndex));
                     googleMap.setInfoWindowAdapter(new MyInfoWindowAdapter(MoveVehicleSingle.this, deviceHistory, 1));
                     // A new point starts every 90 ms while each animation lasts 500 ms, so about
                     // five animations overlap on the one marker.
@@ -271,19 +271,19 @@ public class MoveVehicleSingle extends AppCompatActivity {
 
         this.googleMap = googleMap;
 
-        this.googleMap.c().d(true);
+        this.googleMap.getUiSettings().setZoomGesturesEnabled(true);
 
         // Changing map type
         this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-        this.googleMap.a(false);
+        this.googleMap.setTrafficEnabled(false);
 
-        this.googleMap.b(false);
+        this.googleMap.setIndoorEnabled(false);
 
-        this.googleMap.c(false);
-        this.googleMap.c().a(true);
-        this.googleMap.c().b(true);
-        this.googleMap.c().e(true);
+        this.googleMap.setBuildingsEnabled(false);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+        this.googleMap.getUiSettings().setCompassEnabled(true);
+        this.googleMap.getUiSettings().setRotateGesturesEnabled(true);
         // The route is built only if the first entry has coordinates. Otherwise routePoints stays
         // empty and neither live refresh nor replay can work.
         if (deviceHistory.size() > 0 && deviceHistory.get(0).getLatitude() != null && deviceHistory.get(0).getLongitude() != null) {
@@ -296,15 +296,15 @@ public class MoveVehicleSingle extends AppCompatActivity {
                     // to the one before it.
                     this.googleMap.addPolyline(new PolylineOptions()
                             .add(routePoints.get(i), routePoints.get(i))
-                            .a(2)
+                            .width(2)
                             .color(Color.RED)
-                            .a(true));
+                            .geodesic(true));
                 } else {
                     this.googleMap.addPolyline(new PolylineOptions()
                             .add(routePoints.get(i - 1), routePoints.get(i))
-                            .a(2)
+                            .width(2)
                             .color(Color.RED)
-                            .a(true));
+                            .geodesic(true));
 
                 }
 
@@ -316,15 +316,15 @@ public class MoveVehicleSingle extends AppCompatActivity {
 
             vehicleMarker = this.googleMap.addMarker(new MarkerOptions()
                     .position(routePoints.get(routePoints.size() - 1))
-                    .b(String.valueOf(routePoints.size() - 1))
+                    .snippet(String.valueOf(routePoints.size() - 1))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.tg)));
             this.googleMap.setInfoWindowAdapter(new MyInfoWindowAdapter(MoveVehicleSingle.this, deviceHistory, 1));
 
 
             // A positive reported angle is used as is. A zero or negative angle falls back to the
             // bearing between the last two points.
-            if (deviceHistory.get(deviceHistory.size() - 1).getAngle() > 0) {
-                vehicleMarker.a(deviceHistory.get(deviceHistory.size() - 1).getAngle());
+            if (deviceHistory.get(deviceHistory.size() - 1).getDirection() > 0) {
+                vehicleMarker.setRotation(deviceHistory.get(deviceHistory.size() - 1).getDirection());
 
             } else {
                 // With a single point, size() - 2 is -1 and the lookup throws, so the marker keeps
@@ -332,7 +332,7 @@ public class MoveVehicleSingle extends AppCompatActivity {
                 try {
                     if (routePoints.get(routePoints.size() - 2).latitude != routePoints.get(routePoints.size() - 1).latitude && routePoints.get(routePoints.size() - 2).longitude != routePoints.get(routePoints.size() - 1).longitude)
 
-                        vehicleMarker.a(computeBearing(routePoints.get(routePoints.size() - 2), routePoints.get(routePoints.size() - 1)));
+                        vehicleMarker.setRotation(computeBearing(routePoints.get(routePoints.size() - 2), routePoints.get(routePoints.size() - 1)));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -342,11 +342,11 @@ public class MoveVehicleSingle extends AppCompatActivity {
 
             }
 
-            vehicleMarker.a(true);
+            vehicleMarker.setFlat(true);
 
 
-            this.googleMap.a(CameraUpdateFactory.newLatLng(routePoints.get(routePoints.size() - 1)));
-            this.googleMap.b(CameraUpdateFactory.newLatLngZoom(routePoints.get(routePoints.size() - 1), 12));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(routePoints.get(routePoints.size() - 1)));
+            this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(routePoints.get(routePoints.size() - 1), 12));
             if (liveMode == 1) {
 
 
@@ -365,7 +365,7 @@ public class MoveVehicleSingle extends AppCompatActivity {
             final LatLng startLatLng = new LatLng(finalPosition.getLatitude(), finalPosition.getLongitude());
             final LatLng finalLatLng = new LatLng(startPosition.getLatitude(), startPosition.getLongitude());
             final Marker mMarker = marker;
-            mMarker.c();
+            mMarker.showInfoWindow();
 
             final LatLngInterpolatorNew interpolator = new LatLngInterpolatorNew.LinearFixed();
 
@@ -386,19 +386,19 @@ public class MoveVehicleSingle extends AppCompatActivity {
                         // This red segment is added again on every animation frame.
                         googleMap.addPolyline(new PolylineOptions()
                                 .add(startLatLng, finalLatLng)
-                                .a(2)
+                                .width(2)
                                 .color(Color.RED)
-                                .a(true));
+                                .geodesic(true));
                         // Mode 0 (live) keeps the camera on the marker at every frame, at zoom 14.
                         if (mode == 0) {
 
                             CameraPosition cameraPosition =
                                     new CameraPosition.Builder()
                                             .target(newPosition)
-                                            .a(14f)
-                                            .b(45)
+                                            .zoom(14f)
+                                            .tilt(45)
                                             .build();
-                            googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                         } else {
                             // During replay the camera is only moved when replayIndex is a
                             // multiple of 1000, so the user's pan and zoom are otherwise kept.
@@ -406,10 +406,10 @@ public class MoveVehicleSingle extends AppCompatActivity {
                                 CameraPosition cameraPosition =
                                         new CameraPosition.Builder()
                                                 .target(newPosition)
-                                                .a(13f)
-                                                .b(45)
+                                                .zoom(13f)
+                                                .tilt(45)
                                                 .build();
-                                googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                             }
 
@@ -419,7 +419,7 @@ public class MoveVehicleSingle extends AppCompatActivity {
                         // keeps computeBearing away from a zero latitude difference; movement
                         // along one axis keeps the previous heading.
                         if (startLatLng.latitude != finalLatLng.latitude && startLatLng.longitude != finalLatLng.longitude) {
-                            mMarker.a(computeBearing(startLatLng, finalLatLng));
+                            mMarker.setRotation(computeBearing(startLatLng, finalLatLng));
                         }
 
                     } catch (Exception ex) {
@@ -484,7 +484,7 @@ public class MoveVehicleSingle extends AppCompatActivity {
         final ArrayList<Device_Details> deviceList = new ArrayList<>();
         Retrofit retrofitClient = NetworkHandler.createRetrofit();
         ApiInterface service = retrofitClient.create(ApiInterface.class);
-        Call<Device_Loc_Info> call = service.getVehicleLocation(userId, vehicleNumber, 0);
+        Call<Device_Loc_Info> call = service.getVehicleCurrentLocation(userId, vehicleNumber, 0);
 
         call.enqueue(new Callback<Device_Loc_Info>() {
             @Override

@@ -124,7 +124,7 @@ public class Report_Speed_Activity extends AppCompatActivity implements View.OnC
     private void populateVehicleSpinner() {
 
         for (int i = 0; i < vehicleList.size(); i++) {
-            vehicleNames.add(vehicleList.get(i).getVehicleName());
+            vehicleNames.add(vehicleList.get(i).getVehicleNo());
             deviceIds.add(vehicleList.get(i).getDeviceId());
             vehicleIds.add(vehicleList.get(i).getVehicleId());
         }
@@ -259,10 +259,10 @@ public class Report_Speed_Activity extends AppCompatActivity implements View.OnC
         bottomSheet = (View) findViewById(R.id.bottom_sheet);
 
         progressDialog = new IOSDialog.Builder(this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 

@@ -82,9 +82,9 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
      */
     private void populateVehicleSpinner() {
         for (int i = 0; i < vehicles.size(); i++) {
-            vehicleNames.add(vehicles.get(i).getVehicleName());
+            vehicleNames.add(vehicles.get(i).getVehicleNo());
             deviceIds.add(vehicles.get(i).getDeviceId());
-            vehicleTypes.add(vehicles.get(i).getVehicleType());
+            vehicleTypes.add(vehicles.get(i).getVehicleId());
         }
         // With only one vehicle, the selection is fixed to it.
         if (vehicles.size() == 1)
@@ -212,10 +212,10 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
         searchButton.setOnClickListener(this);
 
         progressDialog = new IOSDialog.Builder(Report_Summary_Activity.this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
 
         // One instant feeds all the defaults below, so the default range is yesterday at the
         // current time to today at the current time.

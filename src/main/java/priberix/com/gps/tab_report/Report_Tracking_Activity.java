@@ -93,10 +93,10 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         progressDialog = new IOSDialog.Builder(this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
 
 
 

@@ -27,7 +27,7 @@ class SandReportDeviceCallback implements Callback<Device_Loc_Info> {
         // Only a data value of 0 changes the map. Other responses leave it untouched, and a
         // failure is only logged.
         if (response.body().getData() == 0) {
-            sandReport.googleMap.b();
+            sandReport.googleMap.clear();
             sandReport.devices.clear();
             sandReport.devices.addAll(response.body().getDeviceDetails());
             // The previous device positions move into plotLatLngs before deviceLatLngs is cleared,
@@ -40,9 +40,9 @@ class SandReportDeviceCallback implements Callback<Device_Loc_Info> {
                     if (sandReport.devices.get(i).getLatitude() != null || sandReport.devices.get(i).getLongitude() != null) {
                         sandReport.deviceLatLngs.add(new LatLng(Double.parseDouble(sandReport.devices.get(i).getLatitude()), (Double.parseDouble(sandReport.devices.get(i).getLongitude()))));
 
-                        sandReport.lastMarker = sandReport.googleMap.addMarker(new MarkerOptions().position(sandReport.deviceLatLngs.get(i)).a(sandReport.devices.get(i).getVehicleNo()).b((String.valueOf(i))).icon(BitmapDescriptorFactory.fromResource(R.drawable.tg)));
+                        sandReport.lastMarker = sandReport.googleMap.addMarker(new MarkerOptions().position(sandReport.deviceLatLngs.get(i)).title(sandReport.devices.get(i).getVehicleNo()).snippet((String.valueOf(i))).icon(BitmapDescriptorFactory.fromResource(R.drawable.tg)));
                         if (sandReport.devices.get(i).getDirection() > 0) {
-                            sandReport.lastMarker.a(sandReport.devices.get(i).getDirection());
+                            sandReport.lastMarker.setRotation(sandReport.devices.get(i).getDirection());
                         } else {
                             Location location = new Location("gps");
                             location.setLatitude(sandReport.deviceLatLngs.get(i).latitude);
@@ -53,7 +53,7 @@ class SandReportDeviceCallback implements Callback<Device_Loc_Info> {
 
                             float bearing = destination.bearingTo(location);
                             if (bearing != 0.0) {
-                                sandReport.lastMarker.a(bearing);
+                                sandReport.lastMarker.setRotation(bearing);
                             }
                         }
                     }

@@ -129,7 +129,7 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
      * devices must be non-null, and it is only assigned in loadPlotReport.
      */
     private void refreshMarkers() {
-        googleMap.b();
+        googleMap.clear();
         lastMarker = null;
         markerIds.clear();
         plotLatLngs.clear();
@@ -138,27 +138,27 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
             if (plots.get(i).getLatitude() != null || plots.get(i).getLongitude() != null) {
                 plotLatLngs.add(new LatLng(Double.parseDouble(plots.get(i).getLatitude()), (Double.parseDouble(plots.get(i).getLongitude()))));
 
-                lastMarker = googleMap.addMarker(new MarkerOptions().position(plotLatLngs.get(i)).a(plots.get(i).getPlotName()).b((String.valueOf(i))).icon(BitmapDescriptorFactory.fromResource(R.drawable.plotpin)));
-                markerIds.add(lastMarker.a());
+                lastMarker = googleMap.addMarker(new MarkerOptions().position(plotLatLngs.get(i)).title(plots.get(i).getPlotName()).snippet((String.valueOf(i))).icon(BitmapDescriptorFactory.fromResource(R.drawable.plotpin)));
+                markerIds.add(lastMarker.getId());
             }
         }
 
         // The camera goes to the last collected plot position at zoom 11. Plot positions take
         // precedence over devices for the camera.
         if (plots.size() > 0) {
-            googleMap.a(CameraUpdateFactory.newLatLng(plotLatLngs.get(plotLatLngs.size() - 1)));
-            googleMap.b(CameraUpdateFactory.newLatLngZoom(plotLatLngs.get(plotLatLngs.size() - 1), 11.0f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(plotLatLngs.get(plotLatLngs.size() - 1)));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(plotLatLngs.get(plotLatLngs.size() - 1), 11.0f));
         }
         if (devices.size() > 0) {
             for (int i = 0; i < devices.size(); i++) {
                 if (devices.get(i).getLatitude() != null || devices.get(i).getLongitude() != null) {
                     deviceLatLngs.add(new LatLng(Double.parseDouble(devices.get(i).getLatitude()), (Double.parseDouble(devices.get(i).getLongitude()))));
 
-                    lastMarker = googleMap.addMarker(new MarkerOptions().position(deviceLatLngs.get(i)).a(devices.get(i).getVehicleNo()).b((String.valueOf(i))).icon(BitmapDescriptorFactory.fromResource(R.drawable.tg)));
+                    lastMarker = googleMap.addMarker(new MarkerOptions().position(deviceLatLngs.get(i)).title(devices.get(i).getVehicleNo()).snippet((String.valueOf(i))).icon(BitmapDescriptorFactory.fromResource(R.drawable.tg)));
                     markerIds.add("");
                 }
                 if (devices.get(i).getDirection() > 0) {
-                    lastMarker.a(devices.get(i).getDirection());
+                    lastMarker.setRotation(devices.get(i).getDirection());
                 } else {
                     Location location = new Location("gps");
                     location.setLatitude(deviceLatLngs.get(i).latitude);
@@ -169,21 +169,21 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
 
                     float bearing = destination.bearingTo(location);
                     if (bearing != 0.0) {
-                        lastMarker.a(bearing);
+                        lastMarker.setRotation(bearing);
                     }
                 }
             }
             // Devices move the camera only when no plot position was collected.
             if (plotLatLngs.size() <= 0) {
-                googleMap.a(CameraUpdateFactory.newLatLng(deviceLatLngs.get(deviceLatLngs.size() - 1)));
-                googleMap.b(CameraUpdateFactory.newLatLngZoom(deviceLatLngs.get(deviceLatLngs.size() - 1), 11.0f));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(deviceLatLngs.get(deviceLatLngs.size() - 1)));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(deviceLatLngs.get(deviceLatLngs.size() - 1), 11.0f));
             }
 
 
         }
         // The adapter gets the lists currently held by the fields. loadPlotReport swaps in new
         // list objects, so this must run after each load to pass the fresh ones.
-        googleMap.a(new MarkerWindowAdapter_Plot(Sand_Report.this, plots, devices, markerIds, 1));
+        googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Plot(Sand_Report.this, plots, devices, markerIds, 1));
     }
 
 
@@ -293,10 +293,10 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
             }
         }
         loadingDialog = new IOSDialog.Builder(this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
         // These are read once here. setupMap centres the first camera on them.
         latitude = Util.latitude;
         longitude = Util.longitude;
@@ -327,10 +327,10 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
             @Override
             public void onClick(View v) {
                 if (mapType == 0) {
-                    googleMap.a(GoogleMap.MAP_TYPE_SATELLITE);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     mapType = 1;
                 } else {
-                    googleMap.a(GoogleMap.MAP_TYPE_NORMAL);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     mapType = 0;
                 }
             }
@@ -504,27 +504,27 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
     private void setupMap(GoogleMap gmap) {
         try {
             googleMap = gmap;
-            googleMap.c().d(true);
-            googleMap.a(GoogleMap.MAP_TYPE_NORMAL);
-            googleMap.a(false);
-            googleMap.b(false);
-            googleMap.c(false);
-            googleMap.c().b(true);
-            googleMap.c().f(false);
-            googleMap.c().a(false);
-            googleMap.c().e(true);
+            googleMap.getUiSettings().setZoomGesturesEnabled(true);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            googleMap.setTrafficEnabled(false);
+            googleMap.setIndoorEnabled(false);
+            googleMap.setBuildingsEnabled(false);
+            googleMap.getUiSettings().setCompassEnabled(true);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
+            googleMap.getUiSettings().setZoomControlsEnabled(false);
+            googleMap.getUiSettings().setRotateGesturesEnabled(true);
             try {
                 // A null latitude or longitude throws when unboxed. The catch then moves the
                 // camera to a fixed fallback position without setting a zoom.
                 LatLng pos = new LatLng(latitude, longitude);
 
-                gmap.a(CameraUpdateFactory.newLatLng(pos));
-                gmap.b(CameraUpdateFactory.newLatLngZoom(pos, 9));
+                gmap.moveCamera(CameraUpdateFactory.newLatLng(pos));
+                gmap.animateCamera(CameraUpdateFactory.newLatLngZoom(pos, 9));
 
             } catch (Exception e) {
                 e.printStackTrace();
                 LatLng pos = new LatLng(Double.parseDouble("19.8762"), (Double.parseDouble("75.3433")));
-                gmap.a(CameraUpdateFactory.newLatLng(pos));
+                gmap.moveCamera(CameraUpdateFactory.newLatLng(pos));
             }
             SharedPreferences pref = getSharedPreferences("USER", MODE_PRIVATE);
             pref.getString("str_name", "");

@@ -329,10 +329,10 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
 
                     // The counts arrive as strings. onClick compares them with "0" as text, so
                     // only the exact string "0" counts as empty.
-                    overspeedCountText.setText(reportDetails.get(0).getOverspeedCount());
-                    fuelCountText.setText(reportDetails.get(0).getFuelCount());
-                    poiCountText.setText(reportDetails.get(0).getPoiCount());
-                    enquiryCountText.setText(reportDetails.get(0).getEnquiryCount());
+                    overspeedCountText.setText(reportDetails.get(0).getOverSpeedVehicles());
+                    fuelCountText.setText(reportDetails.get(0).getFuelDropVehicles());
+                    poiCountText.setText(reportDetails.get(0).getPOIVehicles());
+                    enquiryCountText.setText(reportDetails.get(0).getMaterialOrderEnquiries());
                 }
                 else{
                     overspeedCountText.setText("0");
@@ -412,7 +412,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                     SharedPreferences.Editor editor = getSharedPreferences("SESSION", MODE_PRIVATE).edit();
                     // Assumes the response holds at least one status entry whenever data is 0;
                     // get(0) throws on an empty list.
-                    editor.putBoolean("isgpsservice", statusDetails.get(0).isGpsService());
+                    editor.putBoolean("isgpsservice", statusDetails.get(0).getIsGpsService());
                     editor.apply();
 
 
@@ -452,7 +452,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                         if(Util.statusList.size() <= 0){
                             showSnackbar(coordinatorLayout, "Data is not available");
                         }else {
-                            if (Util.statusList.get(0).getNonGpsCount().equals("0")) {
+                            if (Util.statusList.get(0).getNoPollingVehicles().equals("0")) {
 
                                 showSnackbar(coordinatorLayout, "Data is not Available");
                             } else {
@@ -481,7 +481,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                 if(Util.statusList.size() <=0){
                     showSnackbar(coordinatorLayout, "Data is not available");
                 }else {
-                    if (Util.statusList.get(0).getOfflineCount().equals("0")) {
+                    if (Util.statusList.get(0).getOfflineVehicles().equals("0")) {
 
                         showSnackbar(coordinatorLayout, "Data is not Available");
                     } else {
@@ -509,7 +509,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                 if(Util.statusList.size() <= 0){
                     showSnackbar(coordinatorLayout, "Data is not available");
                 }else {
-                    if (Util.statusList.get(0).getRunCount().equals("0")) {
+                    if (Util.statusList.get(0).getRunningVehicles().equals("0")) {
                         showSnackbar(coordinatorLayout, "Data is not available");
                     } else {
                         handler.postDelayed(new Runnable() {
@@ -536,7 +536,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                 if(Util.statusList.size() <= 0){
                     showSnackbar(coordinatorLayout, "Data is not available");
                 }else {
-                    if (Util.statusList.get(0).getStopCount().equals("0")) {
+                    if (Util.statusList.get(0).getStopVehicles().equals("0")) {
 
                         showSnackbar(coordinatorLayout, "Data is not Available");
                     } else {
@@ -610,17 +610,17 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                         // stop 3 + run 5 + offline 2 + non-GPS 1 = 11. Each count must parse as an
                         // int, or parseInt throws. The guard checks Util.vehicleList, so
                         // statusList must be non-empty whenever vehicleList is.
-                        int total = Integer.parseInt(Util.statusList.get(0).getStopCount()) + Integer.parseInt(Util.statusList.get(0).getRunCount()) +
-                                Integer.parseInt(Util.statusList.get(0).getOfflineCount()) + Integer.parseInt(Util.statusList.get(0).getNonGpsCount());
+                        int total = Integer.parseInt(Util.statusList.get(0).getStopVehicles()) + Integer.parseInt(Util.statusList.get(0).getRunningVehicles()) +
+                                Integer.parseInt(Util.statusList.get(0).getOfflineVehicles()) + Integer.parseInt(Util.statusList.get(0).getNoPollingVehicles());
 
                         totalText.setText(total + "");
 
                         allCountText.setText(total + "");
 
-                        runCountText.setText(Util.statusList.get(0).getRunCount());
-                        stopCountText.setText(Util.statusList.get(0).getStopCount());
-                        nonGpsCountText.setText(Util.statusList.get(0).getNonGpsCount());
-                        offlineCountText.setText(Util.statusList.get(0).getOfflineCount());
+                        runCountText.setText(Util.statusList.get(0).getRunningVehicles());
+                        stopCountText.setText(Util.statusList.get(0).getStopVehicles());
+                        nonGpsCountText.setText(Util.statusList.get(0).getNoPollingVehicles());
+                        offlineCountText.setText(Util.statusList.get(0).getOfflineVehicles());
                     }
                 }else {
                     Util.showSnackbar(coordinatorLayout, "Internet not available.");
@@ -650,7 +650,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                         if(reportDetails.size() <= 0){
                             showSnackbar(coordinatorLayout, "Data is not available");
                         }else {
-                            if (reportDetails.get(0).getOverspeedCount().equals("0")) {
+                            if (reportDetails.get(0).getOverSpeedVehicles().equals("0")) {
 
                                 showSnackbar(coordinatorLayout, "Data is not Available");
                             } else {
@@ -674,7 +674,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                 if(reportDetails.size() <= 0){
                     showSnackbar(coordinatorLayout, "Data is not available");
                 }else {
-                    if (reportDetails.get(0).getFuelCount().equals("0")) {
+                    if (reportDetails.get(0).getFuelDropVehicles().equals("0")) {
 
                         showSnackbar(coordinatorLayout, "Data is not Available");
                     }
@@ -687,7 +687,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                 if(reportDetails.size() <= 0){
                     showSnackbar(coordinatorLayout, "Data is not available");
                 }else {
-                    if (reportDetails.get(0).getPoiCount().equals("0")) {
+                    if (reportDetails.get(0).getPOIVehicles().equals("0")) {
 
                         showSnackbar(coordinatorLayout, "Data is not Available");
                     } else {
@@ -714,7 +714,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                 if(reportDetails.size() <= 0){
                     showSnackbar(coordinatorLayout, "Data is not available");
                 }else {
-                    if (reportDetails.get(0).getEnquiryCount().equals("0")) {
+                    if (reportDetails.get(0).getMaterialOrderEnquiries().equals("0")) {
 
                         showSnackbar(coordinatorLayout, "Data is not Available");
                     } else {
@@ -782,10 +782,10 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
         progressDialog = new IOSDialog.Builder(this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
 
         halfImage = (ImageView) findViewById(R.id.img_half);
         invoiceText = (TextView) findViewById(R.id.txt_invoice);
@@ -1004,17 +1004,17 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                 // Same rule as the refresh button: the loads above are asynchronous, so this reads
                 // the previous response. Example: counts "3", "5", "2", "1" show 11 in both the
                 // total and the "all" text.
-                int total = Integer.parseInt(Util.statusList.get(0).getStopCount()) + Integer.parseInt(Util.statusList.get(0).getRunCount()) +
-                        Integer.parseInt(Util.statusList.get(0).getOfflineCount()) + Integer.parseInt(Util.statusList.get(0).getNonGpsCount());
+                int total = Integer.parseInt(Util.statusList.get(0).getStopVehicles()) + Integer.parseInt(Util.statusList.get(0).getRunningVehicles()) +
+                        Integer.parseInt(Util.statusList.get(0).getOfflineVehicles()) + Integer.parseInt(Util.statusList.get(0).getNoPollingVehicles());
 
                 totalText.setText(total + "");
 
                 allCountText.setText(total + "");
 
-                runCountText.setText(Util.statusList.get(0).getRunCount());
-                stopCountText.setText(Util.statusList.get(0).getStopCount());
-                nonGpsCountText.setText(Util.statusList.get(0).getNonGpsCount());
-                offlineCountText.setText(Util.statusList.get(0).getOfflineCount());
+                runCountText.setText(Util.statusList.get(0).getRunningVehicles());
+                stopCountText.setText(Util.statusList.get(0).getStopVehicles());
+                nonGpsCountText.setText(Util.statusList.get(0).getNoPollingVehicles());
+                offlineCountText.setText(Util.statusList.get(0).getOfflineVehicles());
             }
             // Runs on every resume that has network, rebinding the tabs to the pager each time.
             tabLayout.setupWithViewPager(viewPager);
@@ -1107,7 +1107,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     SharedPreferences.Editor editor = getSharedPreferences("SESSION", MODE_PRIVATE).edit();
-                    editor.putBoolean("isgpsservice", statusDetails.get(0).isGpsService());
+                    editor.putBoolean("isgpsservice", statusDetails.get(0).getIsGpsService());
                     editor.apply();
 
 
@@ -1147,7 +1147,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                         // The sheet is shown only when the first invoice has a number. An empty
                         // list makes get(0) throw. The catch then leaves the sheet's visibility as
                         // it was.
-                        if (invoiceList.get(0).getInvoiceNumber() != null) {
+                        if (invoiceList.get(0).getInvoiceNo() != null) {
                             adapter = new MyAdapter(invoiceList, getApplicationContext());
 
                             // Shows the invoice count in brackets; 3 invoices give "(3)".

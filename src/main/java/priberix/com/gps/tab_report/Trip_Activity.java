@@ -69,10 +69,10 @@ public class Trip_Activity extends AppCompatActivity {
         });
 
         progressDialog = new IOSDialog.Builder(this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
 
         Date dateObj = new Date();
         // This timestamp is only logged; the request uses the dd-MM-yyyy hh:mm a strings below.

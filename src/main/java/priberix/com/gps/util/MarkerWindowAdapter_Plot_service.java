@@ -19,7 +19,7 @@ import priberix.com.R;
 import priberix.com.gps.model.ServiceStation_Contact;
 
 /**
- * Service-point info window. The marker's b() value, parsed as an int, indexes both ids and
+ * Service-point info window. The marker's getSnippet() value, parsed as an int, indexes both ids and
  * contacts, so the two lists must stay parallel.
  */
 public class MarkerWindowAdapter_Plot_service implements GoogleMap.InfoWindowAdapter {
@@ -42,7 +42,7 @@ public class MarkerWindowAdapter_Plot_service implements GoogleMap.InfoWindowAda
     public View getInfoWindow(Marker arg0) {
 
         // Parsed before the null check below. A non-numeric value throws NumberFormatException.
-        int pos = Integer.parseInt(arg0.b());
+        int pos = Integer.parseInt(arg0.getSnippet());
 
 
 
@@ -54,9 +54,9 @@ public class MarkerWindowAdapter_Plot_service implements GoogleMap.InfoWindowAda
         TextView txtPlotAddress = (TextView) snippetView.findViewById(R.id.txt_plot_address);
         if(arg0 != null) {
 
-            // If the entry does not contain the marker's a() value, the view is returned still
+            // If the entry does not contain the marker's getId() value, the view is returned still
             // holding the previous marker's text.
-            if(!ids.get(pos).contains(arg0.a())) {
+            if(!ids.get(pos).contains(arg0.getId())) {
                 return snippetView;
             }
 

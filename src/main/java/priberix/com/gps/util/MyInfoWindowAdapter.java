@@ -20,7 +20,7 @@ import priberix.com.R;
 import priberix.com.gps.model.Device_Details;
 
 /**
- * Vehicle info window. The marker's b() value, parsed as an int, indexes devices.
+ * Vehicle info window. The marker's getSnippet() value, parsed as an int, indexes devices.
  */
 public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
@@ -42,7 +42,7 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     @Override
     public View getInfoWindow(Marker arg0) {
 
-        int pos = Integer.parseInt(arg0.b());
+        int pos = Integer.parseInt(arg0.getSnippet());
 
         LinearLayout layout1 = (LinearLayout) snippetView.findViewById(R.id.layout1);
 

@@ -77,9 +77,9 @@ public class MyService extends Service {
                             ChatMessage me = new ChatMessage();
                             // Messages added here always get id 0.
                             me.setId((long)0);
-                            me.setSender("You");
+                            me.setSendername("You");
                             me.setMessage(message);
-                            me.setDate(complaintDate);
+                            me.setDateTime(complaintDate);
                             me.setMe(true);
                             // The message is added and the adapter rebuilt from the whole list
                             // before the returned id is checked.

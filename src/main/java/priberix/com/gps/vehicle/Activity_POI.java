@@ -244,7 +244,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
             mapMode = 1;
         }
         // A single wait dialog is built here and reused by every request and callback.
-        waitDialog = new IOSDialog.Builder(Activity_POI.this).b(R.color.white).a("Please Wait").d(R.color.white).a();
+        waitDialog = new IOSDialog.Builder(Activity_POI.this).setTitleColorRes(R.color.white).setTitle("Please Wait").setSpinnerColorRes(R.color.white).build();
         SharedPreferences sp1 = getSharedPreferences("USER", MODE_PRIVATE);
         // Both ids default to an empty string when the "USER" preferences lack them.
         userId = sp1.getString("UserId","");
@@ -320,7 +320,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                     radiusEdit.setEnabled(true); titleEdit.setEnabled(true); addressView.setEnabled(true);
                     vehicleSelectorView.setEnabled(true);
                     saveButton.setText("Save");
-                    map.c().c(true);
+                    map.getUiSettings().setScrollGesturesEnabled(true);
                 }
 
             }
@@ -375,7 +375,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                                 mapMode = 2;
                                 latitude = Util.latitude;
                                 longitude = Util.longitude;
-                                map.b();
+                                map.clear();
                                 setupMap(map);
 
                             } else {
@@ -422,16 +422,16 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
     private void loadMapFragment() {
         // The map fragment is looked up and given its ready callback only once.
         if (mapFragment == null) {
-            mapFragment = MapFragment.a();
+            mapFragment = MapFragment.newInstance();
 
             mapFragment = (MapFragment) getFragmentManager()
                     .findFragmentById(R.id.confirm_address_map_fragment);
 
             // If the layout has no such fragment, setupMap never runs and map stays null.
             if (mapFragment != null) {
-                mapFragment.a(new OnMapReadyCallback() {
+                mapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
-                    public void a(GoogleMap googleMap) {
+                    public void onMapReady(GoogleMap googleMap) {
                         setupMap(googleMap);
                     }
 
@@ -443,35 +443,35 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
     private void setupMap(GoogleMap googleMap) {
         try {
             map = googleMap;
-            map.c().d(true);
-            map.a(GoogleMap.MAP_TYPE_NORMAL);
-            map.a(false);
-            map.b(false);
-            map.c(false);
-            map.c().b(true);
-            map.c().f(false);
-            map.c().a(false);
-            map.c().e(true);
+            map.getUiSettings().setZoomGesturesEnabled(true);
+            map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            map.setTrafficEnabled(false);
+            map.setIndoorEnabled(false);
+            map.setBuildingsEnabled(false);
+            map.getUiSettings().setCompassEnabled(true);
+            map.getUiSettings().setMapToolbarEnabled(false);
+            map.getUiSettings().setZoomControlsEnabled(false);
+            map.getUiSettings().setRotateGesturesEnabled(true);
 
             // If latitude or longitude is null, unboxing throws and the camera falls back to fixed
             // coordinates.
             try {
                 LatLng latlong = new LatLng(latitude, longitude);
-                map.a(CameraUpdateFactory.a(latlong));
+                map.moveCamera(CameraUpdateFactory.newLatLng(latlong));
             } catch (Exception e) {
                 e.printStackTrace();
                 LatLng latlong = new LatLng(Double.parseDouble("19.8762"), Double.parseDouble("75.3433"));
-                map.a(CameraUpdateFactory.a(latlong));
+                map.moveCamera(CameraUpdateFactory.newLatLng(latlong));
             }
             SharedPreferences sp = getSharedPreferences("USER", MODE_PRIVATE);
             String strUserName = sp.getString("str_name","");
 
             // Follow the map center: refresh the address and the stored coordinates when the camera stops
-            map.a(new GoogleMap.OnCameraIdleListener() {
+            map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
-                public void l() {
+                public void onCameraIdle() {
                     GoogleMap mGoogleMap = map;
-                    LatLng latLng = map.a().a;
+                    LatLng latLng = map.getCameraPosition().target;
 
                     // Edit mode: the stored POI from the intent is geocoded and centred at zoom
                     // 14, once, before switching to following. The Latitude and Longitude extras
@@ -481,29 +481,29 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                         Double lng = Double.parseDouble(getIntent().getExtras().getString("Longitude"));
                         reverseGeocode(lat, lng);
                         mapMode = 0;
-                        map.a(CameraUpdateFactory.a(new LatLng(Double.parseDouble(getIntent().getExtras().getString("Latitude")),
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(getIntent().getExtras().getString("Latitude")),
                                 Double.parseDouble(getIntent().getExtras().getString("Longitude"))), 14));
-                        map.c().c(false);
+                        map.getUiSettings().setScrollGesturesEnabled(false);
                     } else if(mapMode == 2){
                         reverseGeocode(latitude, longitude);
                         CameraPosition cameraPosition = new CameraPosition.Builder()
-                                .a(latLng)
-                                .a(13)
-                                .a();
-                        map.b(CameraUpdateFactory.a(cameraPosition));
+                                .target(latLng)
+                                .zoom(13)
+                                .build();
+                        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                         mapMode = 0;
                     }else {
                         // Each new centre becomes the POI position and the address, and the camera
                         // animates to it at zoom 13.
-                        if (currentLatitude != latLng.a && currentLongitude != latLng.b){
-                            currentLatitude = latLng.a; currentLongitude = latLng.b;
-                            reverseGeocode(latLng.a, latLng.b) ;
-                            latitude = latLng.a; longitude = latLng.b;
+                        if (currentLatitude != latLng.latitude && currentLongitude != latLng.longitude){
+                            currentLatitude = latLng.latitude; currentLongitude = latLng.longitude;
+                            reverseGeocode(latLng.latitude, latLng.longitude) ;
+                            latitude = latLng.latitude; longitude = latLng.longitude;
                             CameraPosition cameraPosition = new CameraPosition.Builder()
-                                    .a(latLng)
-                                    .a(13)
-                                    .a();
-                            map.b(CameraUpdateFactory.a(cameraPosition));
+                                    .target(latLng)
+                                    .zoom(13)
+                                    .build();
+                            map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                         }
                     }
 

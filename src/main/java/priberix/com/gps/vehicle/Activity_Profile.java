@@ -271,7 +271,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
 
         // One dialog instance is shared by every request. Each request shows it, and each callback
         // path dismisses it.
-        progressDialog = new IOSDialog.Builder(this).b(R.color.white).a("Please Wait").d(R.color.white).a();
+        progressDialog = new IOSDialog.Builder(this).setTitleColorRes(R.color.white).setTitle("Please Wait").setSpinnerColorRes(R.color.white).build();
 
         // Both requests start only when the network is available at creation. There is no retry
         // later, so the district list and the materials stay empty.

@@ -61,10 +61,10 @@ public class Activity_Weekly extends AppCompatActivity {
         });
 
         progressDialog = new IOSDialog.Builder(this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
         // Without extras every field keeps its empty-string default and the request still goes
         // out. If extras exist but a key is missing, Bundle.getString gives null for that field.
         if (getIntent().getExtras() != null) {

@@ -225,7 +225,7 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
         // The map is looked up only once. googleMap stays null until onMapReady calls
         // configureMap, and that can happen after onCreate returns.
         if (mapFragment == null) {
-            mapFragment = (SupportMapFragment) getSupportFragmentManager().a(R.id.map);
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             // Check if we were successful in obtaining the map.
             if (mapFragment != null) {
                 mapFragment.getMapAsync( new OnMapReadyCallback() {
@@ -462,7 +462,7 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
         devices = new ArrayList<>();
         Call<Device_Loc_Info> callDevice_list = NetworkHandler
                 .createRetrofit()
-                .a(ApiInterface.class).
+                .create(ApiInterface.class).
                         getVehicleCurrentLocation(
                                 userId,
                                 "",
@@ -471,15 +471,15 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                 callDevice_list.enqueue(new retrofit2.Callback<Device_Loc_Info>() {
                     @Override
                     public void onResponse(Call<Device_Loc_Info> call, Response<Device_Loc_Info> response) {
-                            Log.e("response is", "wt  "+String.valueOf(response.a()));
+                            Log.e("response is", "wt  "+String.valueOf(response.body()));
                             progressBar.setVisibility(View.GONE);
 
                             // Only a getData() value of 0 is handled. Any other value leaves the
                             // old list and markers on screen, and the progress bar is already
                             // hidden.
-                            if (response.a().getData() == 0) {
+                            if (response.body().getData() == 0) {
                                 devices.clear();
-                                devices.addAll(response.a().getDeviceDetails());
+                                devices.addAll(response.body().getDeviceDetails());
                                 // The old positions are copied into previousPositions before
                                 // positions is cleared, so the bearing fallback can compare each
                                 // vehicle with where it was on the last response.
@@ -504,14 +504,14 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                                         } else {
                                             positions.add(new LatLng( Double.parseDouble(devices.get(i).getLatitude()), Double.parseDouble(devices.get(i).getLongitude())));
 
-                                            lastMarker = googleMap.addMarker(new MarkerOptions().position(positions.get(i)).a(devices.get(i).getVehicleNo()).b(String.valueOf(i)).icon(BitmapDescriptorFactory.fromResource(iconForStatus(devices.get(i).getGpsStatus(), devices.get(i).getVehTypeName()))));
+                                            lastMarker = googleMap.addMarker(new MarkerOptions().position(positions.get(i)).title(devices.get(i).getVehicleNo()).snippet(String.valueOf(i)).icon(BitmapDescriptorFactory.fromResource(iconForStatus(devices.get(i).getGpsStatus(), devices.get(i).getVehicleTypeId()))));
 
                                             // A positive heading from the server is used as is.
                                             // Zero or a negative value counts as no heading, and
                                             // the rotation is then worked out from this vehicle's
                                             // previous and current position.
                                             if (devices.get(i).getDirection() > 0) {
-                                                lastMarker.a(devices.get(i).getDirection());
+                                                lastMarker.setRotation(devices.get(i).getDirection());
                                             } else {
                                                 // On the first load previousPositions is empty, so
                                                 // get(i) throws here and the catch leaves the marker
@@ -519,12 +519,12 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                                                 // new list is longer than the last one.
                                                 try {
                                                     Location currentLoc = new Location("gps");
-                                                    currentLoc.setLatitude(positions.get(i).a);
-                                                    currentLoc.setLongitude(positions.get(i).b);
+                                                    currentLoc.setLatitude(positions.get(i).latitude);
+                                                    currentLoc.setLongitude(positions.get(i).longitude);
 
                                                     Location previousLoc = new Location("gps");
-                                                    previousLoc.setLatitude(previousPositions.get(i).a);
-                                                    previousLoc.setLongitude(previousPositions.get(i).b);
+                                                    previousLoc.setLatitude(previousPositions.get(i).latitude);
+                                                    previousLoc.setLongitude(previousPositions.get(i).longitude);
 
                                                     // bearingTo gives degrees east of true north, in the
                                                     // range -180 to 180. A vehicle that has not moved
@@ -533,7 +533,7 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                                                     // directly east of the last one gives about 90.
                                                     float direction = previousLoc.bearingTo(currentLoc);
                                                     if (direction != 0) {
-                                                        lastMarker.a(direction);
+                                                        lastMarker.setRotation(direction);
 
                                                     }
                                                 } catch (Exception e) {
@@ -544,8 +544,8 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                                     }
                                     // The camera target is the last entry in positions, which may
                                     // be a 0,0 placeholder.
-                                    googleMap.a(CameraUpdateFactory.newLatLng(positions.get(positions.size() - 1)));
-                                    googleMap.b(CameraUpdateFactory.newLatLngZoom(positions.get(positions.size() - 1), 11));
+                                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(positions.get(positions.size() - 1)));
+                                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(positions.get(positions.size() - 1), 11));
                                     googleMap.setInfoWindowAdapter(new MyInfoWindowAdapter(AllVehicleActivity.this, devices,2));
                                     // With fromTab 1 the markers refresh every 20 000 ms. The
                                     // runnable posts itself again on its own Handler, not on the
@@ -609,23 +609,23 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
      */
     private void configureMap(GoogleMap map) {
         googleMap = map;
-        googleMap.c().d(true);
+        googleMap.getUiSettings().setZoomGesturesEnabled(true);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        googleMap.a(false);
-        googleMap.b(false);
-        googleMap.c(false);
-        googleMap.c().a(false);
-        googleMap.c().b(true);
-        googleMap.c().e(true);
+        googleMap.setTrafficEnabled(false);
+        googleMap.setIndoorEnabled(false);
+        googleMap.setBuildingsEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setRotateGesturesEnabled(true);
         // Util.latitude and Util.longitude are boxed. If either is null, doubleValue() throws and
         // the camera falls back to the fixed coordinates below.
         try {
-            map.a(CameraUpdateFactory
+            map.moveCamera(CameraUpdateFactory
                     .newLatLng(new LatLng(Util.latitude.doubleValue(), Util.longitude.doubleValue())));
 
         } catch (Exception e) {
             e.printStackTrace();
-            map.a(CameraUpdateFactory.newLatLng(new LatLng(Double.parseDouble("19.8762"), Double.parseDouble("75.3433"))));
+            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(Double.parseDouble("19.8762"), Double.parseDouble("75.3433"))));
         }
 
 
@@ -639,7 +639,7 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
         devices = new ArrayList<>();
         Call<Device_Loc_Info> callDevice_list = NetworkHandler
                 .createRetrofit()
-                .a(ApiInterface.class).
+                .create(ApiInterface.class).
                         getVehicleCurrentLocation(
                                 userId,
                                 "",
@@ -651,10 +651,10 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                 try {
                     // Any exception in this block, such as a failed number parse, stops the marker
                     // loop and is only logged.
-                    if (response.a().getData() == 0) {
-                        googleMap.b();
+                    if (response.body().getData() == 0) {
+                        googleMap.clear();
                         devices.clear();
-                        devices.addAll(response.a().getDeviceDetails());
+                        devices.addAll(response.body().getDeviceDetails());
                         previousPositions.clear();
                         previousPositions.addAll(positions);
                         setupList();
@@ -669,25 +669,25 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                                 } else {
                                     positions.add(new LatLng( Double.parseDouble(devices.get(i).getLatitude()), Double.parseDouble(devices.get(i).getLongitude())));
 
-                                    lastMarker = googleMap.addMarker(new MarkerOptions().position(positions.get(i)).a(devices.get(i).getVehicleNo()).b(String.valueOf(i)).icon(BitmapDescriptorFactory.fromResource(iconForStatus(devices.get(i).getGpsStatus(), devices.get(i).getVehTypeName()))));
+                                    lastMarker = googleMap.addMarker(new MarkerOptions().position(positions.get(i)).title(devices.get(i).getVehicleNo()).snippet(String.valueOf(i)).icon(BitmapDescriptorFactory.fromResource(iconForStatus(devices.get(i).getGpsStatus(), devices.get(i).getVehicleTypeId()))));
 
                                     // Same heading rule as in loadVehicles. Here a failed
                                     // previousPositions lookup is caught by the outer try, not per
                                     // marker.
                                     if (devices.get(i).getDirection() > 0) {
-                                        lastMarker.a(devices.get(i).getDirection());
+                                        lastMarker.setRotation(devices.get(i).getDirection());
                                     } else {
                                         Location currentLoc = new Location("gps");
-                                        currentLoc.setLatitude(positions.get(i).a);
-                                        currentLoc.setLongitude(positions.get(i).b);
+                                        currentLoc.setLatitude(positions.get(i).latitude);
+                                        currentLoc.setLongitude(positions.get(i).longitude);
 
                                         Location previousLoc = new Location("gps");
-                                        previousLoc.setLatitude(previousPositions.get(i).a);
-                                        previousLoc.setLongitude(previousPositions.get(i).b);
+                                        previousLoc.setLatitude(previousPositions.get(i).latitude);
+                                        previousLoc.setLongitude(previousPositions.get(i).longitude);
 
                                         float direction = previousLoc.bearingTo(currentLoc);
                                         if (direction != 0) {
-                                            lastMarker.a(direction);
+                                            lastMarker.setRotation(direction);
 
                                         }
                                     }
@@ -697,7 +697,7 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                         } else {
                             // When the list is empty, get(0) throws and the catch logs it.
                             try {
-                                if (devices.get(0).getStatus().equals("null"))
+                                if (Integer.valueOf(devices.get(0).getGpsStatus()).equals("null"))
                                     finish();
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -150,13 +150,13 @@ public class BreakDown_Activity extends AppCompatActivity implements View.OnClic
                             if (isSuccess.equals("true")) {
                                 resetForm();
                                 new SweetAlertDialog(BreakDown_Activity.this, SweetAlertDialog.SUCCESS_TYPE)
-                                        .a("Success")
-                                        .b(msg)
-                                        .d("OK")
-                                        .a(true)
-                                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                                        .setTitleText("Success")
+                                        .setContentText(msg)
+                                        .setConfirmText("OK")
+                                        .showCancelButton(true)
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void a(SweetAlertDialog sweetAlertDialog) {
+                                            public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                 sweetAlertDialog.dismiss();
                                             }
                                         })
@@ -167,13 +167,13 @@ public class BreakDown_Activity extends AppCompatActivity implements View.OnClic
                             } else {
                                 // dialog type 4: warning
                                 new PromptDialog(BreakDown_Activity.this)
-                                        .a(4)
-                                        .a(true)
-                                        .a("Alert")
-                                        .b(msg)
-                                        .a("OK", new PromptDialog.OnPositiveListener() {
+                                        .setDialogType(4)
+                                        .setAnimationEnable(true)
+                                        .setTitleText("Alert")
+                                        .setContentText(msg)
+                                        .setPositiveListener("OK", new PromptDialog.OnPositiveListener() {
                                             @Override
-                                            public void a(PromptDialog promptDialog) {
+                                            public void onClick(PromptDialog promptDialog) {
                                                 promptDialog.dismiss();
                                             }
                                         }).show();
@@ -202,7 +202,7 @@ public class BreakDown_Activity extends AppCompatActivity implements View.OnClic
 
     private void resetForm() {
         invoiceNoInput.setText("");
-        switchButton.a(2);
+        switchButton.setSelectedTab(2);
     }
 
     /**
@@ -249,14 +249,14 @@ public class BreakDown_Activity extends AppCompatActivity implements View.OnClic
                         if (!breakdownAction.equals("")) {
                             if (breakdownAction.equals("BKD")) {
                                 new SweetAlertDialog(BreakDown_Activity.this, SweetAlertDialog.WARNING_TYPE)
-                                        .a("Alert")
-                                        .b("Do you want to BREAKDOWN this vehicle?")
-                                        .d("Yes")
-                                        .c("No")
-                                        .a(true)
-                                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                                        .setTitleText("Alert")
+                                        .setContentText("Do you want to BREAKDOWN this vehicle?")
+                                        .setConfirmText("Yes")
+                                        .setCancelText("No")
+                                        .showCancelButton(true)
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void a(SweetAlertDialog sweetAlertDialog) {
+                                            public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                 sweetAlertDialog.dismiss();
                                                 // Network state is checked only after the user
                                                 // confirms, so declining never shows the offline
@@ -272,14 +272,14 @@ public class BreakDown_Activity extends AppCompatActivity implements View.OnClic
                             }
                             else if (breakdownAction.equals("START")) {
                                 new SweetAlertDialog(BreakDown_Activity.this, SweetAlertDialog.WARNING_TYPE)
-                                        .a("Alert")
-                                        .b("Do you want to START this vehicle?")
-                                        .d("Yes")
-                                        .c("No")
-                                        .a(true)
-                                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                                        .setTitleText("Alert")
+                                        .setContentText("Do you want to START this vehicle?")
+                                        .setConfirmText("Yes")
+                                        .setCancelText("No")
+                                        .showCancelButton(true)
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void a(SweetAlertDialog sweetAlertDialog) {
+                                            public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                 sweetAlertDialog.dismiss();
                                                 if (Util.isNetworkAvailable(BreakDown_Activity.this)) {
                                                     registerBreakdown();
@@ -322,7 +322,7 @@ public class BreakDown_Activity extends AppCompatActivity implements View.OnClic
         speedText = (TextView) findViewById(R.id.txt_speed);
         bottomSheetView = findViewById(R.id.bottom_sheet);
 
-        progressDialog = new IOSDialog.Builder(BreakDown_Activity.this).b(R.color.white).a("Please Wait").d(R.color.white).a();
+        progressDialog = new IOSDialog.Builder(BreakDown_Activity.this).setTitleColorRes(R.color.white).setTitle("Please Wait").setSpinnerColorRes(R.color.white).build();
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
 
@@ -391,10 +391,10 @@ public class BreakDown_Activity extends AppCompatActivity implements View.OnClic
         switchButton = (SwitchMultiButton) findViewById(R.id.switchmultibutton);
         // Tab position 0 sets "BKD" and position 1 sets "START". Until a tab is tapped,
         // breakdownAction stays "" and submission is refused.
-        switchButton.a("BREAKDOWN", "START")
-                .a(new SwitchMultiButton.OnSwitchListener() {
+        switchButton.setText("BREAKDOWN", "START")
+                .setOnSwitchListener(new SwitchMultiButton.OnSwitchListener() {
                     @Override
-                    public void a(int position, String tabText) {
+                    public void onSwitch(int position, String tabText) {
                         if (position == 0) {
                             //breakdown
                             breakdownAction = "BKD";

@@ -151,9 +151,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         sendButton.setOnClickListener(this);
 
         progressDialog = new IOSDialog.Builder(FeedbackActivity.this)
-                .b(R.color.white)
-                .a("Please Wait").d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait").setSpinnerColorRes(R.color.white)
+                .build();
 
         SharedPreferences prefs = getSharedPreferences("USER", 0);
         // Defaults to "" when no user is stored, unlike the "0" default in BreakDown_Activity.

@@ -683,10 +683,10 @@ public class LoginActivity extends AppCompatActivity {
         popOutAnimation = AnimationUtils.loadAnimation(this, R.anim.pop_out);
 
         progressDialog = new IOSDialog.Builder(this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
 
         // From API 23 SMS access must be granted at run time, so registration waits for the
         // permission flow. Below 23 permissions come with the install, so the receiver is

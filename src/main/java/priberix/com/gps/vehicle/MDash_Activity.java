@@ -263,7 +263,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
         // they come from the values that callback last cached under "Settings".
         if (Util.isNetworkAvailable(this)) {
             startLocationService();
-            new GPVersionChecker.Builder(this).a();
+            new GPVersionChecker.Builder(this).create();
             loadGeneralData();
         } else {
             applyAccessRestrictions();
@@ -307,7 +307,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
         if (isUserAppBlock.equals("true")) {
 
             SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, 3);
-            dialog.a("Alert").b(userAppBlockMsg).d("Ok").c("Cancel").a(true).a(new SweetAlertDialog.OnSweetClickListener() {
+            dialog.setTitleText("Alert").setContentText(userAppBlockMsg).setConfirmText("Ok").setCancelText("Cancel").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
                     sDialog.dismiss();
@@ -327,7 +327,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
             // start without a network disables the tiles.
             if (!gpsServiceStatus.equals("true")) {
                 SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, 3);
-                dialog.a("Alert").b(gpsMessage).d("Ok").c("Cancel").a(true).a(new SweetAlertDialog.OnSweetClickListener() {
+                dialog.setTitleText("Alert").setContentText(gpsMessage).setConfirmText("Ok").setCancelText("Cancel").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
@@ -568,7 +568,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
                          {
 
                              SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, 3);
-                             dialog.a("Alert").b(userAppBlockMsg).d("Ok").c("Cancel").a(true).a(new SweetAlertDialog.OnSweetClickListener() {
+                             dialog.setTitleText("Alert").setContentText(userAppBlockMsg).setConfirmText("Ok").setCancelText("Cancel").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                  @Override
                                  public void onClick(SweetAlertDialog sDialog) {
                                      sDialog.dismiss();
@@ -600,7 +600,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
                             // as they were.
                             if (!isGpsService.equals("true")) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, 3);
-                                dialog.a("Alert").b(gpsMsg).d("Ok").c("Cancel").a(true).a(new SweetAlertDialog.OnSweetClickListener() {
+                                dialog.setTitleText("Alert").setContentText(gpsMsg).setConfirmText("Ok").setCancelText("Cancel").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sDialog) {
                                         sDialog.dismiss();

@@ -74,10 +74,10 @@ public class Non_Gps_Activity extends AppCompatActivity
 
         // Must be built before loadNonGpsDevices, which shows it straight away.
         progressDialog = new IOSDialog.Builder(this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
 
         if (Util.isNetworkAvailable(this)) {
             loadNonGpsDevices();

@@ -10,6 +10,6 @@ class PoiAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         int animatedValue = (Integer) valueAnimator.getAnimatedValue();
-        activity.circle.a(animatedValue);
+        activity.circle.setRadius(animatedValue);
     }
 }

@@ -96,9 +96,9 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 	Button okButton, vehicleOkButton, statusButton, newButton;
 	Button uploadPhotoButton, barcodeOkButton, takeShotButton;
 	double longitude, latitude;
-	private final String invoiceUrl = "https://monitoring.example/service.asmx/MonitoringByInvoice_1_6";
-	private final String vehicleUrl = "https://monitoring.example/service.asmx/MonitoringByVehicle_1_6";
-	private final String barcodeUrl = "https://monitoring.example/service.asmx/MonitoringByBarCode_1_6";
+	private final String invoiceUrl = System.getProperty("priberix.monitoring.url", "https://monitoring.example/service.asmx/") + "MonitoringByInvoice_1_6";
+	private final String vehicleUrl = System.getProperty("priberix.monitoring.url", "https://monitoring.example/service.asmx/") + "MonitoringByVehicle_1_6";
+	private final String barcodeUrl = System.getProperty("priberix.monitoring.url", "https://monitoring.example/service.asmx/") + "MonitoringByBarCode_1_6";
 	UrlConnection urlConnection = new UrlConnection(); // network class
 	EditText invoiceNumberInput, vehicleDistrictInput, vehicleSeriesInput, vehicleNumberInput, oldVehicleStateInput, oldVehicleNumberInput;
 	EditText editLocation, vehicleStateInput, barcodeContent;
@@ -2223,7 +2223,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 					} else {
 
 						barcodeContent.setText("");
-						new IntentIntegrator(Report.this).setCaptureActivity(ToolbarCaptureActivity.class).c();
+						new IntentIntegrator(Report.this).setCaptureActivity(ToolbarCaptureActivity.class).initiateScan();
 						barcodeContent.post(new Runnable() {
 							@Override
 							public void run() {
@@ -2239,7 +2239,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 
 					if (strSpBkImage.equals("internal")) {
 						barcodeContent.setText("");
-						new IntentIntegrator(Report.this).setCaptureActivity(ToolbarCaptureActivity.class).c();
+						new IntentIntegrator(Report.this).setCaptureActivity(ToolbarCaptureActivity.class).initiateScan();
 
 					} else if (strSpBkImage.equals("external")) {
 						barcodeContent.post(new Runnable() {
@@ -2743,9 +2743,9 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 
 
 		if (scanResult != null) {
-			if (scanResult.a() != null) {
+			if (scanResult.getContents() != null) {
 				try {
-					barcodeValue = scanResult.a();
+					barcodeValue = scanResult.getContents();
 
 					if ((barcodeValue.equals("")) || (barcodeValue.equals("null")) || (barcodeValue.length() != 14)) {
 						Toast.makeText(this, "Sorry..Invalid Barcode.", Toast.LENGTH_LONG).show();
@@ -2760,7 +2760,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 				}
 				catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(this, scanResult.a(), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, scanResult.getContents(), Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -99,7 +99,7 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
      * Markers are rebuilt from the current stations on every call.
      */
     private void drawMarkers() {
-        map.b();
+        map.clear();
         marker = null;
         markerIds.clear();
         points.clear();
@@ -117,21 +117,21 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
                     points.add(new LatLng(Double.parseDouble(stations.get(i).getLatitude()), Double.parseDouble(stations.get(i).getLongitude())));
                     // the snippet keeps the station's index for the info window adapter
                     marker = map.addMarker(new MarkerOptions().position(points.get(points.size() - 1))
-                                    .a(stations.get(i).getName())
-                                    .b(String.valueOf(i))
+                                    .title(stations.get(i).getServicePoint())
+                                    .snippet(String.valueOf(i))
                                     .icon(BitmapDescriptorFactory
                                             .fromResource(R.drawable.plotpin)));
 
                     // markerIds keeps marker ids in the order the markers were added and goes to
                     // the info window adapter along with stations.
-                    markerIds.add(marker.a());
+                    markerIds.add(marker.getId());
                 }
             }
             // Only stations that were plotted count; the camera centres on the last one at zoom
             // 11. With none plotted the camera stays where it was.
             if (!points.isEmpty()) {
-                map.a(CameraUpdateFactory.newLatLng(points.get(points.size() - 1)));
-                map.b(CameraUpdateFactory.newLatLngZoom(points.get(points.size() - 1), 11));
+                map.moveCamera(CameraUpdateFactory.newLatLng(points.get(points.size() - 1)));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(points.get(points.size() - 1), 11));
             }
         }
         // The info window adapter is set even when no marker was drawn.
@@ -163,10 +163,10 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
         });
 
         progressDialog = new IOSDialog.Builder(Service_Station.this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
 
         // Defaults to an empty user id here, unlike the "0" fallback used by POI_List.
         userId = getSharedPreferences("USER", 0).getString("UserId", "");
@@ -248,8 +248,8 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
         }
 
         for (int i = 0; i < districtReports.size(); i++) {
-            districtNames.add(districtReports.get(i).getDistrictName());
-            districtIds.add(districtReports.get(i).getDistrictId());
+            districtNames.add(districtReports.get(i).getDistrict());
+            districtIds.add(districtReports.get(i).getId());
         }
 
         // the owner's district is already the first entry, so drop it from the fetched ones
@@ -292,12 +292,12 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
                             drawMarkers();
                             listFab.setVisibility(View.VISIBLE);
                         } else {
-                            map.b();
+                            map.clear();
                             listFab.setVisibility(View.GONE);
                         }
                     } else {
                         if (response.body().getData().equals("2")) {
-                            map.b();
+                            map.clear();
                             Util.showSnackbar(coordinatorLayout,
                                     getResources().getString(R.string.error));
                             listFab.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
                             getResources().getString(R.string.info_not_available));
                     listFab.setVisibility(View.GONE);
 
-                    map.b();
+                    map.clear();
                 }
             }
 
@@ -316,7 +316,7 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
             public void onFailure(Call<ServiceStationResponse> call, Throwable t) {
                 call.cancel();
                 progressDialog.dismiss();
-                map.b();
+                map.clear();
                 listFab.setVisibility(View.GONE);
                 Util.showSnackbar(coordinatorLayout, getResources().getString(R.string.error));
             }
@@ -359,24 +359,24 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
         // whatever settings were applied before it.
         try {
             this.map = googleMap;
-            this.map.getUiSettings().d(true);
+            this.map.getUiSettings().setZoomGesturesEnabled(true);
             this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            this.map.a(false);
-            this.map.b(false);
-            this.map.c(false);
-            this.map.getUiSettings().b(true);
-            this.map.getUiSettings().f(false);
-            this.map.getUiSettings().a(false);
-            this.map.getUiSettings().e(true);
+            this.map.setTrafficEnabled(false);
+            this.map.setIndoorEnabled(false);
+            this.map.setBuildingsEnabled(false);
+            this.map.getUiSettings().setCompassEnabled(true);
+            this.map.getUiSettings().setMapToolbarEnabled(false);
+            this.map.getUiSettings().setZoomControlsEnabled(false);
+            this.map.getUiSettings().setRotateGesturesEnabled(true);
             try {
                 // Unboxing a null latitude or longitude throws, and the catch moves the camera to
                 // a fixed fallback point without a zoom.
                 LatLng latLng = new LatLng(latitude, longitude);
-                googleMap.a(CameraUpdateFactory.newLatLng(latLng));
-                googleMap.b(CameraUpdateFactory.newLatLngZoom(latLng, 9));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 9));
             } catch (Exception exp) {
                 exp.printStackTrace();
-                googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(Double.parseDouble("19.8762"), Double.parseDouble("75.3433"))));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(Double.parseDouble("19.8762"), Double.parseDouble("75.3433"))));
             }
             SharedPreferences spLocation = getSharedPreferences("USER", 0);
             spLocation.getString("str_name", "");

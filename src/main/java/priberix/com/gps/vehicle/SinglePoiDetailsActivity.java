@@ -52,10 +52,10 @@ public class SinglePoiDetailsActivity extends AppCompatActivity {
         relativeLayout = (RelativeLayout)findViewById(R.id.relative);
 
         progressDialog = new IOSDialog.Builder(this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
         // Without extras, the three ids stay "" and the request is still sent with those empty
         // values. If a key is missing from present extras, getString returns null.
         if(getIntent().getExtras() != null){

@@ -292,7 +292,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
         } else {
             Log.e("boolean is", "" + poiFlag);
             poiFab.setImageResource(R.drawable.ic_pin_drop_black_24dp);
-            googleMap.a(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
+            googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
                     poiDetails, deviceDetails, sandPlots, stonePlots));
         }
 
@@ -306,7 +306,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
             }
         } else {
             sandFab.setImageResource(R.drawable.fab_sand);
-            googleMap.a(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
+            googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
                     poiDetails, deviceDetails, sandPlots, stonePlots));
         }
 
@@ -320,7 +320,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
             }
         } else {
             stoneFab.setImageResource(R.drawable.fab_stone);
-            googleMap.a(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
+            googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
                     poiDetails, deviceDetails, sandPlots, stonePlots));
         }
     }
@@ -332,7 +332,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
         } else {
             // This requires at least one loaded record. When CALL_PHONE is not yet granted, the
             // branch above only asks for it with request code 100 and places no call.
-            String number = deviceDetails.get(0).getDriverMobile();
+            String number = deviceDetails.get(0).getDriverMobileNo();
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse("tel:" + number));
             startActivity(callIntent);
@@ -370,7 +370,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
             viewPager.setAdapter(pagerAdapter);
         }
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -462,12 +462,12 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
             case R.id.img_call:
                 new SweetAlertDialog(SingleVehicleMapsActivity.this, SweetAlertDialog.WARNING_TYPE)
-                        .a("Alert")
-                        .b("Do you want to call driver?")
-                        .d("Yes")
-                        .c("No")
-                        .a(true)
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("Alert")
+                        .setContentText("Do you want to call driver?")
+                        .setConfirmText("Yes")
+                        .setCancelText("No")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -478,19 +478,19 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
             case R.id.img_sms:
                 new SweetAlertDialog(SingleVehicleMapsActivity.this, SweetAlertDialog.WARNING_TYPE)
-                        .a("Alert")
-                        .b("Do you want to send SMS this driver?")
-                        .d("Yes")
-                        .c("No")
-                        .a(true)
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("Alert")
+                        .setContentText("Do you want to send SMS this driver?")
+                        .setConfirmText("Yes")
+                        .setCancelText("No")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
                                 Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                                 // The number and name come from the first record, so a location
                                 // load must have succeeded before this is tapped.
-                                smsIntent.setData(Uri.parse("sms:" + deviceDetails.get(0).getDriverMobile()));
+                                smsIntent.setData(Uri.parse("sms:" + deviceDetails.get(0).getDriverMobileNo()));
                                 smsIntent.putExtra("sms_body", "Hello " + deviceDetails.get(0).getDriverName() + "\n");
                                 startActivity(smsIntent);
                             }
@@ -647,12 +647,12 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
             case R.id.img_rupee:
                 new SweetAlertDialog(SingleVehicleMapsActivity.this, SweetAlertDialog.WARNING_TYPE)
-                        .a("Alert")
-                        .b("Do you want to Renew?")
-                        .d("Yes")
-                        .c("No")
-                        .a(true)
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("Alert")
+                        .setContentText("Do you want to Renew?")
+                        .setConfirmText("Yes")
+                        .setCancelText("No")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -944,7 +944,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
         // The map fragment is looked up only once. If it is not found, initMap never runs, so no
         // location load or refresh ever starts.
         if (mapFragment == null) {
-            mapFragment = (SupportMapFragment) getSupportFragmentManager().a
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById
                     (R.id.map);
             if (mapFragment != null) {
                 mapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -969,17 +969,17 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
         speedometer.setUnitTextSize(20f);
 
         //changing width of your indicator.
-        speedometer.setIndicatorWidth(speedometer.a(5f));
+        speedometer.setIndicatorWidth(speedometer.dpTOpx(5f));
 
         speedometer.setUnitUnderSpeedText(true);
 
-        fuelGauge.setSpeedAt(Float.parseFloat(deviceDetails.get(deviceDetails.size() - 1).getFuelPercentage()));
+        fuelGauge.setSpeedAt(Float.parseFloat(deviceDetails.get(deviceDetails.size() - 1).getFuleInPercentage()));
 
         //changing Text Size ( speedText and unitText )
         fuelGauge.setUnitTextSize(20f);
 
         //changing width of your indicator.
-        fuelGauge.setIndicatorWidth(fuelGauge.a(5f));
+        fuelGauge.setIndicatorWidth(fuelGauge.dpTOpx(5f));
 
         fuelGauge.setUnitUnderSpeedText(false);
         fuelGauge.setUnit("%");
@@ -988,11 +988,11 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
         // A fuel value of 0 means "not applicable". Otherwise, fuel "12" and percentage "40" show
         // as "Fuel : 12.0 ltr (40%)", because the float is printed back with a decimal.
-        if (Float.parseFloat(deviceDetails.get(deviceDetails.size() - 1).getFuel()) == 0) {
+        if (Float.parseFloat(deviceDetails.get(deviceDetails.size() - 1).getFuelInLiter()) == 0) {
             fuelText.setText("Fuel not applicable");
         } else {
             fuelText.setText("Fuel : " + Float.parseFloat(deviceDetails.get(deviceDetails.size() - 1)
-                    .getFuel()) + " ltr (" + deviceDetails.get(deviceDetails.size() - 1).getFuelPercentage() + "%)");
+                    .getFuelInLiter()) + " ltr (" + deviceDetails.get(deviceDetails.size() - 1).getFuleInPercentage() + "%)");
         }
     }
 
@@ -1002,7 +1002,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
 
         ApiInterface service = NetworkHandler.createRetrofit().create(ApiInterface.class);
-        service.getSingleLocationInfo(userId, vehicleNo, deviceId, vehicleId)
+        service.getVehicleCurrentLocationAndInvoice(userId, vehicleNo, deviceId, vehicleId)
                 .enqueue(new Callback<Master_Single_Loc_Info>() {
                     @Override
                     public void onResponse(Call<Master_Single_Loc_Info> call, Response<Master_Single_Loc_Info> res) {
@@ -1010,13 +1010,13 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                         bottomSheetLayout.setVisibility(View.VISIBLE);
 
                         Master_Single_Loc_Info response = res.body();
-                        if (response.getStatus() == 0) {
+                        if (response.getData() == 0) {
                             deviceDetails.clear();
                             invoiceInfo.clear();
 
                             try {
-                                deviceDetails.addAll(response.getDeviceDetails());
-                                invoiceInfo.addAll(response.getInvoiceInfo());
+                                deviceDetails.addAll(response.getDeviceVehicleDetails());
+                                invoiceInfo.addAll(response.getDeviceInvoiceDetails());
 
                                 // A route is drawn only when the first record has both
                                 // coordinates. Each point adds a segment from the previous point,
@@ -1030,15 +1030,15 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                         if (j == 0) {
                                             googleMap.addPolyline(new PolylineOptions()
                                                     .add(routePoints.get(j), routePoints.get(j))
-                                                    .a(2f)
-                                                    .a(Color.RED)
-                                                    .a(true));
+                                                    .width(2f)
+                                                    .color(Color.RED)
+                                                    .geodesic(true));
                                         } else {
                                             googleMap.addPolyline(new PolylineOptions()
                                                     .add(routePoints.get(j - 1), routePoints.get(j))
-                                                    .a(2f)
-                                                    .a(Color.RED)
-                                                    .a(true));
+                                                    .width(2f)
+                                                    .color(Color.RED)
+                                                    .geodesic(true));
                                         }
                                     }
 
@@ -1047,10 +1047,10 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                     // refreshes can move it.
                                     marker = googleMap.addMarker(new MarkerOptions()
                                             .position(routePoints.get(routePoints.size() - 1))
-                                            .b(String.valueOf(routePoints.size() - 1))
+                                            .snippet(String.valueOf(routePoints.size() - 1))
                                             .icon(BitmapDescriptorFactory.fromResource(getVehicleIconRes
                                                     (deviceDetails.get(deviceDetails.size() - 1).getGpsStatus(),
-                                                            deviceDetails.get(deviceDetails.size() - 1).getVehicleType()))));
+                                                            deviceDetails.get(deviceDetails.size() - 1).getVehicleTypeId()))));
                                     marker.setTag("vehicle");
 
                                     vehicleMarker = marker;
@@ -1059,8 +1059,8 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                     // A positive angle from the device is used as is. An angle of
                                     // 0 or below means the heading is computed from the last two
                                     // route points instead.
-                                    if (deviceDetails.get(deviceDetails.size() - 1).getAngle() > 0) {
-                                        marker.a(deviceDetails.get(deviceDetails.size() - 1).getAngle());
+                                    if (deviceDetails.get(deviceDetails.size() - 1).getDirection() > 0) {
+                                        marker.setRotation(deviceDetails.get(deviceDetails.size() - 1).getDirection());
                                     } else {
                                         try {
                                             // With a single route point, size() - 2 is -1 and the
@@ -1069,7 +1069,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                             // coordinates differ between the last two points.
                                             if (routePoints.get(routePoints.size() - 2).latitude != routePoints.get(routePoints.size() - 1).latitude
                                                     && routePoints.get(routePoints.size() - 2).longitude != routePoints.get(routePoints.size() - 1).longitude) {
-                                                marker.a(computeBearing(routePoints.get(routePoints.size() - 2),
+                                                marker.setRotation(computeBearing(routePoints.get(routePoints.size() - 2),
                                                         routePoints.get(routePoints.size() - 1)));
                                             }
                                         } catch (Exception e) {
@@ -1078,23 +1078,23 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                     }
 
 
-                                    marker.a(true);
+                                    marker.setFlat(true);
 
                                     zoomLevel = 17;
-                                    googleMap.a(CameraUpdateFactory.newLatLng(routePoints.get(routePoints.size() - 1)));
-                                    googleMap.b(CameraUpdateFactory.newLatLngZoom(routePoints.get(routePoints.size() - 1), zoomLevel));
+                                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(routePoints.get(routePoints.size() - 1)));
+                                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(routePoints.get(routePoints.size() - 1), zoomLevel));
 
                                     vehicleText.setText(vehicleNo);
                                     addressText.setText(getAddress(Double.parseDouble(deviceDetails.get(0).getLatitude()),
                                             Double.parseDouble(deviceDetails.get(0).getLongitude())));
                                     driverNameText.setText(deviceDetails.get(0).getDriverName());
-                                    dateText.setText(deviceDetails.get(0).getDateTime());
+                                    dateText.setText(deviceDetails.get(0).getDeviceDatetime());
 
                                     // With 30 or fewer remaining days, the renew icon appears, the
                                     // vehicle number turns red, and the icon starts its endless
                                     // flip loop. A null or non-numeric value throws and ends this
                                     // block.
-                                    if (Integer.parseInt(deviceDetails.get(0).getRemainingDays()) <= 30) {
+                                    if (Integer.parseInt(deviceDetails.get(0).getRenewalRemainingDays()) <= 30) {
                                         rupeeImage.setVisibility(View.VISIBLE);
                                         vehicleText.setTextColor(getResources().getColor(R.color.red));
                                         animation(rupeeImage);
@@ -1104,28 +1104,28 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                     // invoice entry with a non-null invoice number.
                                     if (invoiceInfo.size() > 0) {
                                         if (invoiceInfo.get(0).getInvoiceNo() != null) {
-                                            fromTimeText.setText(invoiceInfo.get(0).getFromTime());
-                                            toTimeText.setText(invoiceInfo.get(0).getToTime());
+                                            fromTimeText.setText(invoiceInfo.get(0).getValidityFrom());
+                                            toTimeText.setText(invoiceInfo.get(0).getValidityUpto());
                                             destinationText.setText(invoiceInfo.get(0).getDestination());
                                             invoiceText.setText(invoiceInfo.get(0).getInvoiceNo());
 
                                             // Source and destination are "lat,lng" strings. For
                                             // example, "18.5,73.8" splits into "18.5" and "73.8".
                                             // A value without a comma throws on index 1.
-                                            String sourceStrArray[] = invoiceInfo.get(0).getSourceLatLng().split(",");
-                                            String destinationStrArray[] = invoiceInfo.get(0).getDestinationLatLng().split(",");
+                                            String sourceStrArray[] = invoiceInfo.get(0).getSourceLatLong().split(",");
+                                            String destinationStrArray[] = invoiceInfo.get(0).getDestinationLatLong().split(",");
 
                                             marker = googleMap.addMarker(new MarkerOptions()
                                                     .position(new LatLng(Double.parseDouble(sourceStrArray[0]),
                                                             Double.parseDouble(sourceStrArray[1])))
-                                                    .b("0")
+                                                    .snippet("0")
                                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.spin)));
                                             marker.setTag("source");
 
                                             marker = googleMap.addMarker(new MarkerOptions()
                                                     .position(new LatLng(Double.parseDouble(destinationStrArray[0]),
                                                             Double.parseDouble(destinationStrArray[1])))
-                                                    .b("0")
+                                                    .snippet("0")
                                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.dpin)));
 
                                             marker.setTag("destination");
@@ -1162,24 +1162,24 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
     private void initMap(GoogleMap lgoogleMap) {
         googleMap = lgoogleMap;
-        googleMap.c().d(true);
+        googleMap.getUiSettings().setZoomGesturesEnabled(true);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        googleMap.a(false);
-        googleMap.b(false);
-        googleMap.c(false);
-        googleMap.c().a(false);
-        googleMap.c().b(true);
-        googleMap.c().e(true);
+        googleMap.setTrafficEnabled(false);
+        googleMap.setIndoorEnabled(false);
+        googleMap.setBuildingsEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setRotateGesturesEnabled(true);
 
         // The camera starts at the coordinates held in Util. If reading them throws, it falls back
         // to a fixed position.
         try {
-            lgoogleMap.a(CameraUpdateFactory.newLatLng(
+            lgoogleMap.moveCamera(CameraUpdateFactory.newLatLng(
                     new LatLng(Util.latitude, Util.longitude)));
         } catch (Exception e) {
             e.printStackTrace();
             LatLng latLng = new LatLng(Double.parseDouble("19.8762"), Double.parseDouble("75.3433"));
-            lgoogleMap.a(CameraUpdateFactory.newLatLng(latLng));
+            lgoogleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         }
 
         // When offline at start, nothing is loaded here. Because scheduleRefresh is started only
@@ -1193,7 +1193,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
         googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
-                zoomLevel = googleMap.a().b;
+                zoomLevel = googleMap.getCameraPosition().zoom;
             }
         });
     }
@@ -1203,7 +1203,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
         ApiInterface service = NetworkHandler.createRetrofit().create(ApiInterface.class);
 
-        service.getSingleLocationInfo(userId, vehicleNo, deviceId, vehicleId)
+        service.getVehicleCurrentLocationAndInvoice(userId, vehicleNo, deviceId, vehicleId)
                 .enqueue(new Callback<Master_Single_Loc_Info>() {
                     @Override
                     public void onResponse(Call<Master_Single_Loc_Info> call, Response<Master_Single_Loc_Info> res) {
@@ -1216,12 +1216,12 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                         Master_Single_Loc_Info response = res.body();
                         // Status 0 is the only success value. Any other value just shows the
                         // generic error snackbar.
-                        if (response.getStatus() == 0) {
+                        if (response.getData() == 0) {
                             newDetails.clear();
                             invoiceInfo.clear();
 
-                            newDetails.addAll(response.getDeviceDetails());
-                            invoiceInfo.addAll(response.getInvoiceInfo());
+                            newDetails.addAll(response.getDeviceVehicleDetails());
+                            invoiceInfo.addAll(response.getDeviceInvoiceDetails());
 
                             // newDetails.get(0) assumes the response carries at least one record.
                             // Nothing here guards against an empty list.
@@ -1264,23 +1264,23 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                                 if (invoiceInfo.size() > 0) {
                                                     if (invoiceInfo.get(0).getInvoiceNo() != null) {
                                                         invoiceLayout.setVisibility(View.VISIBLE);
-                                                        fromTimeText.setText(invoiceInfo.get(0).getFromTime());
-                                                        toTimeText.setText(invoiceInfo.get(0).getToTime());
+                                                        fromTimeText.setText(invoiceInfo.get(0).getValidityFrom());
+                                                        toTimeText.setText(invoiceInfo.get(0).getValidityUpto());
                                                         destinationText.setText(invoiceInfo.get(0).getDestination());
                                                         invoiceText.setText(invoiceInfo.get(0).getInvoiceNo());
 
-                                                        String sourceStrArray[] = invoiceInfo.get(0).getSourceLatLng().split(",");
-                                                        String destinationStrArray[] = invoiceInfo.get(0).getDestinationLatLng().split(",");
+                                                        String sourceStrArray[] = invoiceInfo.get(0).getSourceLatLong().split(",");
+                                                        String destinationStrArray[] = invoiceInfo.get(0).getDestinationLatLong().split(",");
 
                                                         marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(sourceStrArray[0]),
                                                                 Double.parseDouble(sourceStrArray[1])))
-                                                                .b("0")
+                                                                .snippet("0")
                                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.spin)));
 
                                                         marker = googleMap.addMarker(new MarkerOptions()
                                                                 .position(new LatLng(Double.parseDouble(destinationStrArray[0]),
                                                                         Double.parseDouble(destinationStrArray[1])))
-                                                                .b("0")
+                                                                .snippet("0")
                                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.dpin)));
                                                     } else {
                                                         invoiceLayout.setVisibility(View.GONE);
@@ -1288,7 +1288,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                                 } else {
                                                     invoiceLayout.setVisibility(View.GONE);
                                                 }
-                                                dateText.setText(newDetails.get(0).getDateTime());
+                                                dateText.setText(newDetails.get(0).getDeviceDatetime());
                                                 updateGauges();
                                             }
                                         }
@@ -1300,13 +1300,13 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                                 Double.parseDouble(deviceDetails.get
                                                         (deviceDetails.size() - 1).getLongitude())));
 
-                                        googleMap.a(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
+                                        googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
                                                 poiDetails, deviceDetails, sandPlots, stonePlots));
                                     } else {
                                         // Stationary branch: the shown date, speed and fuel come
                                         // from the newest record, and routePoints and the map are
                                         // left untouched.
-                                        dateText.setText(newDetails.get(0).getDateTime());
+                                        dateText.setText(newDetails.get(0).getDeviceDatetime());
 
                                         speedometer.setWithTremble(false);
                                         speedometer.setSpeedAt(Float.parseFloat(newDetails.get(0).getSpeed()));
@@ -1315,34 +1315,34 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                         speedometer.setUnitTextSize(20f);
 
                                         //changing width of your indicator.
-                                        speedometer.setIndicatorWidth(speedometer.a(5f));
+                                        speedometer.setIndicatorWidth(speedometer.dpTOpx(5f));
 
                                         speedometer.setUnitUnderSpeedText(true);
 
-                                        fuelGauge.setSpeedAt(Float.parseFloat(newDetails.get(0).getFuelPercentage()));
+                                        fuelGauge.setSpeedAt(Float.parseFloat(newDetails.get(0).getFuleInPercentage()));
 
                                         //changing Text Size ( speedText and unitText )
                                         fuelGauge.setUnitTextSize(20f);
 
                                         //changing width of your indicator.
-                                        fuelGauge.setIndicatorWidth(fuelGauge.a(5f));
+                                        fuelGauge.setIndicatorWidth(fuelGauge.dpTOpx(5f));
 
                                         fuelGauge.setUnitUnderSpeedText(false);
                                         fuelGauge.setUnit("%");
                                         fuelGauge.setSpeedTextPosition(Gauge.Position.CENTER);
                                         fuelGauge.setWithTremble(false);
 
-                                        if (Float.parseFloat(newDetails.get(0).getFuel()) == 0) {
+                                        if (Float.parseFloat(newDetails.get(0).getFuelInLiter()) == 0) {
                                             fuelText.setText("Fuel not applicable");
                                         } else {
                                             fuelText.setText("Fuel : " + Float.parseFloat(
-                                                    newDetails.get(0).getFuel()) + " ltr (" +
-                                                    newDetails.get(0).getFuelPercentage() + "%)");
+                                                    newDetails.get(0).getFuelInLiter()) + " ltr (" +
+                                                    newDetails.get(0).getFuleInPercentage() + "%)");
                                         }
 
                                         // For a stationary update the adapter is built over
                                         // newDetails, not the accumulated deviceDetails.
-                                        googleMap.a(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
+                                        googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
                                                 poiDetails, newDetails, sandPlots, stonePlots));
                                     }
                                 } else if (deviceDetails.size() > 0 && deviceDetails.get(0).getLatitude() != null && deviceDetails.get(0).getLongitude() != null) {
@@ -1353,33 +1353,33 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                         if (j == 0) {
                                             googleMap.addPolyline(new PolylineOptions()
                                                     .add(routePoints.get(j), routePoints.get(j))
-                                                    .a(2f)
-                                                    .a(Color.RED)
-                                                    .a(true));
+                                                    .width(2f)
+                                                    .color(Color.RED)
+                                                    .geodesic(true));
                                         } else {
                                             googleMap.addPolyline(new PolylineOptions()
                                                     .add(routePoints.get(j - 1), routePoints.get(j))
-                                                    .a(2f)
-                                                    .a(Color.RED)
-                                                    .a(true));
+                                                    .width(2f)
+                                                    .color(Color.RED)
+                                                    .geodesic(true));
                                         }
                                     }
 
                                     marker = googleMap.addMarker(new MarkerOptions()
                                             .position(routePoints.get(routePoints.size() - 1))
-                                            .b(String.valueOf(routePoints.size() - 1))
+                                            .snippet(String.valueOf(routePoints.size() - 1))
                                             .icon(BitmapDescriptorFactory.fromResource
                                                     (getVehicleIconRes
                                                             (deviceDetails.get(deviceDetails.size() - 1).getGpsStatus(),
                                                                     deviceDetails.get(deviceDetails.size() - 1)
-                                                                            .getVehicleType()))));
+                                                                            .getVehicleTypeId()))));
                                     marker.setTag("vehicle");
 
-                                    googleMap.a(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
+                                    googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
                                             poiDetails, deviceDetails, sandPlots, stonePlots));
 
-                                    if (deviceDetails.get(deviceDetails.size() - 1).getAngle() > 0) {
-                                        marker.a(deviceDetails.get(deviceDetails.size() - 1).getAngle());
+                                    if (deviceDetails.get(deviceDetails.size() - 1).getDirection() > 0) {
+                                        marker.setRotation(deviceDetails.get(deviceDetails.size() - 1).getDirection());
                                     } else {
                                         try {
                                             // Same rule as the first load: this needs two route
@@ -1387,7 +1387,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                             // leaves the rotation unchanged.
                                             if (routePoints.get(routePoints.size() - 2).latitude != routePoints.get(routePoints.size() - 1).latitude
                                                     && routePoints.get(routePoints.size() - 2).longitude != routePoints.get(routePoints.size() - 1).longitude) {
-                                                marker.a(computeBearing(routePoints.get(routePoints.size() - 2),
+                                                marker.setRotation(computeBearing(routePoints.get(routePoints.size() - 2),
                                                         routePoints.get(routePoints.size() - 1)));
                                             }
                                         } catch (Exception e) {
@@ -1395,11 +1395,11 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                         }
                                     }
 
-                                    marker.a(true);
+                                    marker.setFlat(true);
 
                                     zoomLevel = 17;
-                                    googleMap.a(CameraUpdateFactory.newLatLng(routePoints.get(routePoints.size() - 1)));
-                                    googleMap.b(CameraUpdateFactory.newLatLngZoom(routePoints.get(routePoints.size() - 1), zoomLevel));
+                                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(routePoints.get(routePoints.size() - 1)));
+                                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(routePoints.get(routePoints.size() - 1), zoomLevel));
                                 }
                             }
                         } else {
@@ -1446,7 +1446,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
             final LatLng startPosition = new LatLng(previousLocation.getLatitude(), previousLocation.getLongitude());
             final LatLng finalPosition = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
 
-            vehicleMarker.c();
+            vehicleMarker.showInfoWindow();
 
             final LatLngInterpolatorNew latLngInterpolator = new LatLngInterpolatorNew.LinearFixed();
             final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
@@ -1460,16 +1460,16 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                         LatLng newPosition = latLngInterpolator.interpolate(v, startPosition, finalPosition);
                         vehicleMarker.setPosition(newPosition);
 
-                        googleMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                                 .target(newPosition)
-                                .a(17f)
-                                .b(45f)
+                                .zoom(17f)
+                                .tilt(45f)
                                 .build()));
 
                         // The heading is recomputed only when both latitude and longitude change.
                         // A move along a single axis keeps the marker's previous rotation.
                         if (startPosition.latitude != finalPosition.latitude && startPosition.longitude != finalPosition.longitude) {
-                            vehicleMarker.a(computeBearing(startPosition, finalPosition));
+                            vehicleMarker.setRotation(computeBearing(startPosition, finalPosition));
 
                         }
                         // Each animation frame queues its own draw of the full start-to-end
@@ -1481,9 +1481,9 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                             public void run() {
                                 googleMap.addPolyline(new PolylineOptions()
                                         .add(startPosition, finalPosition)
-                                        .a(5f)
-                                        .a(Color.RED)
-                                        .a(true));
+                                        .width(5f)
+                                        .color(Color.RED)
+                                        .geodesic(true));
                             }
                         }, delay2);
                     } catch (Exception ex) {
@@ -1582,35 +1582,35 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                 PoiDetailsResponse result = response.body();
                 // response.body() is used without a null check, and status 0 is the only success
                 // value.
-                if (result.getStatus() == 0) {
-                    poiDetails.addAll(result.getPoiDetails());
+                if (result.getData() == 0) {
+                    poiDetails.addAll(result.getPoi_details());
 
                     for (int j = 0; j < poiDetails.size(); j++) {
                         poiPoints.add(new LatLng(Double.parseDouble(poiDetails.get(j).getLatitude()),
                                 Double.parseDouble(poiDetails.get(j).getLongitude())));
 
                         marker = googleMap.addMarker(new MarkerOptions().position(poiPoints.get(j))
-                                .b(String.valueOf(j))
+                                .snippet(String.valueOf(j))
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_poi)));
                         marker.setTag("POI");
 
                         // The POI radius string is parsed as a float and used as the circle radius
                         // in metres. A non-numeric radius throws inside the callback.
                         drawAccuracyCircle(poiPoints.get(j),
-                                Float.valueOf(Float.parseFloat(poiDetails.get(j).getRadius())));
+                                Float.valueOf(Float.parseFloat(poiDetails.get(j).getDistance())));
                     }
 
-                    googleMap.a(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo, poiDetails,
+                    googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo, poiDetails,
                             deviceDetails, sandPlots, stonePlots));
                 } else
-                    googleMap.a(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo, poiDetails,
+                    googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo, poiDetails,
                             deviceDetails, sandPlots, stonePlots));
             }
 
             @Override
             public void onFailure(Call<PoiDetailsResponse> call, Throwable t) {
                 call.cancel();
-                googleMap.a(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo, poiDetails,
+                googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo, poiDetails,
                         deviceDetails, sandPlots, stonePlots));
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
@@ -1626,9 +1626,9 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
         circleOptions = new CircleOptions()
                 .center(latLng)
                 .radius(finalDistance)
-                .b(0x44ff0000)
-                .a(Color.RED)
-                .a(8f);
+                .fillColor(0x44ff0000)
+                .strokeColor(Color.RED)
+                .strokeWidth(8f);
 
         circle = googleMap.addCircle(circleOptions);
     }
@@ -1641,16 +1641,16 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
         sandPlots = new ArrayList<Plot_Report_Location_Details>();
         ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
-        Call<PlotReportMaster> call = apiService.getPlotReport(userId, vehicleNo, deviceId, vehicleId, flag, radius);
+        Call<PlotReportMaster> call = apiService.getNearestPlotDetails(userId, vehicleNo, deviceId, vehicleId, flag, radius);
         call.enqueue(new Callback<PlotReportMaster>() {
             @Override
             public void onResponse(Call<PlotReportMaster> call, Response<PlotReportMaster> response) {
                 PlotReportMaster result = response.body();
-                if (result.getStatus() == 0) {
+                if (result.getData() == 0) {
                     // Any flag other than "1" is treated as stone.
                     if (flag.equals("1")) {
                         sandPlots = new ArrayList<>();
-                        sandPlots.addAll(result.getPlotDetails());
+                        sandPlots.addAll(result.getPlotReportLocationDetails());
 
                         for (int j = 0; j < sandPlots.size(); j++) {
 
@@ -1659,14 +1659,14 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
                             marker = googleMap.addMarker(new MarkerOptions()
                                     .position(sandPoints.get(j))
-                                    .b(String.valueOf(j))
+                                    .snippet(String.valueOf(j))
                                     .icon(bitmapFromDrawable(SingleVehicleMapsActivity.this,
                                             R.drawable.vtr_sand_plot)));
                             marker.setTag("sand");
                         }
                     } else {
                         stonePlots = new ArrayList<>();
-                        stonePlots.addAll(result.getPlotDetails());
+                        stonePlots.addAll(result.getPlotReportLocationDetails());
 
                         for (int j = 0; j < stonePlots.size(); j++) {
 
@@ -1675,14 +1675,14 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
                             marker = googleMap.addMarker(new MarkerOptions()
                                     .position(stonePoints.get(j))
-                                    .b(String.valueOf(j))
+                                    .snippet(String.valueOf(j))
                                     .icon(bitmapFromDrawable(SingleVehicleMapsActivity.this,
                                             R.drawable.vtr_stone_plot)));
                             marker.setTag("stone");
                         }
                     }
                     // The adapter is rebuilt over whichever plot lists are current after the load.
-                    googleMap.a(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo, poiDetails,
+                    googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo, poiDetails,
                             deviceDetails, sandPlots, stonePlots));
                 } else {
                     Util.showSnackbar(coordinatorLayout, getResources().getString(R.string.plot_not_available));
@@ -1692,7 +1692,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
             @Override
             public void onFailure(Call<PlotReportMaster> call, Throwable t) {
                 call.cancel();
-                googleMap.a(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo, poiDetails,
+                googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo, poiDetails,
                         deviceDetails, sandPlots, stonePlots));
                 Util.showSnackbar(coordinatorLayout, getResources().getString(R.string.error));
             }
@@ -1702,7 +1702,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
     private BitmapDescriptor bitmapFromDrawable(Context context, int vectorDrawableResourceId) {
         // The drawable is assumed to exist. A null result makes setBounds throw.
-        Drawable background = ContextCompat.a(context, vectorDrawableResourceId);
+        Drawable background = ContextCompat.getDrawable(context, vectorDrawableResourceId);
         background.setBounds(0, 0, background.getIntrinsicWidth(), background.getIntrinsicHeight());
         // BitmapDescriptorFactory.fromResource only decodes bitmap images, so the vector drawable
         // is drawn onto an ARGB_8888 bitmap at its intrinsic size. A drawable without an intrinsic

@@ -460,21 +460,21 @@ public class Vehicle extends AppCompatActivity {
         // supply it.
         vehicleId = getIntent().getStringExtra("vehicleId");
         progressDialog = new IOSDialog.Builder(this)
-                .b(R.color.white)
-                .a("Please Wait")
-                .d(R.color.white)
-                .a();
+                .setTitleColorRes(R.color.white)
+                .setTitle("Please Wait")
+                .setSpinnerColorRes(R.color.white)
+                .build();
         rupeeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 new SweetAlertDialog(Vehicle.this, SweetAlertDialog.WARNING_TYPE)
-                        .a("Alert")
-                        .b("Do you want to Renew?")
-                        .d("Yes")
-                        .c("No")
-                        .a(true)
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("Alert")
+                        .setContentText("Do you want to Renew?")
+                        .setConfirmText("Yes")
+                        .setCancelText("No")
+                        .showCancelButton(true)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();

@@ -10,6 +10,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,6 +69,59 @@ public class VolleyService {
             }
 
 
+        };
+        queue.add(stringRequest);
+    }
+
+    /**
+     * Posts params form-encoded like postRequest, and also checks that the response parses as
+     * JSON.
+     */
+    public void postData(final String url, final Map<String, String> params, final String tag) {
+        // Slot 0 gets the raw response before the listener runs.
+        final String[] holder = new String[1];
+
+        RequestQueue queue = Volley.newRequestQueue(context);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        holder[0] =response.toString();
+                        if (listener != null) {
+                            listener.onSuccess(tag, response);
+                        }
+
+                        try {
+
+                            // Only checks that the response parses as JSON; the result is not used.
+                            JSONObject jObj = new JSONObject(response.toString());
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+
+                        }
+                    }
+                }
+                , new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // Errors are logged even when no listener is set, then forwarded with the request's tag.
+                Log.e("errror is", " " + error);
+
+                if (listener != null) {
+                    listener.onError(tag, error);
+                }
+            }
+        }){
+            @Override
+            protected Map<String, String> getParams() {
+
+                HashMap map =new HashMap();
+                // Only the parameter names are logged; the values may hold passwords.
+                Log.e("change_pass params", "" + (params == null ? null : params.keySet()));
+                // Returns the caller's map, which may be null; Volley then sends no request body.
+                return params;
+            }
         };
         queue.add(stringRequest);
     }

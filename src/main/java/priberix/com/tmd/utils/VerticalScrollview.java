@@ -1,0 +1,23 @@
+package priberix.com.tmd.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * The vertical scroll container of the monitoring report layout.
+ */
+public class VerticalScrollview extends ScrollView {
+
+    public VerticalScrollview(Context context) {
+        super(context);
+    }
+
+    public VerticalScrollview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VerticalScrollview(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
