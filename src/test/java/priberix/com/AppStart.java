@@ -20,6 +20,7 @@ public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
+        newToken();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 5 && screen != null; i++) {
             System.out.println("== " + screen.getClass().getSimpleName() + ": " + texts(screen));

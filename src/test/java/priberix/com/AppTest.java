@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +19,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import backend.SmsGateway;
+import priberix.com.gps.notification.MyFirebaseInstanceIDService;
+import priberix.com.gps.vehicle.LoginActivity;
+import priberix.com.gps.vehicle.MDash_Activity;
+import priberix.com.gps.vehicle.SplashActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
@@ -55,6 +63,39 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in through the app's own start: splash, login with the key the SMS gateway sends, then the dashboard. */
+    public static MDash_Activity login(String mobile) {
+        newToken();
+        LoginActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        ((EditText) login.findViewById(R.id.input_mobile)).setText(mobile);
+        login.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> login.findViewById(R.id.lnr_otp).isShown());
+        receiveSms(SmsGateway.lastMessage(mobile));
+        waitFor(() -> ((EditText) login.findViewById(R.id.input_otp5)).length() > 0);
+        login.findViewById(R.id.btn_login).performClick();
+        return next(login);
+    }
+
+    /** The push service hands the app its device token, as Firebase does once the app is installed. */
+    public static void newToken() {
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+    }
+
+    /** The device receives an SMS: the radio's SMS_RECEIVED broadcast with the message's PDU. */
+    public static void receiveSms(String[] senderAndBody) {
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{smsPdu(senderAndBody[0], senderAndBody[1])});
+        sms.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        Shadows.shadowOf(getMainLooper()).idle();
+    }
+
+    /** Clicks a view and opens the screen it starts. */
+    public static <T extends Activity> T click(Activity on, int viewId) {
+        on.findViewById(viewId).performClick();
+        return next(on);
     }
 
     /** The texts a person sees on the screen: shown text views with text, and hints of empty fields. */
