@@ -61,9 +61,15 @@ public class BackendServer {
                 t.setDaemon(true);
                 return t;
             }));
-            server.start();
+            // Started from a daemon thread so that its dispatcher thread is a daemon too and does not keep the JVM alive.
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("priberix.service.url", url);
@@ -212,11 +218,8 @@ public class BackendServer {
             }
             case "getVehicleCurrentLocationAndInvoice_VTS_1_0": {
                 if (v == null) return list(rows);
-                List<JsonObject> ps = points(v, now - 12 * HOUR, now);
-                if (ps.isEmpty() && last(v) != null) ps.add(last(v));
-                for (JsonObject p : ps) rows.add(device(v, p, state(p)));
-                if (rows.isEmpty()) rows.add(device(v, null, 4));
-                rows.get(rows.size() - 1).addProperty("GpsStatus", status(v));
+                // The current position only: the app builds the route from the positions of its refreshes.
+                rows.add(device(v, last(v), status(v)));
                 r = status(0);
                 r.add("data1", json(rows));
                 r.add("data2", json(activeInvoices(v, now)));
@@ -266,7 +269,9 @@ public class BackendServer {
                 return list(rows);
             case "getInvoiceHistory_VTS_1_0": {
                 long f = from(q), t = to(q);
-                if (v != null) for (JsonObject i : where("invoices", "VehicleId", s(v, "VehicleId"))) {
+                // the device and vehicle ids must be those of the vehicle, each in its own parameter
+                boolean ids = v != null && s(v, "DeviceId").equals(q.get("DeviceId")) && s(v, "VehicleId").equals(q.get("VehicleId"));
+                if (ids) for (JsonObject i : where("invoices", "VehicleId", s(v, "VehicleId"))) {
                     long vf = time(s(i, "ValidityFrom"));
                     if (vf >= f && vf <= t) rows.add(invoice(i));
                 }
@@ -507,6 +512,7 @@ public class BackendServer {
             return r;
         }
         keys.remove(mob);
+        keyRequests.remove(mob); // the lock is for keys asked for and not used: a login starts the count again
         u.addProperty("Token", UUID.randomUUID().toString());
         u.addProperty("RegistraionId", q.get("RegistraionId"));
         u.addProperty("AppVersion", q.get("version"));
@@ -552,7 +558,7 @@ public class BackendServer {
             boolean valid = time(s(inv, "ValidityFrom")) <= now && now <= time(s(inv, "ValidityUpto"));
             msg = !valid ? "3" : Double.parseDouble(s(inv, "Quantity")) > Double.parseDouble(s(v, "Capacity")) ? "4" : "7";
             JsonObject d = pick(inv, "Destination", "Distance", "Quantity", "InvoiceNo", "Type");
-            d.addProperty("ValidityUpto", fmt(time(s(inv, "ValidityUpto")), SHOWN));
+            d.addProperty("ValidityUpto", fmt(time(s(inv, "ValidityUpto")), "MM/dd/yy hh:mm:ss a"));
             d.addProperty("InvoiceTimeStamp", fmt(time(s(inv, "ValidityFrom")), "MM/dd/yy hh:mm:ss a"));
             put(d, pl, "OrderNo", "DurationFrom", "DurationTo", "PlotName", "PlotNo");
             d.add("name", pl.get("OwnerName"));
@@ -605,8 +611,7 @@ public class BackendServer {
     static JsonObject vehicle(List<JsonObject> vs, Map<String, String> q) {
         String no = q.get("VehicleNo");
         for (JsonObject x : vs) if (no != null && !no.isEmpty() && no.equalsIgnoreCase(s(x, "VehicleNo"))) return x;
-        // Invoice_Report sends the two ids swapped, so either id parameter may carry the vehicle id.
-        for (JsonObject x : vs) if (s(x, "VehicleId").equals(q.get("VehicleId")) || s(x, "VehicleId").equals(q.get("DeviceId"))) return x;
+        for (JsonObject x : vs) if (s(x, "VehicleId").equals(q.get("VehicleId"))) return x;
         return null;
     }
 

@@ -2751,10 +2751,8 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 						Toast.makeText(this, "Sorry..Invalid Barcode.", Toast.LENGTH_LONG).show();
 					} else {
 
+						// The barcode field's watcher starts the lookup once it holds the 14 characters.
 						barcodeContent.setText(barcodeValue);
-						if (status.equals("Online")) {
-							new get_invoice_from_barcode().execute();
-						}
 					}
 
 				}
@@ -2846,11 +2844,11 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 	public void showMonitoringAlert() {
 
 
-		SharedPreferences sp = this.getSharedPreferences("USER", 0);
-		String msg = sp.getString("monitormsg", "");
+		// MDash_Activity caches the user's general settings, as strings, in "Settings".
+		SharedPreferences sp = this.getSharedPreferences("Settings", 0);
+		String msg = sp.getString("monitoring_msg", "");
 
-		SharedPreferences sp1 = getSharedPreferences("SESSION", 0);
-		boolean monitoring = sp1.getBoolean("IsMonitoringService", true);
+		boolean monitoring = Boolean.parseBoolean(sp.getString("is_monitoring_service", "true"));
 
 		if (!monitoring) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(Report.this);

@@ -1,0 +1,245 @@
+package priberix.com.gps;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.github.anastr.speedviewlib.Gauge;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import priberix.com.AppTest;
+import priberix.com.R;
+import priberix.com.gps.util.ResideMenuItem;
+import priberix.com.gps.vehicle.SingleVehicleMapsActivity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static priberix.com.gps.TrackingTest.map;
+import static priberix.com.gps.TrackingTest.started;
+import static priberix.com.gps.TrackingTest.tap;
+import static priberix.com.gps.TrackingTest.tracking;
+
+/** Live vehicle, its trips and its details (data.json: MH20AB1234 running, MH20CD5678 stopped, MH21EF9012 offline since two days). */
+public class LiveVehicleTest extends AppTest {
+
+    @Test
+    public void liveVehicleShowsPositionGaugesInvoiceDriverAndPois() {
+        SingleVehicleMapsActivity live = live(R.id.lnr_runing);
+        assertTrue(texts(live).containsAll(Arrays.asList("MH20AB1234", "Fuel : 51.2 ltr (51.2%)", "1001001", "CIDCO N-7, Aurangabad", "Sunil More")));
+        assertEquals(40f, ((Gauge) live.findViewById(R.id.speedView)).getSpeed(), 0f);
+        assertEquals(51.2f, ((Gauge) live.findViewById(R.id.fuelView)).getSpeed(), 1e-4f);
+        assertFalse(live.findViewById(R.id.img_rupee).isShown());   // 120 days of renewal left
+        GoogleMap map = map(live);
+        assertPlace(marker(map, "vehicle"), 19.85, 75.3);
+        assertEquals(222f, marker(map, "vehicle").getRotation(), 0f);
+        assertPlace(marker(map, "source"), 19.9124, 75.4018);        // the invoice's plot
+        assertPlace(marker(map, "destination"), 19.8605, 75.3102);
+
+        // the 15 s timer asks again (the vehicle stands: the panel is refreshed in place)
+        GoogleMap.InfoWindowAdapter before = map.getInfoWindowAdapter();
+        Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15));
+        waitFor(() -> map.getInfoWindowAdapter() != before);
+        assertEquals(1, map.getPolylines().size());
+
+        live.findViewById(R.id.img_call).performClick();
+        confirm();
+        assertEquals("tel:9890011111", started(live).getData().toString());
+        live.findViewById(R.id.img_sms).performClick();
+        confirm();
+        Intent sms = started(live);
+        assertEquals("sms:9890011111", sms.getData().toString());
+        assertEquals("Hello Sunil More\n", sms.getStringExtra("sms_body"));
+        live.findViewById(R.id.layout_share).performClick();
+        String shared = started(live).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("Vehicle No: MH20AB1234") && shared.contains("http://maps.google.com/maps?q=19.85,75.3"));
+
+        live.findViewById(R.id.fab_poi).performClick();
+        waitFor(() -> map.getCircles().size() == 2);
+        List<Double> radii = new ArrayList<>();
+        for (Circle c : map.getCircles()) radii.add(c.getRadius());
+        assertEquals(Arrays.asList(300.0, 500.0), radii);
+        assertPlace(marker(map, "POI"), 19.8762, 75.3433);
+    }
+
+    @Test
+    public void renewalIconAndPlotsWithinTheSettingsRadius() {
+        SingleVehicleMapsActivity live = live(R.id.lnr_stopped);
+        assertTrue(live.findViewById(R.id.img_rupee).isShown());      // 20 days of renewal left
+        GoogleMap map = map(live);
+        live.findViewById(R.id.fab_sand).performClick();
+        waitFor(() -> marker(map, "sand") != null);
+        assertPlace(marker(map, "sand"), 19.9124, 75.4018);           // 2.5 km away
+        live.findViewById(R.id.fab_stone).performClick();
+        waitFor(() -> texts(live).contains("Plot not available"));   // the quarry is 18 km away
+        assertEquals(null, marker(map, "stone"));
+
+        live.findViewById(R.id.title_bar_left_menu).performClick();   // side menu, Settings: radius 20 km
+        menuItem(live.sideMenu, "Settings").performClick();
+        Activity settings = next(live);
+        ((EditText) settings.findViewById(R.id.edt_search_km)).setText("20");
+        live.findViewById(R.id.fab_stone).performClick();             // off, then on again
+        live.findViewById(R.id.fab_stone).performClick();
+        waitFor(() -> marker(map, "stone") != null);
+        assertPlace(marker(map, "stone"), 19.9420, 75.2150);
+    }
+
+    @Test
+    public void tripsOfTheLast12Hours() {
+        Activity trips = click(live(R.id.lnr_stopped), R.id.layout_trip);
+        RecyclerView list = trips.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(trips).containsAll(Arrays.asList("0 Hr 30 Min", "2.33 km")));
+    }
+
+    @Test
+    public void noTripsOfAnOfflineVehicle() {
+        Activity trips = click(live(R.id.lnr_offline), R.id.layout_trip);
+        waitFor(() -> texts(trips).contains("Information not available"));
+        assertTrue(trips.findViewById(R.id.txt_nt_available).isShown());
+    }
+
+    @Test
+    public void tripsOfTheLast24Hours() {
+        SingleVehicleMapsActivity live = live(R.id.lnr_stopped);
+        live.findViewById(R.id.fab_trip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_24_hr).performClick();
+        Activity weekly = next(live);
+        RecyclerView list = weekly.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(texts(weekly).containsAll(Arrays.asList("0 Hr 35 Min", "6.36 km", "0 Hr 30 Min", "2.33 km")));
+    }
+
+    @Test
+    public void tripRangeNeedsDatesAndIsKeptToSevenDays() {
+        SingleVehicleMapsActivity live = live(R.id.lnr_stopped);
+        live.findViewById(R.id.fab_trip).performClick();
+        Dialog range = ShadowDialog.getLatestDialog();
+        range.findViewById(R.id.btn_get_report).performClick();
+        assertEquals("Please select date", ShadowToast.getTextOfLatestToast());
+
+        pick(range, R.id.txt_str_date, -20);                           // the end follows a week later
+        assertEquals(day(-13), ((TextView) range.findViewById(R.id.txt_end_date)).getText().toString());
+        range.findViewById(R.id.btn_get_report).performClick();
+        Activity empty = next(live);
+        waitFor(() -> texts(empty).contains("Information not available"));
+
+        pick(range, R.id.txt_end_date, 0);                             // 20 days: the start moves to a week before
+        assertEquals(day(-7), ((TextView) range.findViewById(R.id.txt_str_date)).getText().toString());
+        range.findViewById(R.id.btn_get_report).performClick();
+        Activity weekly = next(live);
+        assertEquals(day(-7), weekly.getIntent().getStringExtra("FromDate"));
+        RecyclerView list = weekly.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void vehicleDetailsLoadAndSave() {
+        SingleVehicleMapsActivity live = live(R.id.lnr_stopped);
+        Activity form = details(live);
+        assertTrue(texts(form).containsAll(Arrays.asList("MH20CD5678", "860002", "Mahindra", "3531", "89910860002", "60")));
+        assertTrue(((RadioButton) form.findViewById(R.id.rdo_tractor)).isChecked());
+        assertTrue(((RadioButton) form.findViewById(R.id.rdo_diesel)).isChecked());
+        ((EditText) form.findViewById(R.id.edt_model)).setText("Arjun 605 DI");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> texts(form).contains("Vehicle details updated"));
+        assertEquals("Arjun 605 DI", ((EditText) details(live).findViewById(R.id.edt_model)).getText().toString());
+    }
+
+    @Test
+    public void vehicleDetailsWithoutTheMakeAreNotSaved() {
+        SingleVehicleMapsActivity live = live(R.id.lnr_stopped);
+        Activity form = details(live);
+        ((EditText) form.findViewById(R.id.edt_vehicle_make)).setText("");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> texts(form).contains("Please enter Vehicle make."));
+        assertEquals("Mahindra", ((EditText) details(live).findViewById(R.id.edt_vehicle_make)).getText().toString());
+    }
+
+    /** Tracking screen, the status tile, then the one vehicle of that status in the list. */
+    static SingleVehicleMapsActivity live(int tile) {
+        Activity list = click(tracking(), tile);
+        RecyclerView rows = list.findViewById(R.id.recycler_vehicles);
+        waitFor(() -> rows.getChildCount() > 0);
+        String reported = ((TextView) rows.getChildAt(0).findViewById(R.id.txt_date)).getText().toString();
+        tap(rows.getChildAt(0));
+        SingleVehicleMapsActivity live = next(list);
+        waitFor(() -> live.findViewById(R.id.bottom_sheet_home).isShown());
+        assertEquals(reported, ((TextView) live.findViewById(R.id.txt_date)).getText().toString());   // the latest position's time
+        return live;
+    }
+
+    static Activity details(SingleVehicleMapsActivity live) {
+        Activity form = click(live, R.id.layout_info);
+        waitFor(() -> ((TextView) form.findViewById(R.id.txt_vehicle_no)).length() > 0);
+        return form;
+    }
+
+    static Marker marker(GoogleMap map, String tag) {
+        for (Marker m : map.getMarkers()) if (tag.equals(m.getTag())) return m;
+        return null;
+    }
+
+    static void assertPlace(Marker m, double lat, double lng) {
+        assertNotNull(m);
+        assertEquals(lat, m.getPosition().latitude, 1e-9);
+        assertEquals(lng, m.getPosition().longitude, 1e-9);
+    }
+
+    static View menuItem(ViewGroup menu, String title) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View v = menu.getChildAt(i);
+            if (v instanceof ResideMenuItem && ((TextView) ((ViewGroup) v).getChildAt(1)).getText().toString().equals(title)) return v;
+            if (v instanceof ViewGroup && menuItem((ViewGroup) v, title) != null) return menuItem((ViewGroup) v, title);
+        }
+        return null;
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+    }
+
+    /** Opens the date field's picker and sets a day counted from today. */
+    static void pick(Dialog range, int field, int days) {
+        range.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, days);
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(getMainLooper()).idle();
+    }
+
+    static String day(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, days);
+        return new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
+    }
+}

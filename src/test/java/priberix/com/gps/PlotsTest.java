@@ -1,0 +1,159 @@
+package priberix.com.gps;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import priberix.com.AppTest;
+import priberix.com.R;
+import priberix.com.gps.tab_report.Tab_Activity;
+import priberix.com.gps.vehicle.MDash_Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static priberix.com.gps.ReportsTest.choose;
+import static priberix.com.gps.ReportsTest.idle;
+import static priberix.com.gps.ReportsTest.text;
+
+/** J17 sand / stone plots by district and talukas, J18 material enquiries. */
+public class PlotsTest extends AppTest {
+
+    @Test
+    public void sandAndStonePlotsOfTheChosenTalukas() {
+        MDash_Activity dash = login("9876543210");
+        Activity sand = click(dash, R.id.lnr_sand);
+        assertEquals("Sand Plots", text(sand, R.id.main_toolbar_title));
+        Spinner districts = sand.findViewById(R.id.spnr_district);
+        waitFor(() -> districts.getCount() == 4);
+        assertEquals(Arrays.asList("Aurangabad", "Beed", "Jalna", "Nanded"), items(districts)); // the owner's district first
+        loaded();
+        choose(districts, 2);
+        assertEquals(Arrays.asList("Jalna", "Ambad"), talukas(sand, "Ambad"));
+        assertEquals("Ambad", text(sand, R.id.txt_taluka));
+        GoogleMap map = search(sand);
+        waitFor(() -> !map.getMarkers().isEmpty());
+        assertEquals(Arrays.asList("Ambad Ghat", "MH20AB1234", "MH20CD5678", "MH21EF9012"), titles(map));
+        View window = map.getInfoWindowAdapter().getInfoContents(map.getMarkers().get(0));
+        assertEquals("Ambad, Jalna", ((TextView) window.findViewById(R.id.txt_plot_address)).getText().toString());
+        sand.finish();
+
+        Activity stone = click(dash, R.id.lnr_stone);
+        assertEquals("Stone Plots", text(stone, R.id.main_toolbar_title));
+        waitFor(() -> ((Spinner) stone.findViewById(R.id.spnr_district)).getCount() == 4);
+        assertEquals(Arrays.asList("Aurangabad", "Paithan"), talukas(stone, "Aurangabad", "Paithan"));
+        GoogleMap stones = search(stone);
+        waitFor(() -> !stones.getMarkers().isEmpty());
+        assertEquals("Daulatabad Quarry", stones.getMarkers().get(0).getTitle());
+        assertEquals(4, stones.getMarkers().size());
+    }
+
+    @Test
+    public void plotSearchNeedsATalukaAndAnswersNoPlots() {
+        Activity stone = click(login("9876543210"), R.id.lnr_stone);
+        waitFor(() -> ((Spinner) stone.findViewById(R.id.spnr_district)).getCount() == 4);
+        stone.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> texts(stone).contains("Please select Taluka."));
+
+        loaded();
+        choose(stone.findViewById(R.id.spnr_district), 2);
+        talukas(stone, "Jalna", "Ambad"); // no stone plot in Jalna
+        GoogleMap map = search(stone);
+        waitFor(() -> texts(stone).contains("Plot not available"));
+        assertEquals(Arrays.asList("MH20AB1234", "MH20CD5678", "MH21EF9012"), titles(map));
+    }
+
+    @Test
+    public void materialEnquiriesFromTheFleetStatus() {
+        Tab_Activity tab = click(login("9876543210"), R.id.lnr_tracking);
+        waitFor(() -> text(tab, R.id.txt_enquiry_count).equals("2"));
+        while (Shadows.shadowOf(tab).getNextStartedActivity() != null) ; // the screen's permission request
+        Activity enquiries = click(tab, R.id.lnr_inquiry);
+        RecyclerView rows = enquiries.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertTrue(texts(enquiries).containsAll(Arrays.asList("Amol Deshpande", "9900000051", "09-05-2024", "Sand for slab work", "Sand (8 Brass)",
+                "Nitin Joshi", "9900000052", "10-05-2024", "Stone for foundation", "Stone (10 Brass)")));
+    }
+
+    @Test
+    public void noEnquiriesToOpen() {
+        Tab_Activity tab = click(login("9876543214"), R.id.lnr_tracking); // an owner without vehicles or enquiries
+        waitFor(() -> !loadedCounts(tab).isEmpty()); // the counts shown are "0" before and after they come
+        assertEquals("0", text(tab, R.id.txt_enquiry_count));
+        while (Shadows.shadowOf(tab).getNextStartedActivity() != null) ; // the screen's permission request
+        tab.findViewById(R.id.lnr_inquiry).performClick();
+        waitFor(() -> texts(tab).contains("Data is not Available"));
+        idle(200);
+        assertNull(Shadows.shadowOf(tab).getNextStartedActivity());
+    }
+
+    /** Opens the taluka choice once the district's talukas have come, ticks the given ones and confirms; returns those offered. */
+    static List<String> talukas(Activity a, String... names) {
+        loaded();
+        a.findViewById(R.id.txt_taluka).performClick();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = d.getListView();
+        idle(0);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            offered.add(list.getItemAtPosition(i).toString());
+            if (Arrays.asList(names).contains(offered.get(i))) list.performItemClick(list.getChildAt(i), i, i);
+        }
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        return offered;
+    }
+
+    static List<?> loadedCounts(Tab_Activity tab) {
+        try {
+            java.lang.reflect.Field f = Tab_Activity.class.getDeclaredField("reportDetails");
+            f.setAccessible(true);
+            return (List<?>) f.get(tab);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the screen's loading dialog has gone: the answer asked for has come. */
+    static void loaded() {
+        idle(100);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static GoogleMap search(Activity a) {
+        a.findViewById(R.id.btn_search).performClick();
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) a.getFragmentManager().findFragmentById(R.id.confirm_address_map_fragment)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        return map[0];
+    }
+
+    static List<String> items(Spinner s) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < s.getCount(); i++) out.add(s.getItemAtPosition(i).toString());
+        return out;
+    }
+
+    static List<String> titles(GoogleMap map) {
+        List<String> out = new ArrayList<>();
+        for (Marker m : map.getMarkers()) out.add(m.getTitle());
+        return out;
+    }
+}

@@ -1,0 +1,141 @@
+package priberix.com.gps;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gmail.samehadar.iosdialog.IOSDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import priberix.com.AppTest;
+import priberix.com.R;
+import priberix.com.gps.util.ResideMenuItem;
+import priberix.com.gps.vehicle.Activity_Profile;
+import priberix.com.gps.vehicle.MDash_Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** J24: the profile and the supply areas, from the dashboard's side menu. */
+public class ProfileTest extends AppTest {
+
+    /** Opens the side menu and clicks the item with this title; returns the screen it starts. */
+    static <T extends Activity> T menu(Activity on, String title) {
+        on.findViewById(R.id.title_bar_left_menu).performClick();
+        menuItem(on.getWindow().getDecorView(), title).performClick();
+        return next(on);
+    }
+
+    static View menuItem(View v, String title) {
+        if (v instanceof ResideMenuItem && ((TextView) ((ViewGroup) v).getChildAt(1)).getText().toString().equals(title)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = menuItem(((ViewGroup) v).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the profile and waits for the supply details and the talukas of their districts. */
+    static Activity_Profile openProfile(MDash_Activity dash) {
+        Activity_Profile p = menu(dash, "Profile");
+        waitFor(() -> ((LinearLayout) p.findViewById(R.id.lnr_material)).getChildCount() > 0
+                && !text(p, R.id.txt_taluka).contains(", ") && !ShadowDialog.getLatestDialog().isShowing());
+        return p;
+    }
+
+    static List<String> checkedMaterials(Activity_Profile p) {
+        List<String> out = new ArrayList<>();
+        LinearLayout l = p.findViewById(R.id.lnr_material);
+        for (int i = 0; i < l.getChildCount(); i++) if (((CheckBox) l.getChildAt(i)).isChecked()) out.add(((CheckBox) l.getChildAt(i)).getText().toString());
+        return out;
+    }
+
+    /** Clicks the picker opened by the view on these rows (none given: on every checked row), then OK, and waits for what OK loads. */
+    static void pick(Activity_Profile p, int viewId, int... rows) {
+        p.findViewById(viewId).performClick();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = d.getListView();
+        waitFor(() -> list.getChildCount() == list.getCount()); // laid out, with the rows checked as the screen shows them
+        for (int row = 0; rows.length == 0 && row < list.getCount(); row++) if (list.isItemChecked(row)) list.performItemClick(null, row, row);
+        for (int row : rows) list.performItemClick(null, row, row);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !d.isShowing());
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof IOSDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void changesTheSupplyAreaAndMaterials() {
+        MDash_Activity dash = login("9876543210");
+        Activity_Profile p = openProfile(dash);
+        assertEquals("Patil Transport", text(p, R.id.owner_name));
+        assertEquals("9822000007", text(p, R.id.txt_owner_mobno));
+        assertEquals("Ramesh Patil", text(p, R.id.txt_user_name));
+        assertEquals("Plot 12, CIDCO, Aurangabad", text(p, R.id.txt_user_address));
+        assertEquals("Aurangabad", text(p, R.id.txt_district));
+        assertEquals("Aurangabad,Paithan", text(p, R.id.txt_taluka));
+        assertEquals("[Sand, Stone]", checkedMaterials(p).toString());
+
+        pick(p, R.id.txt_district, 2);       // + Jalna (Aurangabad, Beed, Jalna, Nanded)
+        assertEquals("Aurangabad, Jalna", text(p, R.id.txt_district));
+        pick(p, R.id.txt_taluka, 1, 2);      // - Paithan, + Jalna (Aurangabad, Paithan, Jalna, Ambad)
+        assertEquals("Aurangabad,Jalna", text(p, R.id.txt_taluka));
+        LinearLayout materials = p.findViewById(R.id.lnr_material);
+        materials.getChildAt(1).performClick(); // - Stone
+        materials.getChildAt(2).performClick(); // + Murum
+        p.findViewById(R.id.btn_continue).performClick();
+        waitFor(() -> texts(p).contains("Supply details saved"));
+
+        Activity_Profile again = openProfile(dash);
+        assertEquals("Aurangabad, Jalna", text(again, R.id.txt_district));
+        assertEquals("Aurangabad,Jalna", text(again, R.id.txt_taluka));
+        assertEquals("[Sand, Murum]", checkedMaterials(again).toString());
+    }
+
+    @Test
+    public void refusesASaveWithNothingChosen() {
+        MDash_Activity dash = login("9876543210");
+        Activity_Profile p = openProfile(dash);
+        String districts = text(p, R.id.txt_district), talukas = text(p, R.id.txt_taluka);
+        List<String> checked = checkedMaterials(p);
+        pick(p, R.id.txt_taluka);            // no taluka
+        p.findViewById(R.id.btn_continue).performClick();
+        assertEquals("Please select Taluka", ShadowToast.getTextOfLatestToast());
+
+        LinearLayout materials = p.findViewById(R.id.lnr_material);
+        for (int i = 0; i < materials.getChildCount(); i++) if (((CheckBox) materials.getChildAt(i)).isChecked()) materials.getChildAt(i).performClick(); // no material
+        p.findViewById(R.id.btn_continue).performClick();
+        assertEquals("Please select material", ShadowToast.getTextOfLatestToast());
+
+        pick(p, R.id.txt_district);          // no district
+        assertEquals("Select District", text(p, R.id.txt_district));
+        Object picker = ShadowDialog.getLatestDialog();
+        p.findViewById(R.id.txt_taluka).performClick(); // no district: a snackbar instead of the taluka picker
+        waitFor(() -> Collections.frequency(texts(p), "Select District") == 2);
+        assertSame(picker, ShadowDialog.getLatestDialog());
+        ShadowToast.reset();
+        p.findViewById(R.id.btn_continue).performClick();
+        assertTrue(ShadowToast.showedToast("Please select district") && ShadowToast.showedToast("Please select material"));
+
+        Activity_Profile again = openProfile(dash); // nothing was saved
+        assertEquals(districts + " / " + talukas + " / " + checked,
+                text(again, R.id.txt_district) + " / " + text(again, R.id.txt_taluka) + " / " + checkedMaterials(again));
+    }
+}

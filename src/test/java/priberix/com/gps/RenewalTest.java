@@ -1,0 +1,134 @@
+package priberix.com.gps;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import priberix.com.AppTest;
+import priberix.com.R;
+import priberix.com.gps.payment.Payment_Activity;
+import priberix.com.gps.payment.Payment_Ownerinfo_Activity;
+import priberix.com.gps.tab_report.Vehicle_Payment_History_Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J25: renewal of vehicles ("Recharge" in the side menu) and the payment history. */
+public class RenewalTest extends AppTest {
+
+    static Payment_Activity openRecharge() {
+        Payment_Activity p = ProfileTest.menu(login("9876543210"), "Recharge");
+        waitFor(() -> ((RecyclerView) p.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        return p;
+    }
+
+    /** Each shown row's texts, joined by spaces. */
+    static List<String> rows(Activity a) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            collect(list.getChildAt(i), row);
+            out.add(row.toString().trim());
+        }
+        return out;
+    }
+
+    static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView && v.isShown()) out.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static View row(Payment_Activity p, int row) {
+        return ((RecyclerView) p.findViewById(R.id.recyclerView)).getChildAt(row);
+    }
+
+    static void tick(Payment_Activity p, int row) {
+        row(p, row).findViewById(R.id.chk_pay).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void renewsThePickedVehiclesOnlyWhenPaid() {
+        Payment_Activity p = openRecharge();
+        assertEquals("[1) MH20AB1234 Days left :  120, 2) MH20CD5678 Days left :  20, 3) MH21EF9012 Days left :  0, 4) MH20GH3456 Days left :  120]", rows(p).toString());
+        int red = ContextCompat.getColor(p, R.color.red); // 30 days or fewer
+        assertTrue(((TextView) row(p, 0).findViewById(R.id.txt_days)).getCurrentTextColor() != red);
+        assertEquals(red, ((TextView) row(p, 1).findViewById(R.id.txt_days)).getCurrentTextColor());
+        tick(p, 0);
+        tick(p, 1);
+        assertEquals("Selected Vehicles: 2", ((TextView) p.findViewById(R.id.txt_caption)).getText().toString());
+
+        Payment_Ownerinfo_Activity owner = click(p, R.id.btn_continue);
+        List<String> shown = texts(owner);
+        assertTrue(shown.toString(), shown.contains("Patil Transport") && shown.contains("2 : MH20AB1234, MH20CD5678"));
+        // 2 vehicles at the rate 1500, + 18 % GST, + 2 % transaction charge
+        assertTrue(shown.toString(), shown.contains("Rs. 3610.80"));
+        owner.findViewById(R.id.btn_pay).performClick();
+        assertTrue(texts(owner).contains(owner.getString(R.string.payment_not_completed)));
+        owner.finish();
+
+        Vehicle_Payment_History_Activity history = click(p, R.id.img_list);
+        waitFor(() -> rows(history).size() > 0);
+        assertEquals(1, rows(history).size()); // the last 7 days hold no new payment
+        assertTrue(rows(history).get(0).contains("TXN240507001"));
+    }
+
+    @Test
+    public void continueNeedsAPickedVehicle() {
+        Payment_Activity p = openRecharge();
+        p.findViewById(R.id.btn_continue).performClick(); // nothing ever picked
+        waitFor(() -> texts(p).contains("Please select vehicle"));
+        tick(p, 2);
+        tick(p, 2);
+        p.findViewById(R.id.btn_continue).performClick(); // picked and unpicked again
+        assertEquals(null, Shadows.shadowOf(p).getNextStartedActivity());
+    }
+
+    static void pickDate(Activity a, int viewId, int daysAgo) {
+        a.findViewById(viewId).performClick();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -daysAgo);
+        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !d.isShowing());
+    }
+
+    @Test
+    public void listsThePaymentsOfADateRange() {
+        Payment_Activity p = openRecharge();
+        Vehicle_Payment_History_Activity h = click(p, R.id.img_list);
+        waitFor(() -> rows(h).size() > 0);
+        pickDate(h, R.id.txt_from_datetime, 25);
+        h.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> rows(h).size() == 2);
+        String all = rows(h).toString();
+        assertTrue(all, all.contains("TXN240507001") && all.contains("Amount:   1770") && all.contains("success"));
+        assertTrue(all, all.contains("TXN240420002") && all.contains("Vehicle Nos : MH20CD5678, MH21EF9012") && all.contains("failure"));
+
+        pickDate(h, R.id.txt_to_datetime, 10);
+        pickDate(h, R.id.txt_from_datetime, 15);
+        h.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> h.findViewById(R.id.txt_nt_available).isShown());
+
+        pickDate(h, R.id.txt_from_datetime, 5);
+        h.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please enter valid date.", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,125 @@
+package priberix.com.gps;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import priberix.com.AppTest;
+import priberix.com.R;
+import priberix.com.gps.vehicle.Contact_us;
+import priberix.com.gps.vehicle.FeedbackActivity;
+import priberix.com.gps.vehicle.MDash_Activity;
+import priberix.com.gps.vehicle.PrivacyPolicyActivity;
+import priberix.com.gps.vehicle.Service_Point_List;
+import priberix.com.gps.vehicle.Service_Station;
+import priberix.com.gps.vehicle.SettingsActivity;
+import priberix.com.gps.vehicle.TermsofuseActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static priberix.com.gps.BreakdownTest.table;
+import static priberix.com.gps.BreakdownTest.tile;
+import static priberix.com.gps.ComplaintsTest.menu;
+
+/** J26 settings, J27 service stations, J28 feedback, J33 contact us, J34 privacy policy and terms of use. */
+public class SettingsTest extends AppTest {
+
+    @Test
+    public void savesSwitchesAndRadiusWhereOtherScreensReadThemAndShares() {
+        SettingsActivity settings = menu(login("9876543210"), "Settings");
+        SharedPreferences saved = settings.getSharedPreferences("SETTINGS", 0);
+        settings.findViewById(R.id.switch_notification).performClick();
+        settings.findViewById(R.id.show_poi).performClick();
+        ((EditText) settings.findViewById(R.id.edt_search_km)).setText("15");
+        assertFalse(saved.getBoolean("NOTIFICATION", true));
+        assertFalse(saved.getBoolean("POI", true));
+        assertEquals("15", saved.getString("RADIUS", "10"));
+        ((EditText) settings.findViewById(R.id.edt_search_km)).setText("25");
+        waitFor(() -> texts(settings).contains("Radius should be less than 20 KM."));
+        assertEquals("15", saved.getString("RADIUS", "10"));
+        settings.findViewById(R.id.switch_notification).performClick();
+        assertTrue(saved.getBoolean("NOTIFICATION", false));
+
+        settings.findViewById(R.id.txt_share_app).performClick();
+        Intent chooser = Shadows.shadowOf(settings).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=priberix.com"));
+    }
+
+    @Test
+    public void sendsFeedbackAndRefusesEmptyOne() {
+        SettingsActivity settings = menu(login("9876543210"), "Settings");
+        FeedbackActivity feedback = click(settings, R.id.txt_feedback);
+        int before = table("feedback").size();
+        ((EditText) feedback.findViewById(R.id.user_desc)).setText("   ");
+        feedback.findViewById(R.id.btnSendFeedback).performClick();
+        waitFor(() -> texts(feedback).contains("Please enter your feedback."));
+        assertEquals(before, table("feedback").size());
+        ((EditText) feedback.findViewById(R.id.user_desc)).setText("Live tracking works well");
+        feedback.findViewById(R.id.btnSendFeedback).performClick();
+        waitFor(() -> texts(feedback).contains("Thank you for your valuable feedback"));
+        assertEquals("Live tracking works well", table("feedback").get(before).getAsJsonObject().get("Description").getAsString());
+        assertEquals("101", table("feedback").get(before).getAsJsonObject().get("UserId").getAsString());
+    }
+
+    @Test
+    public void showsServiceStationsOfTheDistrictOnMapAndList() {
+        SettingsActivity settings = menu(login("9876543210"), "Settings");
+        Service_Station station = click(settings, R.id.txt_service_station);
+        Spinner districts = station.findViewById(R.id.spnr_district);
+        waitFor(() -> districts.getCount() == 4);
+        assertEquals("Aurangabad", districts.getSelectedItem());
+        station.findViewById(R.id.btn_search).performClick();
+        GoogleMap map = map(station);
+        waitFor(() -> map.getMarkers().size() == 2);
+        List<String> titles = new ArrayList<>();
+        for (Marker m : map.getMarkers()) titles.add(m.getTitle());
+        assertEquals("[Aurangabad Central, Paithan Service Centre]", titles.toString());
+        Service_Point_List list = click(station, R.id.fab_list);
+        waitFor(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildCount() == 2);
+        assertTrue(texts(list).containsAll(List.of("Aurangabad Central", "Mr. Kadam", "9823000001", "Paithan Service Centre", "Mr. Wagh", "9823000002")));
+
+        // Beed has no service station
+        districts.setSelection(1);
+        waitFor(() -> "Beed".equals(districts.getSelectedItem()));
+        station.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> texts(station).contains("Information not available"));
+        assertTrue(map.getMarkers().isEmpty());
+        assertFalse(station.findViewById(R.id.fab_list).isShown());
+    }
+
+    @Test
+    public void opensContactUsPrivacyPolicyAndTermsOfUse() {
+        MDash_Activity dash = login("9876543210");
+        Contact_us contact = tile(dash, R.id.lnr_contact);
+        assertTrue(texts(contact).containsAll(List.of("Contact Us", "priberix.com", "02000000000")));
+        Contact_us fromMenu = menu(dash, "Contact Us");
+        assertTrue(texts(fromMenu).contains("02000000000"));
+        SettingsActivity settings = menu(dash, "Settings");
+        PrivacyPolicyActivity privacy = click(settings, R.id.linPrivacyPolicy);
+        assertTrue(texts(privacy).contains(privacy.getString(R.string.privacy_policy_text)));
+        TermsofuseActivity terms = click(settings, R.id.linTerms);
+        assertTrue(texts(terms).contains(terms.getString(R.string.terms_of_use_text)));
+    }
+
+    private static GoogleMap map(Service_Station station) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) station.getFragmentManager().findFragmentById(R.id.confirm_address_map_fragment)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        return map[0];
+    }
+}

@@ -1,0 +1,175 @@
+package priberix.com.gps;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import priberix.com.AppTest;
+import priberix.com.R;
+import priberix.com.gps.tab_report.Tab_Activity;
+import priberix.com.gps.vehicle.AllVehicleActivity;
+import priberix.com.gps.vehicle.MDash_Activity;
+import priberix.com.gps.vehicle.SingleVehicleMapsActivity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Fleet status, vehicles by status and non-GPS vehicles (data.json: owner 7 has one running, stopped, offline and non-GPS vehicle). */
+public class TrackingTest extends AppTest {
+
+    @Test
+    public void fleetStatusShowsCountsChartsTilesAndInvoices() {
+        Tab_Activity tab = tracking();
+        RecyclerView invoices = tab.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<?> loaded = invoices.getAdapter();
+        tab.findViewById(R.id.fab_refresh).performClick();          // the counts show on a refresh, from the answer already loaded
+        waitFor(() -> invoices.getAdapter() != loaded);
+        List<String> shown = texts(tab);
+        for (String[] tile : new String[][]{{"All vehicles", "4"}, {"Running", "1"}, {"Stopped", "1"}, {"Offline", "1"}, {"Non GPS", "1"},
+                {"Overspeed", "1"}, {"Fuel drop", "1"}, {"POI", "4"}, {"Enquiry", "2"}})
+            assertEquals(tile[0], tile[1], shown.get(shown.indexOf(tile[0]) + 1));
+        List<Fragment> charts = tab.getSupportFragmentManager().getFragments();
+        assertTrue(charts.get(0).getView().findViewById(R.id.chart1) instanceof PieChart);
+        assertTrue(charts.get(1).getView().findViewById(R.id.chart1) instanceof BarChart);
+        for (Fragment f : charts) {
+            Chart<?> chart = f.getView().findViewById(R.id.chart1);
+            List<Float> values = new ArrayList<>();
+            for (Entry e : chart.getData().getDataSet().getYVals()) values.add(e.getVal());
+            assertEquals(Arrays.asList(1f, 1f, 1f, 1f), values);
+            assertEquals(Arrays.asList("Running", "Stopped", "Offline", "Non GPS"), chart.getData().getXVals());
+        }
+
+        // the bottom sheet lists today's active invoices, and the 10 s timer reloads them
+        assertEquals("(2)", ((TextView) tab.findViewById(R.id.txt_invoice)).getText().toString());
+        assertEquals(2, invoices.getAdapter().getItemCount());
+        assertTrue(shown.containsAll(Arrays.asList("1001001", "MH20AB1234", "Godavari Ghat 1", "CIDCO N-7, Aurangabad", "Sunil More (9890011111)")));
+        RecyclerView.Adapter<?> before = invoices.getAdapter();
+        Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> invoices.getAdapter() != before);
+        assertEquals(2, invoices.getAdapter().getItemCount());
+
+        // each KPI tile opens its list
+        String[][] tiles = {{"" + R.id.lnr_overspeed, "Activity_Overspeed_Vehicle_List"}, {"" + R.id.lnr_poi, "Activity_Poi_Vehicle_List"},
+                {"" + R.id.lnr_inquiry, "Count_Enquiry_Activity"}, {"" + R.id.lnr_sand, "Sand_Report"}, {"" + R.id.lnr_stone, "Sand_Report"}};
+        for (String[] t : tiles) {
+            tab.findViewById(Integer.parseInt(t[0])).performClick();
+            assertTrue(t[1], started(tab).getComponent().getClassName().endsWith("." + t[1]));
+        }
+    }
+
+    @Test
+    public void runningVehiclesOnMapAndListOpenTheLiveScreen() {
+        AllVehicleActivity running = click(tracking(), R.id.lnr_runing);
+        RecyclerView list = running.findViewById(R.id.recycler_vehicles);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("Running Vehicles", ((TextView) running.findViewById(R.id.main_toolbar_title)).getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("MH20AB1234 [Truck]", ((TextView) list.getChildAt(0).findViewById(R.id.txt_vehicle)).getText().toString());
+        assertEquals(R.drawable.runningcorner, Shadows.shadowOf(((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.img_status)).getDrawable()).getCreatedFromResId());
+        GoogleMap map = map(running);
+        Marker marker = map.getMarkers().get(0);
+        assertEquals(1, map.getMarkers().size());
+        assertEquals("MH20AB1234", marker.getTitle());
+        assertEquals(19.85, marker.getPosition().latitude, 1e-9);
+        assertEquals(75.3, marker.getPosition().longitude, 1e-9);
+        assertEquals(222f, marker.getRotation(), 0f);
+
+        // the 20 s timer draws the markers anew from a new answer
+        Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor(() -> map.getMarkers().size() == 1 && map.getMarkers().get(0) != marker);
+        assertEquals("MH20AB1234", map.getMarkers().get(0).getTitle());
+
+        tap(list.getChildAt(0));
+        Intent live = started(running);
+        assertEquals(SingleVehicleMapsActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("MH20AB1234", live.getStringExtra("vehicle"));
+        assertEquals("11", live.getStringExtra("vehicleId"));
+        assertEquals("860001", live.getStringExtra("deviceId"));
+    }
+
+    @Test
+    public void allVehiclesListTheNonGpsOneWithoutLocation() {
+        AllVehicleActivity all = click(tracking(), R.id.lnr_all);
+        RecyclerView list = all.findViewById(R.id.recycler_vehicles);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals("Total Vehicles", ((TextView) all.findViewById(R.id.main_toolbar_title)).getText().toString());
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(3, map(all).getMarkers().size());   // the non-GPS vehicle has no position
+        list.scrollToPosition(3);
+        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
+        View nonGps = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("MH20GH3456 [Truck]", ((TextView) nonGps.findViewById(R.id.txt_vehicle)).getText().toString());
+        assertEquals("No GPS available", ((TextView) nonGps.findViewById(R.id.txt_address)).getText().toString());
+        tap(nonGps);
+        waitFor(() -> texts(all).contains("Location not available."));
+        assertEquals(null, Shadows.shadowOf(all).getNextStartedActivity());
+    }
+
+    @Test
+    public void nonGpsVehiclesListWithTheirContactMessage() {
+        Activity nonGps = click(tracking(), R.id.lnr_non_gps);
+        RecyclerView list = nonGps.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("MH20GH3456 [Truck]", "-", "GPS device not installed. Contact service point Aurangabad Central, 9823000001."),
+                texts(nonGps).subList(texts(nonGps).indexOf("MH20GH3456 [Truck]"), texts(nonGps).size()));
+    }
+
+    /** From the app's start to the tracking screen, its answers loaded. */
+    static Tab_Activity tracking() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+        MDash_Activity dash = login("9876543210");
+        waitFor(() -> dash.findViewById(R.id.lnr_tracking).isEnabled());
+        Tab_Activity tab = click(dash, R.id.lnr_tracking);
+        waitFor(() -> ((TextView) tab.findViewById(R.id.txt_enquiry_count)).length() > 0 && ((TextView) tab.findViewById(R.id.txt_invoice)).length() > 0
+                && priberix.com.gps.util.Util.vehicleList.size() > 0);
+        return tab;
+    }
+
+    static Intent started(Activity from) {
+        final Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    static GoogleMap map(Activity a) {
+        final GoogleMap[] m = new GoogleMap[1];
+        ((SupportMapFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(g -> m[0] = g);
+        waitFor(() -> m[0] != null);
+        return m[0];
+    }
+
+    /** A finger tap on a list row (the lists take taps through their RecyclerTouchListener). */
+    static void tap(View row) {
+        RecyclerView rv = (RecyclerView) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
