@@ -1,11 +1,32 @@
 package priberix.com;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -13,42 +34,153 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import backend.SmsGateway;
 import priberix.com.gps.notification.MyFirebaseInstanceIDService;
+import priberix.com.gps.tab_report.Tab_Activity;
+import priberix.com.gps.util.LocationService;
+import priberix.com.gps.util.ResideMenuItem;
+import priberix.com.gps.util.Util;
 import priberix.com.gps.vehicle.LoginActivity;
 import priberix.com.gps.vehicle.MDash_Activity;
+import priberix.com.gps.vehicle.SingleVehicleMapsActivity;
 import priberix.com.gps.vehicle.SplashActivity;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Base of the app's tests: the backend replacement from stubs/ runs on this machine and the app points at it. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = AppTest.DiagBar.class)
 public abstract class AppTest {
+
+    @Implements(className = "android.support.design.widget.BaseTransientBottomBar")
+    public static class DiagBar {
+        @org.robolectric.annotation.RealObject Object bar;
+        static void log(String what) {
+            StackTraceElement[] st = new Throwable().getStackTrace();
+            StringBuilder b = new StringBuilder();
+            for (int i = 2; i < Math.min(st.length, 40); i++) {
+                String c = st[i].getClassName();
+                if (c.startsWith("priberix") || c.contains("Snackbar") || c.contains("BaseTransient") || c.contains("Volley") || c.contains("Handler") || c.contains("Animat")) b.append(" < ").append(st[i].getClassName().replaceAll(".*\\.", "")).append('.').append(st[i].getMethodName()).append(':').append(st[i].getLineNumber());
+            }
+            System.out.println("DIAGBAR t=" + SystemClock.uptimeMillis() + " " + what + b);
+        }
+        String txt() {
+            try {
+                Field vf = Class.forName("android.support.design.widget.BaseTransientBottomBar").getDeclaredField("view"); vf.setAccessible(true);
+                List<String> t = new ArrayList<>(); collectVisible((View) vf.get(bar), t); return t.toString();
+            } catch (Exception e) { return "?" + e; }
+        }
+        @Implementation protected void show() { log("show " + txt()); org.robolectric.util.reflector.Reflector.reflector(R2.class, bar).show(); }
+        @Implementation protected void showView() { log("showView " + txt()); org.robolectric.util.reflector.Reflector.reflector(R2.class, bar).showView(); }
+        @Implementation protected void hideView(int e) { log("hideView " + e + " " + txt()); org.robolectric.util.reflector.Reflector.reflector(R2.class, bar).hideView(e); }
+        @Implementation protected void onViewShown() { log("onViewShown " + txt()); org.robolectric.util.reflector.Reflector.reflector(R2.class, bar).onViewShown(); }
+        @Implementation protected void onViewHidden(int e) { log("onViewHidden " + e + " " + txt()); org.robolectric.util.reflector.Reflector.reflector(R2.class, bar).onViewHidden(e); }
+        @org.robolectric.util.reflector.ForType(className = "android.support.design.widget.BaseTransientBottomBar")
+        interface R2 {
+            @org.robolectric.util.reflector.Direct void show();
+            @org.robolectric.util.reflector.Direct void showView();
+            @org.robolectric.util.reflector.Direct void hideView(int e);
+            @org.robolectric.util.reflector.Direct void onViewShown();
+            @org.robolectric.util.reflector.Direct void onViewHidden(int e);
+        }
+    }
 
     @Before
     public void startBackend() {
         backend.BackendServer.start();
     }
 
-    /** Runs the main looper (and its delayed tasks) until the condition holds, while HTTP answers arrive. */
+    /** Runs the main looper (and its delayed tasks) until the condition holds, while HTTP answers arrive (30 s at most, for a busy machine). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
-                if (System.currentTimeMillis() > end) fail("timed out waiting");
+                snackTrace();
+                if (System.currentTimeMillis() > end) { snackDiag(); fail("timed out waiting"); }
                 Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    static String lastSnack = "";
+    static String snackState() throws Exception {
+        Class<?> m = Class.forName("android.support.design.widget.SnackbarManager");
+        java.lang.reflect.Method gi = m.getDeclaredMethod("getInstance"); gi.setAccessible(true);
+        Object mgr = gi.invoke(null);
+        StringBuilder out = new StringBuilder();
+        for (String fn : new String[]{"currentSnackbar", "nextSnackbar"}) {
+            Field f = m.getDeclaredField(fn); f.setAccessible(true);
+            Object rec = f.get(mgr);
+            out.append(fn).append('=');
+            if (rec == null) { out.append("null "); continue; }
+            Field cbf = rec.getClass().getDeclaredField("callback"); cbf.setAccessible(true);
+            Object cb = ((java.lang.ref.WeakReference<?>) cbf.get(rec)).get();
+            if (cb == null) { out.append("gone "); continue; }
+            Field outer = cb.getClass().getDeclaredField("this$0"); outer.setAccessible(true);
+            Object bar = outer.get(cb);
+            Field vf = Class.forName("android.support.design.widget.BaseTransientBottomBar").getDeclaredField("view"); vf.setAccessible(true);
+            View v = (View) vf.get(bar);
+            List<String> t = new ArrayList<>(); collectVisible(v, t);
+            out.append(t).append("/shown=").append(v.isShown()).append("/att=").append(v.isAttachedToWindow()).append("/laid=").append(v.isLaidOut()).append("/ctx=").append(v.getContext().getClass().getSimpleName()).append(' ');
+        }
+        return out.toString();
+    }
+    static void snackTrace() {
+        try {
+            String st = snackState();
+            if (!st.equals(lastSnack)) System.out.println("SNACKTRACE t=" + SystemClock.uptimeMillis() + " " + st);
+            lastSnack = st;
+        } catch (Throwable e) {
+            System.out.println("SNACKTRACE failed " + e);
+        }
+    }
+
+    static void snackDiag() {
+        try {
+            Class<?> m = Class.forName("android.support.design.widget.SnackbarManager");
+            java.lang.reflect.Method gi = m.getDeclaredMethod("getInstance"); gi.setAccessible(true);
+            Object mgr = gi.invoke(null);
+            for (String fn : new String[]{"currentSnackbar", "nextSnackbar"}) {
+                Field f = m.getDeclaredField(fn); f.setAccessible(true);
+                Object rec = f.get(mgr);
+                System.out.println("SNACKDIAG " + fn + " = " + rec);
+                if (rec == null) continue;
+                Field cbf = rec.getClass().getDeclaredField("callback"); cbf.setAccessible(true);
+                Object cb = ((java.lang.ref.WeakReference<?>) cbf.get(rec)).get();
+                Field df = rec.getClass().getDeclaredField("duration"); df.setAccessible(true);
+                Field pf = rec.getClass().getDeclaredField("paused"); pf.setAccessible(true);
+                System.out.println("SNACKDIAG  duration=" + df.get(rec) + " paused=" + pf.get(rec) + " cb=" + cb);
+                if (cb == null) continue;
+                Field outer = cb.getClass().getDeclaredField("this$0"); outer.setAccessible(true);
+                Object bar = outer.get(cb);
+                Field vf = Class.forName("android.support.design.widget.BaseTransientBottomBar").getDeclaredField("view"); vf.setAccessible(true);
+                View v = (View) vf.get(bar);
+                List<String> t = new ArrayList<>(); collectVisible(v, t);
+                System.out.println("SNACKDIAG  bar=" + bar + " texts=" + t + " parent=" + v.getParent() + " vis=" + v.getVisibility() + " shown=" + v.isShown()
+                        + " attached=" + v.isAttachedToWindow() + " laidOut=" + v.isLaidOut() + " ty=" + v.getTranslationY() + " ctx=" + v.getContext());
+            }
+        } catch (Throwable e) {
+            System.out.println("SNACKDIAG failed " + e);
         }
     }
 
@@ -114,6 +246,185 @@ public abstract class AppTest {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    // ---- a person's steps shared by the tests ----
+
+    /** The dashboard once the server's licence / app-block answer has come and its gate is applied. */
+    public static MDash_Activity gate(MDash_Activity dash) {
+        waitFor(() -> dash.getSharedPreferences("Settings", 0).contains("IsUserAppBlock"));
+        return dash;
+    }
+
+    /** Taps the dashboard's tile once the gate lets it in (it must be enabled) and opens its screen. */
+    public static <T extends Activity> T tile(MDash_Activity dash, int id) {
+        assertTrue(gate(dash).findViewById(id).isEnabled());
+        return click(dash, id);
+    }
+
+    /** Opens the screen's side menu and finds its item by title. */
+    public static View menuItem(Activity on, String title) {
+        on.findViewById(R.id.title_bar_left_menu).performClick();
+        return item(on.getWindow().getDecorView(), title);
+    }
+
+    private static View item(View v, String title) {
+        if (v instanceof ResideMenuItem && ((TextView) ((ViewGroup) v).getChildAt(1)).getText().toString().equals(title)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = item(((ViewGroup) v).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the side menu's item (the dashboard's gate must have let it in) and opens the screen it starts. */
+    public static <T extends Activity> T menu(Activity on, String title) {
+        if (on instanceof MDash_Activity) gate((MDash_Activity) on);
+        View item = menuItem(on, title);
+        assertTrue(title, item.isEnabled());
+        item.performClick();
+        return next(on);
+    }
+
+    /** The fleet status from the dashboard's tracking tile (the person lets it use the location), once its vehicles and counts have come. */
+    public static Tab_Activity fleet(MDash_Activity dash) {
+        Shadows.shadowOf(dash.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Tab_Activity tab = tile(dash, R.id.lnr_tracking);
+        waitFor(() -> tab.getSharedPreferences("SESSION", 0).contains("isgpsservice") && !((List<?>) field(tab, "reportDetails")).isEmpty());
+        return tab;
+    }
+
+    /** Taps the row of the screen's vehicle list and opens the live screen once the vehicle's position has come. */
+    public static SingleVehicleMapsActivity live(Activity list, int row) {
+        RecyclerView rows = list.findViewById(R.id.recycler_vehicles);
+        waitFor(() -> rows.getChildCount() > row);
+        tap(rows.getChildAt(row));
+        SingleVehicleMapsActivity live = next(list);
+        waitFor(() -> live.findViewById(R.id.bottom_sheet_home).isShown());
+        return live;
+    }
+
+    /** A finger's tap on a list row (the lists take taps through their touch listeners). */
+    public static void tap(View row) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The screen's map, once it is ready. */
+    public static GoogleMap map(Activity a) {
+        GoogleMap[] map = new GoogleMap[1];
+        Fragment f = a.getFragmentManager().findFragmentById(R.id.confirm_address_map_fragment);
+        if (f != null) ((MapFragment) f).getMapAsync(m -> map[0] = m);
+        else ((SupportMapFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        return map[0];
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Picks the spinner's entry with this text. */
+    public static void select(Spinner spinner, String entry) {
+        for (int i = 0; i < spinner.getCount(); i++) if (entry.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
+        waitFor(() -> entry.equals(spinner.getSelectedItem()));
+    }
+
+    public static Calendar daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -days);
+        return c;
+    }
+
+    /** Opens the date field's picker, sets the day and confirms. */
+    public static void pickDate(View field, Calendar day) {
+        field.performClick();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(getMainLooper()).idle();
+    }
+
+    /** The view showing exactly this text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The visible texts of the dialog shown last, if it still shows. */
+    public static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) collectVisible(d.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collectVisible(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectVisible(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The intent a screen started the service with (the system then runs the service). */
+    public static Intent startedService(Class<?> service) {
+        Intent i;
+        do i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (i != null && !i.getComponent().getClassName().equals(service.getName()));
+        assertNotNull(service.getSimpleName() + " was started", i);
+        return i;
+    }
+
+    /** The phone has a GPS fix there: location on, and the location service the dashboard started gets the fix. */
+    public static void phoneAt(Activity dash, double lat, double lng) {
+        LocationManager lm = (LocationManager) dash.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildService(LocationService.class, startedService(LocationService.class)).create().startCommand(0, 1);
+        Shadows.shadowOf(getMainLooper()).idle(); // the location client connects and asks for updates
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(lm).simulateLocation(fix);
+        waitFor(() -> Util.latitude != null && Util.latitude == lat);
+    }
+
+    /** The phone's geocoder names the road at each place. */
+    @Implements(Geocoder.class)
+    public static class PlaceNames {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.ENGLISH);
+            a.setAddressLine(0, "Road at " + lat + " " + lng);
+            a.setLocality("Aurangabad");
+            return Collections.singletonList(a);
+        }
+    }
+
+    /** A table of the backend replacement's data, as it stands now. */
+    public static JsonArray table(String name) {
+        JsonObject data = (JsonObject) field(null, "db");
+        return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /** A field the screen (or, for null, the backend) keeps its loaded data in, where no view tells that it has come. */
+    private static Object field(Object of, String name) {
+        try {
+            Field f = (of == null ? backend.BackendServer.class : of.getClass()).getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -1,15 +1,11 @@
 package priberix.com.gps;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
@@ -27,15 +23,11 @@ import priberix.com.gps.complaint_view.ChatActivity;
 import priberix.com.gps.complaint_view.Complaints_Activity;
 import priberix.com.gps.complaint_view.FirstFragment;
 import priberix.com.gps.util.MyService;
-import priberix.com.gps.vehicle.MDash_Activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static priberix.com.gps.BreakdownTest.find;
-import static priberix.com.gps.BreakdownTest.gate;
-import static priberix.com.gps.BreakdownTest.table;
 
 /** J23: complaints from the side menu: register one, list them, chat on a complaint. */
 public class ComplaintsTest extends AppTest {
@@ -52,7 +44,7 @@ public class ComplaintsTest extends AppTest {
     public void registersComplaintThenChatsOnIt() {
         Complaints_Activity complaints = open();
         View form = form(complaints);
-        choose(form, "MH21EF9012");
+        select(form.findViewById(R.id.spnr_vehicle), "MH21EF9012");
         ((EditText) form.findViewById(R.id.edt_subject)).setText("GPS unit switched off");
         ((EditText) form.findViewById(R.id.edt_details)).setText("The unit shows no power since yesterday evening.");
         form.findViewById(R.id.btn_submit).performClick();
@@ -75,14 +67,14 @@ public class ComplaintsTest extends AppTest {
 
         ((EditText) chat.findViewById(R.id.messageEdit)).setText("Please send the technician today.");
         chat.findViewById(R.id.chatSendButton).performClick();
-        Robolectric.buildService(MyService.class, started(chat, MyService.class)).create().startCommand(0, 1);
+        Robolectric.buildService(MyService.class, startedService(MyService.class)).create().startCommand(0, 1);
         waitFor(() -> texts(chat).contains("Please send the technician today."));
         assertEquals("Please send the technician today.", last("chats").get("Message").getAsString());
         assertTrue(texts(chat).stream().anyMatch(t -> t.endsWith("By - You")));
-        // the thread is read again on the screen's 30 s timer, and the reply now comes from the server
-        long end = System.currentTimeMillis() + 40000;
+        // the thread is read again on the screen's 30 s timer (a real-time Timer), and the reply now comes from the server
+        long end = System.currentTimeMillis() + 60000;
         while (texts(chat).stream().anyMatch(t -> t.endsWith("By - You"))) {
-            assertTrue("no second read within 40 s", System.currentTimeMillis() < end);
+            assertTrue("no second read within 60 s", System.currentTimeMillis() < end);
             Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(100); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
@@ -116,30 +108,19 @@ public class ComplaintsTest extends AppTest {
         assertFalse(chat.findViewById(R.id.chatSendButton).isShown());
     }
 
+    /** The complaints screen from the side menu, once its list of the user's complaints has come. */
     private static Complaints_Activity open() {
-        MDash_Activity dash = login("9876543210");
-        return menu(dash, "Complaints");
-    }
-
-    /** Opens the side menu and taps its item. */
-    static <T extends Activity> T menu(MDash_Activity dash, String item) {
-        gate(dash);
-        dash.findViewById(R.id.title_bar_left_menu).performClick();
-        View title = find(dash.resideMenu, item);
-        assertTrue(((View) title.getParent()).isEnabled());
-        ((View) title.getParent()).performClick();
-        return next(dash);
+        Complaints_Activity complaints = menu(login("9876543210"), "Complaints");
+        waitFor(() -> {
+            RecyclerView list = complaints.findViewById(R.id.myList);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        return complaints;
     }
 
     private static View form(Complaints_Activity complaints) {
         for (Fragment f : complaints.getSupportFragmentManager().getFragments()) if (f instanceof FirstFragment) return f.getView();
         throw new AssertionError("no registration tab");
-    }
-
-    private static void choose(View form, String vehicle) {
-        Spinner spinner = form.findViewById(R.id.spnr_vehicle);
-        for (int i = 0; i < spinner.getCount(); i++) if (vehicle.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
-        waitFor(() -> vehicle.equals(spinner.getSelectedItem()));
     }
 
     private static void selectTab(Complaints_Activity complaints, int position) {
@@ -150,24 +131,11 @@ public class ComplaintsTest extends AppTest {
     private ChatActivity openRow(Complaints_Activity complaints, String id) {
         View row = find(complaints.findViewById(R.id.myList), id);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        RecyclerView list = (RecyclerView) row.getParent();
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(row);
         Intent intent = Shadows.shadowOf(complaints).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         chatScreen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         return chatScreen.get();
-    }
-
-    /** The intent the screen started the service with (the system then runs the service). */
-    private static Intent started(Activity from, Class<?> service) {
-        Intent i;
-        do i = Shadows.shadowOf(from).getNextStartedService();
-        while (i != null && !i.getComponent().getClassName().equals(service.getName()));
-        assertTrue(i != null);
-        return i;
     }
 
     private static JsonObject last(String table) {

@@ -1,13 +1,10 @@
 package priberix.com.gps;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -31,7 +28,6 @@ import java.util.List;
 
 import priberix.com.AppTest;
 import priberix.com.R;
-import priberix.com.gps.util.ResideMenuItem;
 import priberix.com.gps.vehicle.SingleVehicleMapsActivity;
 
 import static android.os.Looper.getMainLooper;
@@ -39,9 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static priberix.com.gps.TrackingTest.map;
 import static priberix.com.gps.TrackingTest.started;
-import static priberix.com.gps.TrackingTest.tap;
 import static priberix.com.gps.TrackingTest.tracking;
 
 /** Live vehicle, its trips and its details (data.json: MH20AB1234 running, MH20CD5678 stopped, MH21EF9012 offline since two days). */
@@ -98,9 +92,7 @@ public class LiveVehicleTest extends AppTest {
         waitFor(() -> texts(live).contains("Plot not available"));   // the quarry is 18 km away
         assertEquals(null, marker(map, "stone"));
 
-        live.findViewById(R.id.title_bar_left_menu).performClick();   // side menu, Settings: radius 20 km
-        menuItem(live.sideMenu, "Settings").performClick();
-        Activity settings = next(live);
+        Activity settings = menu(live, "Settings");                   // side menu, Settings: radius 20 km
         ((EditText) settings.findViewById(R.id.edt_search_km)).setText("20");
         live.findViewById(R.id.fab_stone).performClick();             // off, then on again
         live.findViewById(R.id.fab_stone).performClick();
@@ -144,13 +136,13 @@ public class LiveVehicleTest extends AppTest {
         range.findViewById(R.id.btn_get_report).performClick();
         assertEquals("Please select date", ShadowToast.getTextOfLatestToast());
 
-        pick(range, R.id.txt_str_date, -20);                           // the end follows a week later
+        pickDate(range.findViewById(R.id.txt_str_date), daysAgo(20));  // the end follows a week later
         assertEquals(day(-13), ((TextView) range.findViewById(R.id.txt_end_date)).getText().toString());
         range.findViewById(R.id.btn_get_report).performClick();
         Activity empty = next(live);
         waitFor(() -> texts(empty).contains("Information not available"));
 
-        pick(range, R.id.txt_end_date, 0);                             // 20 days: the start moves to a week before
+        pickDate(range.findViewById(R.id.txt_end_date), daysAgo(0));   // 20 days: the start moves to a week before
         assertEquals(day(-7), ((TextView) range.findViewById(R.id.txt_str_date)).getText().toString());
         range.findViewById(R.id.btn_get_report).performClick();
         Activity weekly = next(live);
@@ -186,13 +178,9 @@ public class LiveVehicleTest extends AppTest {
     /** Tracking screen, the status tile, then the one vehicle of that status in the list. */
     static SingleVehicleMapsActivity live(int tile) {
         Activity list = click(tracking(), tile);
-        RecyclerView rows = list.findViewById(R.id.recycler_vehicles);
-        waitFor(() -> rows.getChildCount() > 0);
-        String reported = ((TextView) rows.getChildAt(0).findViewById(R.id.txt_date)).getText().toString();
-        tap(rows.getChildAt(0));
-        SingleVehicleMapsActivity live = next(list);
-        waitFor(() -> live.findViewById(R.id.bottom_sheet_home).isShown());
-        assertEquals(reported, ((TextView) live.findViewById(R.id.txt_date)).getText().toString());   // the latest position's time
+        SingleVehicleMapsActivity live = live(list, 0);
+        View row = ((RecyclerView) list.findViewById(R.id.recycler_vehicles)).getChildAt(0);
+        assertEquals(((TextView) row.findViewById(R.id.txt_date)).getText().toString(), text(live, R.id.txt_date));   // the latest position's time
         return live;
     }
 
@@ -213,28 +201,8 @@ public class LiveVehicleTest extends AppTest {
         assertEquals(lng, m.getPosition().longitude, 1e-9);
     }
 
-    static View menuItem(ViewGroup menu, String title) {
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View v = menu.getChildAt(i);
-            if (v instanceof ResideMenuItem && ((TextView) ((ViewGroup) v).getChildAt(1)).getText().toString().equals(title)) return v;
-            if (v instanceof ViewGroup && menuItem((ViewGroup) v, title) != null) return menuItem((ViewGroup) v, title);
-        }
-        return null;
-    }
-
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-    }
-
-    /** Opens the date field's picker and sets a day counted from today. */
-    static void pick(Dialog range, int field, int days) {
-        range.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(getMainLooper()).idle();
     }
 
     static String day(int days) {

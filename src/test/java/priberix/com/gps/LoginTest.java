@@ -1,19 +1,11 @@
 package priberix.com.gps;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +13,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +27,6 @@ import priberix.com.gps.model.Device_vehicle_list;
 import priberix.com.gps.payment.Payment_Activity;
 import priberix.com.gps.tab_report.Sand_Report;
 import priberix.com.gps.tab_report.Tab_Activity;
-import priberix.com.gps.util.LocationService;
 import priberix.com.gps.util.Util;
 import priberix.com.gps.vehicle.Activity_Profile;
 import priberix.com.gps.vehicle.BreakDown_Activity;
@@ -181,13 +171,11 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void loginSendsTheDeviceTokenToTheServer() throws Exception {
+    public void loginSendsTheDeviceTokenToTheServer() {
         MDash_Activity dash = login("9876543210");
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, dash.getSharedPreferences("REG", Context.MODE_PRIVATE).getString("regId", null));
-        Field db = Class.forName("backend.BackendServer").getDeclaredField("db");
-        db.setAccessible(true);
-        for (JsonElement u : ((JsonObject) db.get(null)).getAsJsonArray("users"))
+        for (JsonElement u : table("users"))
             if ("9876543210".equals(u.getAsJsonObject().get("MobileNo").getAsString()))
                 assertEquals(token, u.getAsJsonObject().get("RegistraionId").getAsString());
     }
@@ -195,16 +183,7 @@ public class LoginTest extends AppTest {
     @Test
     public void locationFixesOfTheDeviceReachUtil() {
         MDash_Activity dash = login("9876543210");
-        Intent started = Shadows.shadowOf(dash).getNextStartedService();
-        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
-        Shadows.shadowOf(getMainLooper()).idle();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(19.8951);
-        fix.setLongitude(75.3207);
-        fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) dash.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitFor(() -> Util.latitude != null && Util.latitude == 19.8951);
+        phoneAt(dash, 19.8951, 75.3207); // through the location service the dashboard started
         assertEquals(75.3207, Util.longitude, 0);
     }
 
@@ -218,34 +197,5 @@ public class LoginTest extends AppTest {
             ((EditText) login.findViewById(boxes[i])).setText(key.substring(i, i + 1));
             Shadows.shadowOf(getMainLooper()).idle();
         }
-    }
-
-    /** Opens the side menu and finds its item by title. */
-    private static View menuItem(MDash_Activity dash, String title) {
-        dash.findViewById(R.id.title_bar_left_menu).performClick();
-        return (View) find(dash.resideMenu, title).getParent();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static List<String> dialogTexts() {
-        List<String> out = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
     }
 }

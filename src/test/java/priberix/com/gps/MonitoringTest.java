@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,15 +58,7 @@ public class MonitoringTest extends AppTest {
     }
 
     static Report openReport() {
-        return click(login("9876543210"), R.id.lnr_report);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
+        return tile(login("9876543210"), R.id.lnr_report);
     }
 
     /** Waits for the answer's banner (title) and returns "title | message". */
@@ -195,8 +186,7 @@ public class MonitoringTest extends AppTest {
     @Test
     public void sendsAUserWithoutTheMonitoringServiceBack() {
         MDash_Activity dash = login("9876543213"); // IsMonitoringService false
-        waitFor(() -> dash.getSharedPreferences("Settings", 0).contains("is_monitoring_service")); // the dashboard's settings arrived
-        Report r = click(dash, R.id.lnr_report);
+        Report r = tile(dash, R.id.lnr_report); // once the dashboard's settings arrived
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Monitoring service is not active for your account.", Shadows.shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

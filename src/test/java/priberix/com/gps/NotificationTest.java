@@ -5,9 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -57,9 +54,7 @@ public class NotificationTest extends AppTest {
     @Test
     public void noticeSwitchedOffInSettingsPostsNothing() {
         MDash_Activity dash = login("9876543210");
-        dash.findViewById(R.id.title_bar_left_menu).performClick();
-        menuItem(dash.resideMenu, "Settings").performClick();
-        SettingsActivity settings = next(dash);
+        SettingsActivity settings = menu(dash, "Settings");
         settings.findViewById(R.id.switch_notification).performClick();
         push("1", "Plot closed", "Mining Office", "Plot 7 at Paithan is closed for loading today.", null);
         assertTrue(Shadows.shadowOf(manager(dash)).getAllNotifications().isEmpty());
@@ -93,15 +88,5 @@ public class NotificationTest extends AppTest {
         Intent intent = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static View menuItem(View view, String title) {
-        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) return (View) view.getParent();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = menuItem(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

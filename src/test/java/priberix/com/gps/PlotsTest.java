@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
@@ -31,7 +30,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static priberix.com.gps.ReportsTest.choose;
 import static priberix.com.gps.ReportsTest.idle;
-import static priberix.com.gps.ReportsTest.text;
 
 /** J17 sand / stone plots by district and talukas, J18 material enquiries. */
 public class PlotsTest extends AppTest {
@@ -39,7 +37,7 @@ public class PlotsTest extends AppTest {
     @Test
     public void sandAndStonePlotsOfTheChosenTalukas() {
         MDash_Activity dash = login("9876543210");
-        Activity sand = click(dash, R.id.lnr_sand);
+        Activity sand = tile(dash, R.id.lnr_sand);
         assertEquals("Sand Plots", text(sand, R.id.main_toolbar_title));
         Spinner districts = sand.findViewById(R.id.spnr_district);
         waitFor(() -> districts.getCount() == 4);
@@ -55,7 +53,7 @@ public class PlotsTest extends AppTest {
         assertEquals("Ambad, Jalna", ((TextView) window.findViewById(R.id.txt_plot_address)).getText().toString());
         sand.finish();
 
-        Activity stone = click(dash, R.id.lnr_stone);
+        Activity stone = tile(dash, R.id.lnr_stone);
         assertEquals("Stone Plots", text(stone, R.id.main_toolbar_title));
         waitFor(() -> ((Spinner) stone.findViewById(R.id.spnr_district)).getCount() == 4);
         assertEquals(Arrays.asList("Aurangabad", "Paithan"), talukas(stone, "Aurangabad", "Paithan"));
@@ -67,7 +65,7 @@ public class PlotsTest extends AppTest {
 
     @Test
     public void plotSearchNeedsATalukaAndAnswersNoPlots() {
-        Activity stone = click(login("9876543210"), R.id.lnr_stone);
+        Activity stone = tile(login("9876543210"), R.id.lnr_stone);
         waitFor(() -> ((Spinner) stone.findViewById(R.id.spnr_district)).getCount() == 4);
         stone.findViewById(R.id.btn_search).performClick();
         waitFor(() -> texts(stone).contains("Please select Taluka."));
@@ -82,9 +80,8 @@ public class PlotsTest extends AppTest {
 
     @Test
     public void materialEnquiriesFromTheFleetStatus() {
-        Tab_Activity tab = click(login("9876543210"), R.id.lnr_tracking);
-        waitFor(() -> text(tab, R.id.txt_enquiry_count).equals("2"));
-        while (Shadows.shadowOf(tab).getNextStartedActivity() != null) ; // the screen's permission request
+        Tab_Activity tab = fleet(login("9876543210"));
+        assertEquals("2", text(tab, R.id.txt_enquiry_count));
         Activity enquiries = click(tab, R.id.lnr_inquiry);
         RecyclerView rows = enquiries.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getChildCount() == 2);
@@ -94,10 +91,8 @@ public class PlotsTest extends AppTest {
 
     @Test
     public void noEnquiriesToOpen() {
-        Tab_Activity tab = click(login("9876543214"), R.id.lnr_tracking); // an owner without vehicles or enquiries
-        waitFor(() -> !loadedCounts(tab).isEmpty()); // the counts shown are "0" before and after they come
+        Tab_Activity tab = fleet(login("9876543214")); // an owner without vehicles or enquiries
         assertEquals("0", text(tab, R.id.txt_enquiry_count));
-        while (Shadows.shadowOf(tab).getNextStartedActivity() != null) ; // the screen's permission request
         tab.findViewById(R.id.lnr_inquiry).performClick();
         waitFor(() -> texts(tab).contains("Data is not Available"));
         idle(200);
@@ -121,16 +116,6 @@ public class PlotsTest extends AppTest {
         return offered;
     }
 
-    static List<?> loadedCounts(Tab_Activity tab) {
-        try {
-            java.lang.reflect.Field f = Tab_Activity.class.getDeclaredField("reportDetails");
-            f.setAccessible(true);
-            return (List<?>) f.get(tab);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Waits until the screen's loading dialog has gone: the answer asked for has come. */
     static void loaded() {
         idle(100);
@@ -139,10 +124,7 @@ public class PlotsTest extends AppTest {
 
     static GoogleMap search(Activity a) {
         a.findViewById(R.id.btn_search).performClick();
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) a.getFragmentManager().findFragmentById(R.id.confirm_address_map_fragment)).getMapAsync(m -> map[0] = m);
-        waitFor(() -> map[0] != null);
-        return map[0];
+        return map(a);
     }
 
     static List<String> items(Spinner s) {

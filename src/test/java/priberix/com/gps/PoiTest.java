@@ -1,36 +1,20 @@
 package priberix.com.gps;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -43,10 +27,8 @@ import java.util.Locale;
 import priberix.com.AppTest;
 import priberix.com.R;
 import priberix.com.gps.tab_report.Tab_Activity;
-import priberix.com.gps.util.LocationService;
-import priberix.com.gps.util.Util;
-import priberix.com.gps.vehicle.AllVehicleActivity;
 import priberix.com.gps.vehicle.MDash_Activity;
+import priberix.com.gps.vehicle.SingleVehicleMapsActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -113,12 +95,8 @@ public class PoiTest extends AppTest {
         waitFor(() -> texts(edit).contains("POI updated"));
 
         // The live map of the vehicle shows the POI layer from the server: the changed circle at the picked place.
-        AllVehicleActivity all = click(tab, R.id.lnr_all);
-        RecyclerView vehicles = all.findViewById(R.id.recycler_vehicles);
-        waitFor(() -> vehicles.getAdapter() != null && vehicles.getChildCount() > 1);
-        tap(vehicles.getChildAt(1));
-        FragmentActivity live = next(all);
-        GoogleMap map = map(((SupportMapFragment) live.getSupportFragmentManager().findFragmentById(R.id.map))::getMapAsync);
+        SingleVehicleMapsActivity live = live(click(tab, R.id.lnr_all), 1);
+        GoogleMap map = map(live);
         live.findViewById(R.id.fab_poi).performClick();
         waitFor(() -> map.getCircles().size() == 3);
         Circle added = map.getCircles().get(2);
@@ -166,65 +144,10 @@ public class PoiTest extends AppTest {
 
     // ---- how a person works the screens ----
 
-    /** The fleet status screen from the dashboard's tracking tile, with its counts loaded. */
-    static Tab_Activity fleet(MDash_Activity dash) {
-        // The person lets the app use the phone's location when it asks.
-        shadowOf(dash.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Tab_Activity tab = click(dash, R.id.lnr_tracking);
-        waitFor(() -> text(tab, R.id.txt_poi_count).length() > 0);
-        return tab;
-    }
-
-    /** The phone has a GPS fix there: location on, and the location service the dashboard started gets the fix. */
-    static void phoneAt(MDash_Activity dash, double lat, double lng) {
-        LocationManager lm = (LocationManager) dash.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Intent started;
-        do started = shadowOf(dash.getApplication()).getNextStartedService();
-        while (!started.getComponent().getClassName().equals(LocationService.class.getName()));
-        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
-        waitFor(() -> true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-        waitFor(() -> Util.latitude != null && Util.latitude == lat);
-    }
-
-    /** The phone's geocoder names the road at each place. */
-    @Implements(Geocoder.class)
-    public static class PlaceNames {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.ENGLISH);
-            a.setAddressLine(0, String.format(Locale.ENGLISH, "Road at %.4f %.4f", lat, lng));
-            a.setLocality("Aurangabad");
-            return Collections.singletonList(a);
-        }
-    }
-
-    /** A finger taps the row (the list reacts to touches, not clicks). */
-    static void tap(View v) {
-        RecyclerView rv = (RecyclerView) v.getParent();
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static GoogleMap map(java.util.function.Consumer<com.google.android.gms.maps.OnMapReadyCallback> async) {
-        GoogleMap[] map = new GoogleMap[1];
-        async.accept(m -> map[0] = m);
-        waitFor(() -> map[0] != null);
-        return map[0];
-    }
-
     /** The person drags the map until its centre lies on the place. */
     static void pickPlace(Activity screen, double lat, double lng) {
-        GoogleMap map = map(((MapFragment) screen.getFragmentManager().findFragmentById(R.id.confirm_address_map_fragment))::getMapAsync);
-        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
-        waitFor(() -> true);
+        map(screen).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
+        shadowOf(getMainLooper()).idle(); // the map tells the screen its camera stopped there
     }
 
     /** Ticks the named entries of the shown multi-choice dialog and presses OK. */
@@ -234,14 +157,6 @@ public class PoiTest extends AppTest {
         for (String n : names) for (int i = 0; i < lv.getCount(); i++) if (n.equals(lv.getItemAtPosition(i).toString())) lv.performItemClick(null, i, i);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The text of that view in each row of the screen's list, scrolling through it. */

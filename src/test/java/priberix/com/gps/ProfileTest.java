@@ -1,14 +1,10 @@
 package priberix.com.gps;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gmail.samehadar.iosdialog.IOSDialog;
 
@@ -22,7 +18,6 @@ import java.util.List;
 
 import priberix.com.AppTest;
 import priberix.com.R;
-import priberix.com.gps.util.ResideMenuItem;
 import priberix.com.gps.vehicle.Activity_Profile;
 import priberix.com.gps.vehicle.MDash_Activity;
 
@@ -32,26 +27,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J24: the profile and the supply areas, from the dashboard's side menu. */
 public class ProfileTest extends AppTest {
-
-    /** Opens the side menu and clicks the item with this title; returns the screen it starts. */
-    static <T extends Activity> T menu(Activity on, String title) {
-        on.findViewById(R.id.title_bar_left_menu).performClick();
-        menuItem(on.getWindow().getDecorView(), title).performClick();
-        return next(on);
-    }
-
-    static View menuItem(View v, String title) {
-        if (v instanceof ResideMenuItem && ((TextView) ((ViewGroup) v).getChildAt(1)).getText().toString().equals(title)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = menuItem(((ViewGroup) v).getChildAt(i), title);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Opens the profile and waits for the supply details and the talukas of their districts. */
     static Activity_Profile openProfile(MDash_Activity dash) {

@@ -1,8 +1,6 @@
 package priberix.com.gps;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -12,11 +10,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import priberix.com.AppTest;
@@ -32,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class RenewalTest extends AppTest {
 
     static Payment_Activity openRecharge() {
-        Payment_Activity p = ProfileTest.menu(login("9876543210"), "Recharge");
+        Payment_Activity p = menu(login("9876543210"), "Recharge");
         waitFor(() -> ((RecyclerView) p.findViewById(R.id.recyclerView)).getChildCount() > 0);
         return p;
     }
@@ -100,34 +96,24 @@ public class RenewalTest extends AppTest {
         assertEquals(null, Shadows.shadowOf(p).getNextStartedActivity());
     }
 
-    static void pickDate(Activity a, int viewId, int daysAgo) {
-        a.findViewById(viewId).performClick();
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -daysAgo);
-        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !d.isShowing());
-    }
-
     @Test
     public void listsThePaymentsOfADateRange() {
         Payment_Activity p = openRecharge();
         Vehicle_Payment_History_Activity h = click(p, R.id.img_list);
         waitFor(() -> rows(h).size() > 0);
-        pickDate(h, R.id.txt_from_datetime, 25);
+        pickDate(h.findViewById(R.id.txt_from_datetime), daysAgo(25));
         h.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> rows(h).size() == 2);
         String all = rows(h).toString();
         assertTrue(all, all.contains("TXN240507001") && all.contains("Amount:   1770") && all.contains("success"));
         assertTrue(all, all.contains("TXN240420002") && all.contains("Vehicle Nos : MH20CD5678, MH21EF9012") && all.contains("failure"));
 
-        pickDate(h, R.id.txt_to_datetime, 10);
-        pickDate(h, R.id.txt_from_datetime, 15);
+        pickDate(h.findViewById(R.id.txt_to_datetime), daysAgo(10));
+        pickDate(h.findViewById(R.id.txt_from_datetime), daysAgo(15));
         h.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> h.findViewById(R.id.txt_nt_available).isShown());
 
-        pickDate(h, R.id.txt_from_datetime, 5);
+        pickDate(h.findViewById(R.id.txt_from_datetime), daysAgo(5));
         h.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please enter valid date.", ShadowToast.getTextOfLatestToast());
     }

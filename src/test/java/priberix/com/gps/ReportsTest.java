@@ -1,25 +1,17 @@
 package priberix.com.gps;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONArray;
@@ -27,8 +19,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J11-J16: the report menu and its reports (summary, over-speed, track and replay, addresses, invoices). */
-@Config(shadows = ReportsTest.PlaceGeocoder.class)
+@Config(shadows = AppTest.PlaceNames.class)
 public class ReportsTest extends AppTest {
 
     static final String OWNER = "9876543210"; // Patil Transport: MH20AB1234 (moving for the last 2.5 h), ..., MH20GH3456 (no GPS points)
@@ -86,19 +76,13 @@ public class ReportsTest extends AppTest {
 
     @Test
     public void reportMenuOfTheFleetStatusAndOfTheLiveVehicle() {
-        Tab_Activity tab = click(login(OWNER), R.id.lnr_tracking);
-        waitFor(() -> tab.getSharedPreferences("SESSION", 0).contains("isgpsservice")); // the fleet's vehicles have come
-        while (Shadows.shadowOf(tab).getNextStartedActivity() != null) ; // the screen's permission request
+        Tab_Activity tab = fleet(login(OWNER));
         tab.findViewById(R.id.fab_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lnr_summary).performClick();
         assertEquals(4, ((Spinner) next(tab).findViewById(R.id.spnr_vehicle)).getCount());
 
-        Activity all = click(tab, R.id.lnr_all);
-        RecyclerView list = all.findViewById(R.id.recycler_vehicles);
-        waitFor(() -> list.getChildCount() > 0);
-        tap(list.getChildAt(0));
-        Activity live = next(all);
-        while (Shadows.shadowOf(live).getNextStartedActivity() != null) ;
+        Activity live = live(click(tab, R.id.lnr_all), 0);
+        while (Shadows.shadowOf(live).getNextStartedActivity() != null) ; // the screen's permission request
         live.findViewById(R.id.layout_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lnr_tracking).performClick();
         Spinner vehicle = next(live).findViewById(R.id.spnr_vehicle); // only the live vehicle, and fixed
@@ -111,7 +95,7 @@ public class ReportsTest extends AppTest {
     public void addressReportNeedsTheAddressService() {
         MDash_Activity dash = login("9876543213"); // IsAddressLocationService false
         openMenu(dash).findViewById(R.id.lnr_address).performClick();
-        assertTrue(words(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("You are not having access to this service."));
+        assertTrue(dialogTexts().contains("You are not having access to this service."));
         assertNull(Shadows.shadowOf(dash).getNextStartedActivity());
     }
 
@@ -134,20 +118,20 @@ public class ReportsTest extends AppTest {
         assertEquals("0:35 Hours", text(s, R.id.txt_tot_stop));
         assertEquals("0:10 Hours", text(s, R.id.txt_idle_count));
         assertEquals("72 Km/Hr", text(s, R.id.txt_max_speed));
-        assertEquals("19.8762,75.3433,", text(s, R.id.txt_start_loc));
-        assertEquals("19.85,75.3,", text(s, R.id.txt_stop_loc));
+        assertEquals("Road at 19.8762 75.3433,Aurangabad", text(s, R.id.txt_start_loc));
+        assertEquals("Road at 19.85 75.3,Aurangabad", text(s, R.id.txt_stop_loc));
     }
 
     @Test
     public void summaryRefusesBadRangesAndAnswersNoData() {
         Activity s = report(login(OWNER), R.id.lnr_summary);
-        pickDate(s, R.id.txt_startdate, daysAgo(3)); // the end follows to the next day
+        pickDate(s.findViewById(R.id.txt_startdate), daysAgo(3)); // the end follows to the next day
         assertEquals(format(daysAgo(2)), text(s, R.id.txt_enddate));
-        pickDate(s, R.id.txt_enddate, daysAgo(0)); // more than a day after the start
+        pickDate(s.findViewById(R.id.txt_enddate), daysAgo(0)); // more than a day after the start
         assertEquals(format(daysAgo(2)), text(s, R.id.txt_enddate));
         waitFor(() -> texts(s).contains("Please select valid date"));
 
-        pickDate(s, R.id.txt_startdate, daysAgo(0)); // the end follows to today
+        pickDate(s.findViewById(R.id.txt_startdate), daysAgo(0)); // the end follows to today
         pickTime(s, R.id.txt_from_time, 14, 0);
         pickTime(s, R.id.txt_to_time, 13, 59);
         assertEquals("02:00 PM", text(s, R.id.txt_from_time));
@@ -171,7 +155,7 @@ public class ReportsTest extends AppTest {
         waitFor(() -> rows.isShown() && rows.getChildCount() > 0);
         assertEquals(2, rows.getAdapter().getItemCount()); // 72 and 68 of the points 64, 72, 68, 58 over 60
         List<String> t = texts(s);
-        assertTrue(t.toString(), t.containsAll(Arrays.asList("72 Km/hr", "19.89164,75.36516,", "68 Km/hr", "19.88645,75.356,")));
+        assertTrue(t.toString(), t.containsAll(Arrays.asList("72 Km/hr", "Road at 19.89164 75.36516,Aurangabad", "68 Km/hr", "Road at 19.88645 75.356,Aurangabad")));
     }
 
     @Test
@@ -182,7 +166,7 @@ public class ReportsTest extends AppTest {
         waitFor(() -> texts(s).contains("Details not available."));
         assertFalse(s.findViewById(R.id.recyclerView).isShown());
 
-        pickDate(s, R.id.txt_enddate, daysAgo(2));
+        pickDate(s.findViewById(R.id.txt_enddate), daysAgo(2));
         s.findViewById(R.id.btn_search).performClick();
         assertEquals("Please enter valid date.", ShadowToast.getTextOfLatestToast());
     }
@@ -232,7 +216,7 @@ public class ReportsTest extends AppTest {
         Calendar to = time(track.getJSONObject(track.length() - 1)), from = (Calendar) to.clone();
         from.add(Calendar.MINUTE, -59); // the hour up to the vehicle's last position, within its day
         if (from.get(Calendar.DATE) != to.get(Calendar.DATE)) from.set(to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DATE), 0, 0);
-        pickDate(s, R.id.txt_startdate, to);
+        pickDate(s.findViewById(R.id.txt_startdate), to);
         pickTime(s, R.id.txt_from_time, from.get(Calendar.HOUR_OF_DAY), from.get(Calendar.MINUTE));
         pickTime(s, R.id.txt_to_time, to.get(Calendar.HOUR_OF_DAY), to.get(Calendar.MINUTE));
         List<JSONObject> inHour = new ArrayList<>();
@@ -244,7 +228,7 @@ public class ReportsTest extends AppTest {
         assertEquals(inHour.size(), rows.getAdapter().getItemCount());
         View row = rows.getChildAt(0);
         assertEquals(inHour.get(0).getString("DeviceDatetime").replaceAll(":\\d\\d ", " "), ((TextView) row.findViewById(R.id.txt_date)).getText().toString());
-        assertEquals(inHour.get(0).getString("Latitude") + "," + inHour.get(0).getString("Longitude") + ",", ((TextView) row.findViewById(R.id.txt_address)).getText().toString());
+        assertEquals("Road at " + inHour.get(0).getString("Latitude") + " " + inHour.get(0).getString("Longitude") + ",Aurangabad", ((TextView) row.findViewById(R.id.txt_address)).getText().toString());
     }
 
     @Test
@@ -276,11 +260,11 @@ public class ReportsTest extends AppTest {
     @Test
     public void invoicesRefuseAnEndBeforeTheStartAndAnswerNoData() {
         Activity s = report(login(OWNER), R.id.lnr_invoice);
-        pickDate(s, R.id.txt_enddate, daysAgo(2));
+        pickDate(s.findViewById(R.id.txt_enddate), daysAgo(2));
         s.findViewById(R.id.btn_search).performClick();
         assertEquals("Please enter valid date.", ShadowToast.getTextOfLatestToast());
 
-        pickDate(s, R.id.txt_enddate, daysAgo(0));
+        pickDate(s.findViewById(R.id.txt_enddate), daysAgo(0));
         choose(s, 2); // MH21EF9012 has no invoices
         s.findViewById(R.id.btn_search).performClick();
         waitFor(() -> texts(s).contains("Details not available."));
@@ -291,10 +275,8 @@ public class ReportsTest extends AppTest {
 
     /** Opens the side menu's Report item once the dashboard's access gate has let the menu in. */
     static Dialog openMenu(MDash_Activity dash) {
-        waitFor(() -> dash.getSharedPreferences("Settings", 0).contains("IsUserAppBlock"));
-        View menu = dash.findViewById(R.id.title_bar_left_menu), report = item(dash.resideMenu, "Report");
-        assertTrue(menu.isEnabled() && report.isEnabled());
-        menu.performClick();
+        View report = menuItem(gate(dash), "Report");
+        assertTrue(dash.findViewById(R.id.title_bar_left_menu).isEnabled() && report.isEnabled());
         report.performClick();
         return ShadowDialog.getLatestDialog();
     }
@@ -303,35 +285,6 @@ public class ReportsTest extends AppTest {
     static <T extends Activity> T report(MDash_Activity dash, int option) {
         openMenu(dash).findViewById(option).performClick();
         return next(dash);
-    }
-
-    static View item(View v, String title) {
-        if (v instanceof TextView && title.equals(((TextView) v).getText().toString())) return (View) v.getParent();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = item(((ViewGroup) v).getChildAt(i), title);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    static List<String> words(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && ((TextView) v).length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(words(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    /** A finger's tap on a list row. */
-    static void tap(View row) {
-        RecyclerView list = (RecyclerView) row.getParent();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void choose(Activity a, int position) {
@@ -349,22 +302,8 @@ public class ReportsTest extends AppTest {
         idle(100);
     }
 
-    static Calendar daysAgo(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -days);
-        return c;
-    }
-
     static String format(Calendar day) {
         return new SimpleDateFormat("dd-MM-yyyy").format(day.getTime());
-    }
-
-    static void pickDate(Activity a, int field, Calendar day) {
-        a.findViewById(field).performClick();
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
     }
 
     static void pickTime(Activity a, int field, int hour, int minute) {
@@ -383,13 +322,6 @@ public class ReportsTest extends AppTest {
         return marker.getPosition().latitude + "," + marker.getPosition().longitude;
     }
 
-    static GoogleMap map(AppCompatActivity a) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        waitFor(() -> map[0] != null);
-        return map[0];
-    }
-
     static Calendar time(JSONObject position) throws Exception {
         Calendar c = Calendar.getInstance();
         c.setTime(new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.ENGLISH).parse(position.getString("DeviceDatetime")));
@@ -403,17 +335,6 @@ public class ReportsTest extends AppTest {
                 + "&ToDate=" + URLEncoder.encode(f.format(new Date()), "UTF-8");
         try (InputStream in = new URL(System.getProperty("priberix.service.url") + q).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data1");
-        }
-    }
-
-    /** The device's geocoder: names a place by its coordinates. */
-    @Implements(Geocoder.class)
-    public static class PlaceGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address a = new Address(Locale.getDefault());
-            a.setAddressLine(0, latitude + "," + longitude);
-            return new ArrayList<>(Arrays.asList(a));
         }
     }
 }

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
@@ -30,9 +29,6 @@ import priberix.com.gps.vehicle.TermsofuseActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static priberix.com.gps.BreakdownTest.table;
-import static priberix.com.gps.BreakdownTest.tile;
-import static priberix.com.gps.ComplaintsTest.menu;
 
 /** J26 settings, J27 service stations, J28 feedback, J33 contact us, J34 privacy policy and terms of use. */
 public class SettingsTest extends AppTest {
@@ -114,12 +110,5 @@ public class SettingsTest extends AppTest {
         assertTrue(texts(privacy).contains(privacy.getString(R.string.privacy_policy_text)));
         TermsofuseActivity terms = click(settings, R.id.linTerms);
         assertTrue(texts(terms).contains(terms.getString(R.string.terms_of_use_text)));
-    }
-
-    private static GoogleMap map(Service_Station station) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) station.getFragmentManager().findFragmentById(R.id.confirm_address_map_fragment)).getMapAsync(m -> map[0] = m);
-        waitFor(() -> map[0] != null);
-        return map[0];
     }
 }

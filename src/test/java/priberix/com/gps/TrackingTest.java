@@ -3,11 +3,8 @@ package priberix.com.gps;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +13,6 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
@@ -32,7 +28,6 @@ import priberix.com.AppTest;
 import priberix.com.R;
 import priberix.com.gps.tab_report.Tab_Activity;
 import priberix.com.gps.vehicle.AllVehicleActivity;
-import priberix.com.gps.vehicle.MDash_Activity;
 import priberix.com.gps.vehicle.SingleVehicleMapsActivity;
 
 import static android.os.Looper.getMainLooper;
@@ -140,14 +135,11 @@ public class TrackingTest extends AppTest {
                 texts(nonGps).subList(texts(nonGps).indexOf("MH20GH3456 [Truck]"), texts(nonGps).size()));
     }
 
-    /** From the app's start to the tracking screen, its answers loaded. */
+    /** From the app's start to the tracking screen, its answers loaded (the vehicles, counts and today's invoices). */
     static Tab_Activity tracking() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
-        MDash_Activity dash = login("9876543210");
-        waitFor(() -> dash.findViewById(R.id.lnr_tracking).isEnabled());
-        Tab_Activity tab = click(dash, R.id.lnr_tracking);
-        waitFor(() -> ((TextView) tab.findViewById(R.id.txt_enquiry_count)).length() > 0 && ((TextView) tab.findViewById(R.id.txt_invoice)).length() > 0
-                && priberix.com.gps.util.Util.vehicleList.size() > 0);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Tab_Activity tab = fleet(login("9876543210"));
+        waitFor(() -> ((TextView) tab.findViewById(R.id.txt_invoice)).length() > 0);
         return tab;
     }
 
@@ -155,21 +147,5 @@ public class TrackingTest extends AppTest {
         final Intent[] i = new Intent[1];
         waitFor(() -> (i[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
         return i[0];
-    }
-
-    static GoogleMap map(Activity a) {
-        final GoogleMap[] m = new GoogleMap[1];
-        ((SupportMapFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(g -> m[0] = g);
-        waitFor(() -> m[0] != null);
-        return m[0];
-    }
-
-    /** A finger tap on a list row (the lists take taps through their RecyclerTouchListener). */
-    static void tap(View row) {
-        RecyclerView rv = (RecyclerView) row.getParent();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
