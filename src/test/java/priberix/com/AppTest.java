@@ -66,41 +66,7 @@ import static org.junit.Assert.fail;
 
 /** Base of the app's tests: the backend replacement from stubs/ runs on this machine and the app points at it. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = AppTest.DiagBar.class)
 public abstract class AppTest {
-
-    @Implements(className = "android.support.design.widget.BaseTransientBottomBar")
-    public static class DiagBar {
-        @org.robolectric.annotation.RealObject Object bar;
-        static void log(String what) {
-            StackTraceElement[] st = new Throwable().getStackTrace();
-            StringBuilder b = new StringBuilder();
-            for (int i = 2; i < Math.min(st.length, 40); i++) {
-                String c = st[i].getClassName();
-                if (c.startsWith("priberix") || c.contains("Snackbar") || c.contains("BaseTransient") || c.contains("Volley") || c.contains("Handler") || c.contains("Animat")) b.append(" < ").append(st[i].getClassName().replaceAll(".*\\.", "")).append('.').append(st[i].getMethodName()).append(':').append(st[i].getLineNumber());
-            }
-            System.out.println("DIAGBAR t=" + SystemClock.uptimeMillis() + " " + what + b);
-        }
-        String txt() {
-            try {
-                Field vf = Class.forName("android.support.design.widget.BaseTransientBottomBar").getDeclaredField("view"); vf.setAccessible(true);
-                List<String> t = new ArrayList<>(); collectVisible((View) vf.get(bar), t); return t.toString();
-            } catch (Exception e) { return "?" + e; }
-        }
-        @Implementation protected void show() { log("show " + txt()); org.robolectric.util.reflector.Reflector.reflector(R2.class, bar).show(); }
-        @Implementation protected void showView() { log("showView " + txt()); org.robolectric.util.reflector.Reflector.reflector(R2.class, bar).showView(); }
-        @Implementation protected void hideView(int e) { log("hideView " + e + " " + txt()); org.robolectric.util.reflector.Reflector.reflector(R2.class, bar).hideView(e); }
-        @Implementation protected void onViewShown() { log("onViewShown " + txt()); org.robolectric.util.reflector.Reflector.reflector(R2.class, bar).onViewShown(); }
-        @Implementation protected void onViewHidden(int e) { log("onViewHidden " + e + " " + txt()); org.robolectric.util.reflector.Reflector.reflector(R2.class, bar).onViewHidden(e); }
-        @org.robolectric.util.reflector.ForType(className = "android.support.design.widget.BaseTransientBottomBar")
-        interface R2 {
-            @org.robolectric.util.reflector.Direct void show();
-            @org.robolectric.util.reflector.Direct void showView();
-            @org.robolectric.util.reflector.Direct void hideView(int e);
-            @org.robolectric.util.reflector.Direct void onViewShown();
-            @org.robolectric.util.reflector.Direct void onViewHidden(int e);
-        }
-    }
 
     @Before
     public void startBackend() {
@@ -112,75 +78,12 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
-                snackTrace();
-                if (System.currentTimeMillis() > end) { snackDiag(); fail("timed out waiting"); }
+                if (System.currentTimeMillis() > end) fail("timed out waiting");
                 Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    static String lastSnack = "";
-    static String snackState() throws Exception {
-        Class<?> m = Class.forName("android.support.design.widget.SnackbarManager");
-        java.lang.reflect.Method gi = m.getDeclaredMethod("getInstance"); gi.setAccessible(true);
-        Object mgr = gi.invoke(null);
-        StringBuilder out = new StringBuilder();
-        for (String fn : new String[]{"currentSnackbar", "nextSnackbar"}) {
-            Field f = m.getDeclaredField(fn); f.setAccessible(true);
-            Object rec = f.get(mgr);
-            out.append(fn).append('=');
-            if (rec == null) { out.append("null "); continue; }
-            Field cbf = rec.getClass().getDeclaredField("callback"); cbf.setAccessible(true);
-            Object cb = ((java.lang.ref.WeakReference<?>) cbf.get(rec)).get();
-            if (cb == null) { out.append("gone "); continue; }
-            Field outer = cb.getClass().getDeclaredField("this$0"); outer.setAccessible(true);
-            Object bar = outer.get(cb);
-            Field vf = Class.forName("android.support.design.widget.BaseTransientBottomBar").getDeclaredField("view"); vf.setAccessible(true);
-            View v = (View) vf.get(bar);
-            List<String> t = new ArrayList<>(); collectVisible(v, t);
-            out.append(t).append("/shown=").append(v.isShown()).append("/att=").append(v.isAttachedToWindow()).append("/laid=").append(v.isLaidOut()).append("/ctx=").append(v.getContext().getClass().getSimpleName()).append(' ');
-        }
-        return out.toString();
-    }
-    static void snackTrace() {
-        try {
-            String st = snackState();
-            if (!st.equals(lastSnack)) System.out.println("SNACKTRACE t=" + SystemClock.uptimeMillis() + " " + st);
-            lastSnack = st;
-        } catch (Throwable e) {
-            System.out.println("SNACKTRACE failed " + e);
-        }
-    }
-
-    static void snackDiag() {
-        try {
-            Class<?> m = Class.forName("android.support.design.widget.SnackbarManager");
-            java.lang.reflect.Method gi = m.getDeclaredMethod("getInstance"); gi.setAccessible(true);
-            Object mgr = gi.invoke(null);
-            for (String fn : new String[]{"currentSnackbar", "nextSnackbar"}) {
-                Field f = m.getDeclaredField(fn); f.setAccessible(true);
-                Object rec = f.get(mgr);
-                System.out.println("SNACKDIAG " + fn + " = " + rec);
-                if (rec == null) continue;
-                Field cbf = rec.getClass().getDeclaredField("callback"); cbf.setAccessible(true);
-                Object cb = ((java.lang.ref.WeakReference<?>) cbf.get(rec)).get();
-                Field df = rec.getClass().getDeclaredField("duration"); df.setAccessible(true);
-                Field pf = rec.getClass().getDeclaredField("paused"); pf.setAccessible(true);
-                System.out.println("SNACKDIAG  duration=" + df.get(rec) + " paused=" + pf.get(rec) + " cb=" + cb);
-                if (cb == null) continue;
-                Field outer = cb.getClass().getDeclaredField("this$0"); outer.setAccessible(true);
-                Object bar = outer.get(cb);
-                Field vf = Class.forName("android.support.design.widget.BaseTransientBottomBar").getDeclaredField("view"); vf.setAccessible(true);
-                View v = (View) vf.get(bar);
-                List<String> t = new ArrayList<>(); collectVisible(v, t);
-                System.out.println("SNACKDIAG  bar=" + bar + " texts=" + t + " parent=" + v.getParent() + " vis=" + v.getVisibility() + " shown=" + v.isShown()
-                        + " attached=" + v.isAttachedToWindow() + " laidOut=" + v.isLaidOut() + " ty=" + v.getTranslationY() + " ctx=" + v.getContext());
-            }
-        } catch (Throwable e) {
-            System.out.println("SNACKDIAG failed " + e);
         }
     }
 
