@@ -37,6 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -73,18 +74,38 @@ public abstract class AppTest {
         backend.BackendServer.start();
     }
 
-    /** Runs the main looper (and its delayed tasks) until the condition holds, while HTTP answers arrive (30 s at most, for a busy machine). */
+    /**
+     * Runs the main looper's tasks (and its delayed ones, 100 ms of its clock per round) until the condition holds, while HTTP
+     * answers arrive (30 s at most, for a busy machine); then lets the screen settle for 100 ms (its next frames). The condition
+     * is checked after each task: every animation frame moves the clock on, so within one idle a running animation can carry a
+     * short-lived message (a snackbar) in and out again.
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) fail("timed out waiting");
-                Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+                if (runFor(100, condition)) {
+                    runFor(100, null);
+                    return;
+                }
                 Thread.sleep(20);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the tasks due within that much of the main looper's clock one by one, and moves the clock on; true once the condition holds. */
+    private static boolean runFor(long ms, Callable<Boolean> condition) throws Exception {
+        ShadowLooper main = Shadows.shadowOf(getMainLooper());
+        long until = SystemClock.uptimeMillis() + ms, next;
+        for (int i = 0; i < 1000 && (next = main.getNextScheduledTaskTime().toMillis()) != 0 && next <= until; i++) {
+            main.runOneTask();
+            if (condition != null && condition.call()) return true;
+        }
+        main.idleFor(Duration.ofMillis(Math.max(0, until - SystemClock.uptimeMillis())));
+        return false;
     }
 
     /** Waits for the activity to start another screen, and opens it the way the system would. */
