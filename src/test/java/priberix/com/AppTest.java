@@ -104,7 +104,8 @@ public abstract class AppTest {
             main.runOneTask();
             if (condition != null && condition.call()) return true;
         }
-        main.idleFor(Duration.ofMillis(Math.max(0, until - SystemClock.uptimeMillis())));
+        long now = SystemClock.uptimeMillis(); // frames may have moved it past already: then no idle, which would run a whole animation
+        if (now < until) main.idleFor(Duration.ofMillis(until - now));
         return false;
     }
 
