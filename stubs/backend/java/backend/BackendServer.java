@@ -251,7 +251,7 @@ public class BackendServer {
             case "getVTSOverSpeedReport_1_0": {
                 int lo = Integer.parseInt(q.getOrDefault("FromSpeed", "0")), hi = Integer.parseInt(q.getOrDefault("ToSpeed", "999"));
                 List<JsonObject> over = new ArrayList<>();
-                if (v != null) for (JsonObject p : points(v, from(q), to(q))) if (speed(p) > lo && speed(p) <= hi) over.add(p);
+                if (v != null) for (JsonObject p : points(v, from(q), to(q))) if (speed(p) >= lo && speed(p) <= hi) over.add(p);
                 for (JsonObject p : over) {
                     JsonObject d = pick(v, "VehicleNo", "VehicleId", "DriverName", "DriverMobileNo", "DeviceId");
                     d.addProperty("SpeedCount", "" + over.size());

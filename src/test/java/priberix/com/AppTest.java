@@ -8,6 +8,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -27,6 +28,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import backend.SmsGateway;
 import priberix.com.gps.notification.MyFirebaseInstanceIDService;
@@ -72,6 +75,8 @@ public abstract class AppTest {
     @Before
     public void startBackend() {
         backend.BackendServer.start();
+        // A sandbox (class loader) of its own finds the server already answering and loads no data: table() reads the starter's.
+        if (field(null, "db") != null) System.getProperties().put("priberix.backend.data", (Supplier<String>) () -> field(null, "db").toString());
     }
 
     /**
@@ -232,11 +237,22 @@ public abstract class AppTest {
 
     /** A finger's tap on a list row (the lists take taps through their touch listeners). */
     public static void tap(View row) {
-        RecyclerView list = (RecyclerView) row.getParent();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        press((View) row.getParent(), row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+    }
+
+    /** A finger's tap where the view shows (scrolled into sight first), dispatched through its window. */
+    public static void touch(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Shadows.shadowOf(getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        press(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    private static void press(View on, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        on.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        on.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The screen's map, once it is ready. */
@@ -338,7 +354,7 @@ public abstract class AppTest {
 
     /** A table of the backend replacement's data, as it stands now. */
     public static JsonArray table(String name) {
-        JsonObject data = (JsonObject) field(null, "db");
+        JsonObject data = new JsonParser().parse(((Supplier<?>) System.getProperties().get("priberix.backend.data")).get().toString()).getAsJsonObject();
         return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
     }
 

@@ -7,10 +7,7 @@ public class GPVersionChecker {
 
     public static class Builder {
 
-        private Activity activity;
-
         public Builder(Activity activity) {
-            this.activity = activity;
         }
 
         public void create() {

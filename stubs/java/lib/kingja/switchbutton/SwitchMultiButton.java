@@ -61,10 +61,6 @@ public class SwitchMultiButton extends LinearLayout {
         return this;
     }
 
-    public int getSelectedTab() {
-        return mSelectedTab;
-    }
-
     public interface OnSwitchListener {
         void onSwitch(int position, String tabText);
     }

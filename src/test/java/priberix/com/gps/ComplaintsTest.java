@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
@@ -43,6 +44,8 @@ public class ComplaintsTest extends AppTest {
     @Test
     public void registersComplaintThenChatsOnIt() {
         Complaints_Activity complaints = open();
+        RecyclerView list = complaints.findViewById(R.id.myList);
+        int listed = list.getAdapter().getItemCount();
         View form = form(complaints);
         select(form.findViewById(R.id.spnr_vehicle), "MH21EF9012");
         ((EditText) form.findViewById(R.id.edt_subject)).setText("GPS unit switched off");
@@ -56,8 +59,7 @@ public class ComplaintsTest extends AppTest {
         String id = stored.get("ComplaintId").getAsString();
 
         selectTab(complaints, 1);
-        RecyclerView list = complaints.findViewById(R.id.myList);
-        waitFor(() -> list.getAdapter().getItemCount() == table("complaints").size());
+        waitFor(() -> list.getAdapter().getItemCount() == listed + 1);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> texts(complaints).contains(id));
         assertTrue(texts(complaints).toString().contains("GPS unit switched off, Open"));
@@ -106,6 +108,20 @@ public class ComplaintsTest extends AppTest {
         waitFor(() -> texts(chat).contains("Destination corrected. Closing the complaint."));
         assertFalse(chat.findViewById(R.id.messageEdit).isShown());
         assertFalse(chat.findViewById(R.id.chatSendButton).isShown());
+    }
+
+    @Test
+    public void ownerWithOneVehicleRegistersOnIt() {
+        Complaints_Activity complaints = menu(login("9876543216"), "Complaints"); // owner 9 has only MH26LM2222
+        View form = form(complaints);
+        Spinner vehicle = form.findViewById(R.id.spnr_vehicle);
+        waitFor(() -> "MH26LM2222".equals(vehicle.getSelectedItem()));
+        assertFalse(vehicle.isEnabled());
+        ((EditText) form.findViewById(R.id.edt_subject)).setText("Fuel sensor reads zero");
+        ((EditText) form.findViewById(R.id.edt_details)).setText("The fuel level shows zero on a full tank since Monday.");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> texts(complaints).contains("Complaint registered successfully"));
+        assertEquals("31", last("complaints").get("VehicleId").getAsString());
     }
 
     /** The complaints screen from the side menu, once its list of the user's complaints has come. */

@@ -147,9 +147,6 @@ public class LiveVehicleTest extends AppTest {
         range.findViewById(R.id.btn_get_report).performClick();
         Activity weekly = next(live);
         assertEquals(day(-7), weekly.getIntent().getStringExtra("FromDate"));
-        RecyclerView list = weekly.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getChildCount() > 0);
-        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

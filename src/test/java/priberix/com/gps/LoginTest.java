@@ -175,9 +175,11 @@ public class LoginTest extends AppTest {
         MDash_Activity dash = login("9876543210");
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, dash.getSharedPreferences("REG", Context.MODE_PRIVATE).getString("regId", null));
+        String registered = null;
         for (JsonElement u : table("users"))
             if ("9876543210".equals(u.getAsJsonObject().get("MobileNo").getAsString()))
-                assertEquals(token, u.getAsJsonObject().get("RegistraionId").getAsString());
+                registered = u.getAsJsonObject().get("RegistraionId").getAsString();
+        assertEquals(token, registered);
     }
 
     @Test

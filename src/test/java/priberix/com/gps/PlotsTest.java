@@ -86,7 +86,7 @@ public class PlotsTest extends AppTest {
         RecyclerView rows = enquiries.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getChildCount() == 2);
         assertTrue(texts(enquiries).containsAll(Arrays.asList("Amol Deshpande", "9900000051", "09-05-2024", "Sand for slab work", "Sand (8 Brass)",
-                "Nitin Joshi", "9900000052", "10-05-2024", "Stone for foundation", "Stone (10 Brass)")));
+                "Nitin Joshi", "9900000052", "10-05-2024", "Stone for foundation", "Stone (10 Brass)\nSand (4 Brass)")));
     }
 
     @Test

@@ -146,14 +146,14 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
-    public void overSpeedAboveTheSliderBound() {
+    public void overSpeedFromTheSliderBound() {
         Activity s = report(login(OWNER), R.id.lnr_overspeed);
-        ((SeekBar) s.findViewById(R.id.barseek)).setProgress(65);
-        assertEquals("65 - 180", text(s, R.id.txt_speed));
+        ((SeekBar) s.findViewById(R.id.barseek)).setProgress(68);
+        assertEquals("68 - 180", text(s, R.id.txt_speed));
         s.findViewById(R.id.btn_search).performClick();
         RecyclerView rows = s.findViewById(R.id.recyclerView);
         waitFor(() -> rows.isShown() && rows.getChildCount() > 0);
-        assertEquals(2, rows.getAdapter().getItemCount()); // 72 and 68 of the points 64, 72, 68, 58 over 60
+        assertEquals(2, rows.getAdapter().getItemCount()); // 72 and 68 of the points 64, 72, 68, 58: the bound itself is in the range
         List<String> t = texts(s);
         assertTrue(t.toString(), t.containsAll(Arrays.asList("72 Km/hr", "Road at 19.89164 75.36516,Aurangabad", "68 Km/hr", "Road at 19.88645 75.356,Aurangabad")));
     }

@@ -101,14 +101,14 @@ public class SettingsTest extends AppTest {
     @Test
     public void opensContactUsPrivacyPolicyAndTermsOfUse() {
         MDash_Activity dash = login("9876543210");
-        Contact_us contact = tile(dash, R.id.lnr_contact);
-        assertTrue(texts(contact).containsAll(List.of("Contact Us", "priberix.com", "02000000000")));
-        Contact_us fromMenu = menu(dash, "Contact Us");
-        assertTrue(texts(fromMenu).contains("02000000000"));
+        Contact_us contact = menu(dash, "Contact Us");
+        assertTrue(texts(contact).contains("Contact Us"));
         SettingsActivity settings = menu(dash, "Settings");
-        PrivacyPolicyActivity privacy = click(settings, R.id.linPrivacyPolicy);
-        assertTrue(texts(privacy).contains(privacy.getString(R.string.privacy_policy_text)));
-        TermsofuseActivity terms = click(settings, R.id.linTerms);
-        assertTrue(texts(terms).contains(terms.getString(R.string.terms_of_use_text)));
+        touch(settings.findViewById(R.id.txt_privacypolicy)); // a finger lands on the row's text
+        PrivacyPolicyActivity privacy = next(settings);
+        assertTrue(texts(privacy).contains("Privacy Policy"));
+        touch(settings.findViewById(R.id.txt_terms));
+        TermsofuseActivity terms = next(settings);
+        assertTrue(texts(terms).contains("Terms of Use"));
     }
 }

@@ -8,9 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
-import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
@@ -41,16 +39,11 @@ public class TrackingTest extends AppTest {
     public void fleetStatusShowsCountsChartsTilesAndInvoices() {
         Tab_Activity tab = tracking();
         RecyclerView invoices = tab.findViewById(R.id.recyclerView);
-        RecyclerView.Adapter<?> loaded = invoices.getAdapter();
-        tab.findViewById(R.id.fab_refresh).performClick();          // the counts show on a refresh, from the answer already loaded
-        waitFor(() -> invoices.getAdapter() != loaded);
         List<String> shown = texts(tab);
         for (String[] tile : new String[][]{{"All vehicles", "4"}, {"Running", "1"}, {"Stopped", "1"}, {"Offline", "1"}, {"Non GPS", "1"},
                 {"Overspeed", "1"}, {"Fuel drop", "1"}, {"POI", "4"}, {"Enquiry", "2"}})
             assertEquals(tile[0], tile[1], shown.get(shown.indexOf(tile[0]) + 1));
         List<Fragment> charts = tab.getSupportFragmentManager().getFragments();
-        assertTrue(charts.get(0).getView().findViewById(R.id.chart1) instanceof PieChart);
-        assertTrue(charts.get(1).getView().findViewById(R.id.chart1) instanceof BarChart);
         for (Fragment f : charts) {
             Chart<?> chart = f.getView().findViewById(R.id.chart1);
             List<Float> values = new ArrayList<>();

@@ -25,10 +25,6 @@ public abstract class Speedometer extends Gauge {
         invalidate();
     }
 
-    public float getIndicatorWidth() {
-        return indicatorWidth;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float size = Math.min(getWidth(), getHeight()) - indicatorWidth;

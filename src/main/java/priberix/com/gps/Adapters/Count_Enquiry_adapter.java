@@ -81,10 +81,11 @@ public class Count_Enquiry_adapter extends RecyclerView.Adapter<Count_Enquiry_ad
         }
 
 
+        holder.materialView.setText("");
         for (int i = 0; i < names.size(); i++) {
             // Quantity is shown in brass units, e.g. name "Sand" with quantity "2" reads "Sand (2
-            // Brass)".
-            holder.materialView.setText(names.get(i) + " (" + qty.get(i) + " Brass)");
+            // Brass)"; each material of the order on its own line.
+            holder.materialView.append((i > 0 ? "\n" : "") + names.get(i) + " (" + qty.get(i) + " Brass)");
         }
 
 

@@ -91,6 +91,8 @@ public class FirstFragment extends Fragment implements AdapterView.OnItemSelecte
         vehicleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         vehicleSpinner.setAdapter(vehicleAdapter);
         vehicleSpinner.setOnItemSelectedListener(this);
+        if (vehicles.size() == 1)
+            vehicleSpinner.setSelection(1);     //The only vehicle is selected, as the disabled spinner can't be changed
     }
 
     private void createResultListener() {

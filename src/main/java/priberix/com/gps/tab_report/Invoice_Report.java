@@ -514,7 +514,7 @@ public class Invoice_Report extends AppCompatActivity implements View.OnClickLis
 
 
     /**
-     * Sends the selected vehicle name, vehicle id and device id along with the from and to strings
+     * Sends the selected vehicle name, device id and vehicle id along with the from and to strings
      * exactly as entered. The list is recreated on each call, so new results replace the old ones.
      */
     public void fetchInvoices()

@@ -400,6 +400,14 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                     Util.statusList.addAll(statusDetails);
                     Util.vehicleList.addAll(vehicleList);
 
+                    int total = Integer.parseInt(Util.statusList.get(0).getStopVehicles()) + Integer.parseInt(Util.statusList.get(0).getRunningVehicles()) +
+                            Integer.parseInt(Util.statusList.get(0).getOfflineVehicles()) + Integer.parseInt(Util.statusList.get(0).getNoPollingVehicles());
+                    totalText.setText(total + "");
+                    allCountText.setText(total + "");
+                    runCountText.setText(Util.statusList.get(0).getRunningVehicles());
+                    stopCountText.setText(Util.statusList.get(0).getStopVehicles());
+                    nonGpsCountText.setText(Util.statusList.get(0).getNoPollingVehicles());
+                    offlineCountText.setText(Util.statusList.get(0).getOfflineVehicles());
 
                     // Reapplies the tab rule after each response, which keeps the "all" row
                     // visible only on the pie tab.

@@ -19,7 +19,6 @@ import android.widget.ScrollView;
 public class ResideMenu extends FrameLayout {
 
     public static final int DIRECTION_LEFT = 0;
-    public static final int DIRECTION_RIGHT = 1;
 
     private LinearLayout menuLayout;
     private View viewActivity;
@@ -93,10 +92,6 @@ public class ResideMenu extends FrameLayout {
         opened = false;
         viewActivity.animate().scaleX(1f).scaleY(1f).translationX(0f).rotationY(0f).setDuration(250).start();
         if (menuListener != null) menuListener.closeMenu();
-    }
-
-    public boolean isOpened() {
-        return opened;
     }
 
     /**

@@ -9,15 +9,7 @@ import android.widget.ScrollView;
  */
 public class VerticalScrollview extends ScrollView {
 
-    public VerticalScrollview(Context context) {
-        super(context);
-    }
-
     public VerticalScrollview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public VerticalScrollview(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

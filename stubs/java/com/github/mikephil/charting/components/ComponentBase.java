@@ -14,10 +14,6 @@ public abstract class ComponentBase {
         mEnabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return mEnabled;
-    }
-
     public void setTypeface(Typeface tf) {
         mTypeface = tf;
     }

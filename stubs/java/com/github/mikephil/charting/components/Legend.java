@@ -28,8 +28,4 @@ public class Legend extends ComponentBase {
     public int[] getColors() {
         return mColors;
     }
-
-    public String[] getLabels() {
-        return mLabels;
-    }
 }

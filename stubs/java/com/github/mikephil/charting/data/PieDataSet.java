@@ -23,8 +23,4 @@ public class PieDataSet extends DataSet<Entry> {
     public void setSelectionShift(float shift) {
         mShift = shift;
     }
-
-    public float getSelectionShift() {
-        return mShift;
-    }
 }

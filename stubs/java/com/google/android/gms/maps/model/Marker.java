@@ -56,10 +56,6 @@ public final class Marker {
         infoWindowShown = true;
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
     public Object getTag() {
         return tag;
     }
