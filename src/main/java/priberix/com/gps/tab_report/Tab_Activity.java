@@ -400,14 +400,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                     Util.statusList.addAll(statusDetails);
                     Util.vehicleList.addAll(vehicleList);
 
-                    int total = Integer.parseInt(Util.statusList.get(0).getStopVehicles()) + Integer.parseInt(Util.statusList.get(0).getRunningVehicles()) +
-                            Integer.parseInt(Util.statusList.get(0).getOfflineVehicles()) + Integer.parseInt(Util.statusList.get(0).getNoPollingVehicles());
-                    totalText.setText(total + "");
-                    allCountText.setText(total + "");
-                    runCountText.setText(Util.statusList.get(0).getRunningVehicles());
-                    stopCountText.setText(Util.statusList.get(0).getStopVehicles());
-                    nonGpsCountText.setText(Util.statusList.get(0).getNoPollingVehicles());
-                    offlineCountText.setText(Util.statusList.get(0).getOfflineVehicles());
+                    showStatusCounts();
 
                     // Reapplies the tab rule after each response, which keeps the "all" row
                     // visible only on the pie tab.
@@ -618,17 +611,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                         // stop 3 + run 5 + offline 2 + non-GPS 1 = 11. Each count must parse as an
                         // int, or parseInt throws. The guard checks Util.vehicleList, so
                         // statusList must be non-empty whenever vehicleList is.
-                        int total = Integer.parseInt(Util.statusList.get(0).getStopVehicles()) + Integer.parseInt(Util.statusList.get(0).getRunningVehicles()) +
-                                Integer.parseInt(Util.statusList.get(0).getOfflineVehicles()) + Integer.parseInt(Util.statusList.get(0).getNoPollingVehicles());
-
-                        totalText.setText(total + "");
-
-                        allCountText.setText(total + "");
-
-                        runCountText.setText(Util.statusList.get(0).getRunningVehicles());
-                        stopCountText.setText(Util.statusList.get(0).getStopVehicles());
-                        nonGpsCountText.setText(Util.statusList.get(0).getNoPollingVehicles());
-                        offlineCountText.setText(Util.statusList.get(0).getOfflineVehicles());
+                        showStatusCounts();
                     }
                 }else {
                     Util.showSnackbar(coordinatorLayout, "Internet not available.");
@@ -999,6 +982,21 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
         return false;
     }
 
+    /** Shows the status counts of Util.statusList in the tiles: the total (also the "all" text) and each status. */
+    private void showStatusCounts() {
+        int total = Integer.parseInt(Util.statusList.get(0).getStopVehicles()) + Integer.parseInt(Util.statusList.get(0).getRunningVehicles()) +
+                Integer.parseInt(Util.statusList.get(0).getOfflineVehicles()) + Integer.parseInt(Util.statusList.get(0).getNoPollingVehicles());
+
+        totalText.setText(total + "");
+
+        allCountText.setText(total + "");
+
+        runCountText.setText(Util.statusList.get(0).getRunningVehicles());
+        stopCountText.setText(Util.statusList.get(0).getStopVehicles());
+        nonGpsCountText.setText(Util.statusList.get(0).getNoPollingVehicles());
+        offlineCountText.setText(Util.statusList.get(0).getOfflineVehicles());
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -1012,17 +1010,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
                 // Same rule as the refresh button: the loads above are asynchronous, so this reads
                 // the previous response. Example: counts "3", "5", "2", "1" show 11 in both the
                 // total and the "all" text.
-                int total = Integer.parseInt(Util.statusList.get(0).getStopVehicles()) + Integer.parseInt(Util.statusList.get(0).getRunningVehicles()) +
-                        Integer.parseInt(Util.statusList.get(0).getOfflineVehicles()) + Integer.parseInt(Util.statusList.get(0).getNoPollingVehicles());
-
-                totalText.setText(total + "");
-
-                allCountText.setText(total + "");
-
-                runCountText.setText(Util.statusList.get(0).getRunningVehicles());
-                stopCountText.setText(Util.statusList.get(0).getStopVehicles());
-                nonGpsCountText.setText(Util.statusList.get(0).getNoPollingVehicles());
-                offlineCountText.setText(Util.statusList.get(0).getOfflineVehicles());
+                showStatusCounts();
             }
             // Runs on every resume that has network, rebinding the tabs to the pager each time.
             tabLayout.setupWithViewPager(viewPager);
