@@ -575,6 +575,7 @@ public class BackendServer {
         log.addProperty("userId", q.get("userId"));
         log.addProperty("msgid", msg);
         log.addProperty("InvoiceNo", inv == null ? "" : s(inv, "InvoiceNo"));
+        log.addProperty("location", q.get("location"));
         log.addProperty("Time", fmt(now, T));
         table("monitoringLogs").add(log);
         Set<String> trips = new HashSet<>();

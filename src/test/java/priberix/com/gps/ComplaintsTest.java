@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -122,6 +123,12 @@ public class ComplaintsTest extends AppTest {
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> texts(complaints).contains("Complaint registered successfully"));
         assertEquals("31", last("complaints").get("VehicleId").getAsString());
+        // A second complaint on the same screen still goes on the only vehicle.
+        ((EditText) form.findViewById(R.id.edt_subject)).setText("Ignition not reported");
+        ((EditText) form.findViewById(R.id.edt_details)).setText("Ignition on shows as off in the live view.");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Ignition not reported".equals(last("complaints").get("Subject").getAsString()));
+        assertEquals("31", last("complaints").get("VehicleId").getAsString());
     }
 
     /** The complaints screen from the side menu, once its list of the user's complaints has come. */
@@ -155,6 +162,7 @@ public class ComplaintsTest extends AppTest {
     }
 
     private static JsonObject last(String table) {
-        return table(table).get(table(table).size() - 1).getAsJsonObject();
+        JsonArray rows = table(table); // one read, as the server may add a row meanwhile
+        return rows.get(rows.size() - 1).getAsJsonObject();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -57,8 +58,11 @@ public class MonitoringTest extends AppTest {
         }
     }
 
+    /** The check screen, with the place of the check typed in, as an online check needs. */
     static Report openReport() {
-        return tile(login("9876543210"), R.id.lnr_report);
+        Report r = tile(login("9876543210"), R.id.lnr_report);
+        type(r, R.id.edit_location, "Jalna Road naka");
+        return r;
     }
 
     /** Waits for the answer's banner (title) and returns "title | message". */
@@ -90,6 +94,8 @@ public class MonitoringTest extends AppTest {
         ListView barcodes = r.findViewById(R.id.barcode_list);
         assertEquals(2, barcodes.getAdapter().getCount());
         assertEquals("Barcode: 10010010000001", ((TextView) barcodes.getAdapter().getView(0, null, barcodes).findViewById(R.id.tv_barcode)).getText().toString());
+        JsonArray logs = table("monitoringLogs");
+        assertEquals("Jalna Road naka", logs.get(logs.size() - 1).getAsJsonObject().get("location").getAsString());
     }
 
     @Test
@@ -150,6 +156,13 @@ public class MonitoringTest extends AppTest {
         r.findViewById(R.id.ok).performClick();
         assertEquals("कृपया पावती नंबर टाका", toast());
         type(r, R.id.inv_number, "1009999");
+        type(r, R.id.edit_location, "");
+        int logged = table("monitoringLogs").size();
+        ShadowToast.reset();
+        r.findViewById(R.id.ok).performClick();
+        assertEquals("Please enter Location ", toast());
+        assertEquals(logged, table("monitoringLogs").size());
+        type(r, R.id.edit_location, "Jalna Road naka");
         r.findViewById(R.id.ok).performClick();
         assertEquals("सापडले नाही | या क्रमांकाची पावती नाही.", banner(r));
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -77,6 +78,15 @@ public class RenewalTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("Rs. 3610.80"));
         owner.findViewById(R.id.btn_pay).performClick();
         assertTrue(texts(owner).contains(owner.getString(R.string.payment_not_completed)));
+        // back to the list, which comes again unticked
+        RecyclerView.Adapter<?> before = ((RecyclerView) p.findViewById(R.id.recyclerView)).getAdapter();
+        owner.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(p);
+        waitFor(() -> ((RecyclerView) p.findViewById(R.id.recyclerView)).getAdapter() != before && row(p, 0) != null);
+        tick(p, 2);
+        assertEquals("Selected Vehicles: 1", ((TextView) p.findViewById(R.id.txt_caption)).getText().toString());
+        owner = click(p, R.id.btn_continue);
+        assertTrue(texts(owner).toString(), texts(owner).contains("1 : MH21EF9012"));
         owner.finish();
 
         Vehicle_Payment_History_Activity history = click(p, R.id.img_list);

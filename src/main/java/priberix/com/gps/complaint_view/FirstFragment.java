@@ -123,9 +123,10 @@ public class FirstFragment extends Fragment implements AdapterView.OnItemSelecte
                                 detailsEdit.setText("");
                                 subjectEdit.setText("");
                                 // Resetting to the placeholder makes onItemSelected set vehicleId
-                                // back to "0". Checking the device radio fires the group listener,
-                                // which restores typeId 2 and shows the vehicle row.
-                                vehicleSpinner.setSelection(0);
+                                // back to "0"; the only vehicle stays selected, as the disabled
+                                // spinner can't be changed. Checking the device radio fires the
+                                // group listener, which restores typeId 2 and shows the vehicle row.
+                                vehicleSpinner.setSelection(vehicles.size() == 1 ? 1 : 0);
                                 deviceRadioButton.setChecked(true);
                             }
                         } else {

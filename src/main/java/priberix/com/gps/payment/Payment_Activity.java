@@ -179,6 +179,10 @@ public class Payment_Activity extends AppCompatActivity {
             Vehicle_Payment_adapter.selectedCount = 0;
             selections.clear();
             paymentDetails = new ArrayList<>();
+            // A list shown before still holds its ticked rows, so it is loaded again to agree
+            // with the cleared selections. On the first start nothing has been shown yet.
+            if (paymentAdapter != null)
+                loadPayments();
         }
     }
 

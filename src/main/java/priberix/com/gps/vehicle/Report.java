@@ -2213,7 +2213,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 				location = editLocation.getText().toString();
 				if (status.equals("Online")) {
 
-					if (!location.equals("")) {
+					if (location.equals("")) {
 						Toast toast = Toast.makeText(getApplicationContext(),
 							"Please enter Location ", Toast.LENGTH_LONG);
 						toast.setGravity(
@@ -2266,7 +2266,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 					if (status.equals("Online")) {
 						location = editLocation.getText().toString();
 
-						if (!location.equals("")) {
+						if (location.equals("")) {
 							Toast.makeText(getApplicationContext(), "Please Enter Location", Toast.LENGTH_LONG).show();
 						}else{
 							barcodeValue = barcodeContent.getText().toString();
@@ -2554,7 +2554,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 							toast.show();
 						}
 					}
-					else if (!location.equals("")) {
+					else if (location.equals("")) {
 
 						Toast toast = Toast.makeText(getApplicationContext(), "Please enter Location ", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
@@ -2663,7 +2663,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 				}
 				else if (status.equals("Online")) {
 
-					if (!location.equals("")) {
+					if (location.equals("")) {
 
 						if (language.equals("English")) {
 							Toast toast = Toast.makeText(getApplicationContext(), "Please enter Location ", Toast.LENGTH_LONG);
