@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import backend.SmsGateway;
@@ -117,14 +118,20 @@ public abstract class AppTest {
     /** Waits for the activity to start another screen, and opens it the way the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        Intent started = started(from);
         try {
-            Class<T> type = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(type, started[0]).setup().get();
+            Class<T> type = (Class<T>) Class.forName(started.getComponent().getClassName());
+            return Robolectric.buildActivity(type, started).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits for the activity to start another screen (or app), and returns its intent. */
+    public static Intent started(Activity from) {
+        final Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return i[0];
     }
 
     /** Logs in through the app's own start: splash, login with the key the SMS gateway sends, then the dashboard. */
@@ -200,12 +207,7 @@ public abstract class AppTest {
     }
 
     private static View item(View v, String title) {
-        if (v instanceof ResideMenuItem && ((TextView) ((ViewGroup) v).getChildAt(1)).getText().toString().equals(title)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = item(((ViewGroup) v).getChildAt(i), title);
-            if (found != null) return found;
-        }
-        return null;
+        return find(v, x -> x instanceof ResideMenuItem && ((TextView) ((ViewGroup) x).getChildAt(1)).getText().toString().equals(title));
     }
 
     /** Taps the side menu's item (the dashboard's gate must have let it in) and opens the screen it starts. */
@@ -296,25 +298,25 @@ public abstract class AppTest {
 
     /** The view showing exactly this text, or null. */
     public static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        return find(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+    }
+
+    /** The first view, in the tree under v, that the test holds for, or null. */
+    private static View find(View v, Predicate<View> test) {
+        if (test.test(v)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
+            View found = find(((ViewGroup) v).getChildAt(i), test);
             if (found != null) return found;
         }
         return null;
     }
 
-    /** The visible texts of the dialog shown last, if it still shows. */
+    /** The texts a person sees in the dialog shown last, if it still shows. */
     public static List<String> dialogTexts() {
         List<String> out = new ArrayList<>();
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) collectVisible(d.getWindow().getDecorView(), out);
+        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), out);
         return out;
-    }
-
-    private static void collectVisible(View v, List<String> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectVisible(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** The intent a screen started the service with (the system then runs the service). */
@@ -356,6 +358,12 @@ public abstract class AppTest {
     public static JsonArray table(String name) {
         JsonObject data = new JsonParser().parse(((Supplier<?>) System.getProperties().get("priberix.backend.data")).get().toString()).getAsJsonObject();
         return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /** The table's last row. */
+    public static JsonObject last(String table) {
+        JsonArray rows = table(table); // one read, as the server may add a row meanwhile
+        return rows.get(rows.size() - 1).getAsJsonObject();
     }
 
     /** A field the screen (or, for null, the backend) keeps its loaded data in, where no view tells that it has come. */

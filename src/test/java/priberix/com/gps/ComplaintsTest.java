@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -159,10 +158,5 @@ public class ComplaintsTest extends AppTest {
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         chatScreen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         return chatScreen.get();
-    }
-
-    private static JsonObject last(String table) {
-        JsonArray rows = table(table); // one read, as the server may add a row meanwhile
-        return rows.get(rows.size() - 1).getAsJsonObject();
     }
 }

@@ -23,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import priberix.com.AppTest;
@@ -35,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static priberix.com.gps.TrackingTest.started;
 import static priberix.com.gps.TrackingTest.tracking;
 
 /** Live vehicle, its trips and its details (data.json: MH20AB1234 running, MH20CD5678 stopped, MH21EF9012 offline since two days). */
@@ -203,8 +201,6 @@ public class LiveVehicleTest extends AppTest {
     }
 
     static String day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        return new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
+        return new SimpleDateFormat("dd/MM/yyyy").format(daysAgo(-days).getTime());
     }
 }

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
-import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -94,8 +93,7 @@ public class MonitoringTest extends AppTest {
         ListView barcodes = r.findViewById(R.id.barcode_list);
         assertEquals(2, barcodes.getAdapter().getCount());
         assertEquals("Barcode: 10010010000001", ((TextView) barcodes.getAdapter().getView(0, null, barcodes).findViewById(R.id.tv_barcode)).getText().toString());
-        JsonArray logs = table("monitoringLogs");
-        assertEquals("Jalna Road naka", logs.get(logs.size() - 1).getAsJsonObject().get("location").getAsString());
+        assertEquals("Jalna Road naka", last("monitoringLogs").get("location").getAsString());
     }
 
     @Test

@@ -135,10 +135,4 @@ public class TrackingTest extends AppTest {
         waitFor(() -> ((TextView) tab.findViewById(R.id.txt_invoice)).length() > 0);
         return tab;
     }
-
-    static Intent started(Activity from) {
-        final Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        return i[0];
-    }
 }
