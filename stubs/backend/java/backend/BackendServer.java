@@ -118,9 +118,17 @@ public class BackendServer {
             Map<String, String> q = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), q);
             form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), q);
-            String path = ex.getRequestURI().getPath();
+            String path = ex.getRequestURI().getPath(), name = path.substring(path.lastIndexOf('/') + 1);
+            // Kept in the system properties, which every class loader of the JVM shares: requests per endpoint, and the
+            // endpoints that a test has the server fail with HTTP 500.
+            System.getProperties().merge("priberix.backend.hits." + name, 1, (a, b) -> (Integer) a + (Integer) b);
+            if (Arrays.asList(System.getProperty("priberix.backend.failing", "").split(",")).contains(name)) {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+                return;
+            }
             synchronized (lock) {
-                out = handle(path.substring(path.lastIndexOf('/') + 1), q).toString();
+                out = handle(name, q).toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

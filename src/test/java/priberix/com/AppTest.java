@@ -30,6 +30,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -358,6 +359,22 @@ public abstract class AppTest {
     public static JsonArray table(String name) {
         JsonObject data = new JsonParser().parse(((Supplier<?>) System.getProperties().get("priberix.backend.data")).get().toString()).getAsJsonObject();
         return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /** The backend answers these endpoints with HTTP 500, until the test ends. */
+    public static void failing(String... endpoints) {
+        System.setProperty("priberix.backend.failing", String.join(",", endpoints));
+    }
+
+    @After
+    public void stopFailing() {
+        System.clearProperty("priberix.backend.failing");
+    }
+
+    /** How many requests the backend has had for the endpoint. */
+    public static int hits(String endpoint) {
+        Object n = System.getProperties().get("priberix.backend.hits." + endpoint);
+        return n == null ? 0 : (Integer) n;
     }
 
     /** The table's last row. */
