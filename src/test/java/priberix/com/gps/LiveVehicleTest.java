@@ -2,7 +2,9 @@ package priberix.com.gps;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +30,7 @@ import java.util.List;
 
 import priberix.com.AppTest;
 import priberix.com.R;
+import priberix.com.gps.tab_report.Trip_Activity;
 import priberix.com.gps.vehicle.SingleVehicleMapsActivity;
 
 import static android.os.Looper.getMainLooper;
@@ -112,6 +116,22 @@ public class LiveVehicleTest extends AppTest {
         Activity trips = click(live(R.id.lnr_offline), R.id.layout_trip);
         waitFor(() -> texts(trips).contains("Information not available"));
         assertTrue(trips.findViewById(R.id.txt_nt_available).isShown());
+    }
+
+    @Test
+    public void tripsSurviveServerErrorsAndALostConnection() {
+        failing("getTripReport_1_0");
+        SingleVehicleMapsActivity live = live(R.id.lnr_stopped);
+        Activity trips = click(live, R.id.layout_trip);
+        waitFor(() -> texts(trips).contains(trips.getString(R.string.error)));
+        assertFalse(dialogTexts().contains("Please Wait"));
+
+        live.findViewById(R.id.layout_trip).performClick();
+        Intent open = started(live);
+        Shadows.shadowOf((ConnectivityManager) live.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); // lost as the screen opens
+        Activity offline = Robolectric.buildActivity(Trip_Activity.class, open).setup().get();
+        waitFor(() -> texts(offline).contains(offline.getString(R.string.snackbar_internet_connection)));
+        assertFalse(dialogTexts().contains("Please Wait"));
     }
 
     @Test

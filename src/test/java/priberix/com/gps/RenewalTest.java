@@ -107,6 +107,13 @@ public class RenewalTest extends AppTest {
     }
 
     @Test
+    public void paymentHistorySurvivesServerErrors() {
+        failing("getVehiclePaymentHistory_VTS_1_0");
+        click(openRecharge(), R.id.img_list);
+        waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void listsThePaymentsOfADateRange() {
         Payment_Activity p = openRecharge();
         Vehicle_Payment_History_Activity h = click(p, R.id.img_list);

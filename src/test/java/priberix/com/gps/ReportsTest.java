@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,7 +18,9 @@ import com.google.android.gms.maps.model.Marker;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -207,6 +210,41 @@ public class ReportsTest extends AppTest {
         idle(600);
         assertEquals(" Time - " + track.get(30).getTime(), text(move, R.id.txt_map_time));
         assertEquals("19.85,75.3", at(marker));
+    }
+
+    @Test
+    @Config(qualifiers = "ko")
+    public void searchesUnderAnotherLanguage() {
+        MDash_Activity dash = login(OWNER);
+        Activity s = report(dash, R.id.lnr_summary);
+        pickTime(s, R.id.txt_from_time, 0, 0); // the picker's "12:00 AM" next to the screen's own time of now
+        s.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> s.findViewById(R.id.lnr_back).isShown());
+        Activity t = report(dash, R.id.lnr_tracking);
+        pickTime(t, R.id.txt_from_time, 0, 0);
+        t.findViewById(R.id.btn_search).performClick();
+        assertEquals(MoveVehicleSingle.class.getName(), started(t).getComponent().getClassName());
+    }
+
+    @Test
+    public void replayOfOnePointAndLeavingDuringAReplay() {
+        Activity s = report(login(OWNER), R.id.lnr_tracking);
+        choose(s, 1); // MH20CD5678: its last point is 40 min old, the one before 85 min
+        Calendar from = daysAgo(0);
+        from.add(Calendar.MINUTE, -60);
+        pickDate(s.findViewById(R.id.txt_startdate), from);
+        pickTime(s, R.id.txt_from_time, from.get(Calendar.HOUR_OF_DAY), from.get(Calendar.MINUTE));
+        s.findViewById(R.id.btn_search).performClick();
+        ActivityController<MoveVehicleSingle> screen = Robolectric.buildActivity(MoveVehicleSingle.class, started(s)).create();
+        MoveVehicleSingle move = screen.get();
+        ((RadioButton) move.findViewById(R.id.rdo_hybrid)).setChecked(true); // before the map is ready
+        GoogleMap map = map(move);
+        waitFor(() -> !map.getMarkers().isEmpty());
+        assertEquals(1, SingletonShareClass.getInstance().getDeviceList().size());
+        move.findViewById(R.id.txt_map_replay).performClick();
+        screen.destroy(); // left at once: the replay does not go on
+        idle(1000);
+        assertEquals(View.VISIBLE, move.findViewById(R.id.txt_map_pause).getVisibility());
     }
 
     @Test

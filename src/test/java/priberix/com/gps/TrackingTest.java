@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
@@ -16,7 +17,9 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +29,7 @@ import priberix.com.AppTest;
 import priberix.com.R;
 import priberix.com.gps.tab_report.Tab_Activity;
 import priberix.com.gps.vehicle.AllVehicleActivity;
+import priberix.com.gps.vehicle.MDash_Activity;
 import priberix.com.gps.vehicle.SingleVehicleMapsActivity;
 
 import static android.os.Looper.getMainLooper;
@@ -126,6 +130,43 @@ public class TrackingTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("MH20GH3456 [Truck]", "-", "GPS device not installed. Contact service point Aurangabad Central, 9823000001."),
                 texts(nonGps).subList(texts(nonGps).indexOf("MH20GH3456 [Truck]"), texts(nonGps).size()));
+    }
+
+    @Test
+    public void fleetStatusSurvivesServerErrors() {
+        MDash_Activity dash = gate(login("9876543210"));
+        failing("getVehicleStatusCount_1_0", "getVehicleCountDashboard_VTS_1_0");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Tab_Activity tab = tile(dash, R.id.lnr_tracking);
+        waitFor(() -> texts(tab).contains(tab.getString(R.string.error)));
+        assertEquals(tab.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(tab, R.id.txt_poi_count));
+    }
+
+    @Test
+    public void countsFollowEachAnswerAndStopWithTheScreen() throws Exception {
+        Tab_Activity tab = tracking();
+        assertEquals("4", text(tab, R.id.txt_poi_count));
+        try {
+            yard("12"); // the Yard POI now holds only MH20CD5678; MH20AB1234 keeps its ghat gate
+            tab.findViewById(R.id.fab_refresh).performClick();
+            waitFor(() -> text(tab, R.id.txt_poi_count).equals("2"));
+        } finally {
+            yard("0");
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(tab);
+        Thread.sleep(500); // requests already sent have arrived
+        int status = hits("getVehicleStatusCount_1_0"), invoices = hits("getInvoiceDetails_VTS_1_0");
+        Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Thread.sleep(1000);
+        assertEquals(status, hits("getVehicleStatusCount_1_0"));
+        assertEquals(invoices, hits("getInvoiceDetails_VTS_1_0"));
+    }
+
+    /** The owner's Yard POI is changed to hold this vehicle (0: all), as the POI screen saves it. */
+    static void yard(String vehicleId) throws Exception {
+        new URL(System.getProperty("priberix.service.url") + "SaveUpdatePOI_VTS_1_0?UserId=101&Flag=u&Id=1&Title=Yard&Latitude=19.8762&Longitude=75.3433"
+                + "&Distance=300&POIAddress=MIDC%20Chikalthana%20yard&VehicleId=" + vehicleId).openStream().close();
     }
 
     /** From the app's start to the tracking screen, its answers loaded (the vehicles, counts and today's invoices). */

@@ -91,8 +91,9 @@ public class MoveVehicleSingle extends AppCompatActivity {
         mapTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                // googleMap is set only once the map is ready, so a change before then would find
-                // it null.
+                // googleMap is set only once the map is ready; a change before then is applied by
+                // setupMap.
+                if (googleMap == null) return;
                 if (i == R.id.rdo_normal) {
                     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 } else if (i == R.id.rdo_hybrid) {
@@ -127,6 +128,8 @@ public class MoveVehicleSingle extends AppCompatActivity {
         replayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to replay before the route is drawn.
+                if (routePoints.isEmpty()) return;
                 try {
                     // refreshHandler is null when live mode is off or the map never loaded. The
                     // catch covers that case.
@@ -145,8 +148,8 @@ public class MoveVehicleSingle extends AppCompatActivity {
                         .title(vehicleNumber)
                         .snippet(String.valueOf(0))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.tg)));
-                // This needs at least two route points, or get(1) throws.
-                if (routePoints.get(0).latitude != routePoints.get(1).latitude && routePoints.get(0).longitude != routePoints.get(1).longitude)
+                // The first heading needs a second route point.
+                if (routePoints.size() > 1 && routePoints.get(0).latitude != routePoints.get(1).latitude && routePoints.get(0).longitude != routePoints.get(1).longitude)
 
                     vehicleMarker.setRotation(computeBearing(routePoints.get(0), routePoints.get(1)));
                 vehicleMarker.setFlat(true);
@@ -227,8 +230,10 @@ public class MoveVehicleSingle extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A running replay stops too.
+        if (replayHandler != null) replayHandler.removeCallbacksAndMessages(null);
         try {
-            // Only polling is stopped here. The catch covers a handler that was never created.
+            // Polling is stopped here. The catch covers a handler that was never created.
             refreshHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,8 +278,8 @@ public class MoveVehicleSingle extends AppCompatActivity {
 
         this.googleMap.getUiSettings().setZoomGesturesEnabled(true);
 
-        // Changing map type
-        this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        // Changing map type: the one picked, if any, before the map was ready
+        this.googleMap.setMapType(hybridRadio.isChecked() ? GoogleMap.MAP_TYPE_HYBRID : GoogleMap.MAP_TYPE_NORMAL);
 
         this.googleMap.setTrafficEnabled(false);
 
@@ -490,6 +495,8 @@ public class MoveVehicleSingle extends AppCompatActivity {
             @Override
             public void onResponse(Call<Device_Loc_Info> call, Response<Device_Loc_Info> response) {
                 deviceList.clear();
+                // An HTTP error status (no body) or an empty answer leaves the screen as it is.
+                if (response.body() == null || response.body().getDeviceDetails().isEmpty()) return;
                 // Only entries that have latitude and longitude can be parsed below, and the first
                 // entry's coordinates are checked first.
                 deviceList.addAll(response.body().getDeviceDetails());

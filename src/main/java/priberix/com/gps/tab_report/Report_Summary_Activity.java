@@ -142,8 +142,8 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
                 Date toDate = null;
 
                 // The "a" field must match the "AM"/"PM" text written by onCreate and
-                // showTimePicker.
-                SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+                // showTimePicker, so it is read in English whatever the device language.
+                SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
 
                 if (fromDateTime.equals("") && toDateTime.equals("")) {
                     Toast.makeText(Report_Summary_Activity.this, "Please select date", Toast.LENGTH_SHORT).show();
@@ -225,7 +225,7 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
 
         populateVehicleSpinner();
 
-        String str = new SimpleDateFormat("hh:mm a").format(calendar.getTime());
+        String str = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(calendar.getTime());
         // Upper-cased so the AM/PM marker matches the parse pattern used on search.
         toTimeView.setText(str.toUpperCase());
         fromTimeView.setText(str.toUpperCase());

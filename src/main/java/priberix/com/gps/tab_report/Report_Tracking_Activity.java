@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import priberix.com.R;
@@ -124,7 +125,7 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
         setupVehicleSpinner();
 
         // Uppercased so the AM/PM marker matches what showTimePicker writes.
-        String formattedTime = new SimpleDateFormat("hh:mm a").format(calendar.getTime());
+        String formattedTime = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(calendar.getTime());
         toTime.setText(formattedTime.toUpperCase());
         fromTime.setText(formattedTime.toUpperCase());
 
@@ -186,7 +187,8 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
                 toDateTime = endDate.getText().toString().trim() +" "+ toTime.getText().toString();
                 Log.e("todate", "" + toDateTime);
 
-                SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+                // Read in English, as the pickers write "AM"/"PM" whatever the device language.
+                SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
 
                 if (fromDateTime.equals("") && toDateTime.equals("")) {
                     Toast.makeText(Report_Tracking_Activity.this, "Please select date", Toast.LENGTH_SHORT).show();

@@ -312,14 +312,15 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
 
 
 
-                // A data value of 0 means success. Any other value shows the error snackbar and
-                // sets the four report counters to "0".
-                if(response.body().getData() == 0){
+                // A data value of 0 means success. Any other value, or no body (an HTTP error
+                // status), shows the error snackbar and sets the four report counters to "0".
+                if(response.body() != null && response.body().getData() == 0){
 
                     if(!silent) progressDialog.dismiss();
 
                     // Only entry 0 of reportDetails is ever read, both by these counters and by
-                    // the overspeed, diesel, POI and inquiry clicks.
+                    // the overspeed, diesel, POI and inquiry clicks, so each answer replaces it.
+                    reportDetails.clear();
                     reportDetails.addAll(response.body().getDevice_Report_details());
                     runningLayout.setEnabled(true);
                     stoppedLayout.setEnabled(true);
@@ -383,10 +384,10 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<Device_Status_Master> call, Response<Device_Status_Master> response) {
                 // The dialog is dismissed before the body is checked, so it closes on both success
-                // and error codes.
+                // and error codes; no body (an HTTP error status) shows the error as well.
                 progressDialog.dismiss();
 
-                if(response.body().getData() == 0){
+                if(response.body() != null && response.body().getData() == 0){
                     statusDetails.clear();
                     vehicleList.clear();
                     statusDetails.addAll(response.body().getDeviceDetails());
@@ -1059,6 +1060,13 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
         if(reportMenuDialog != null){
             reportMenuDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the 10 s refresh started in onCreate, so a closed screen no longer polls.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void toggleBottomSheet() {

@@ -108,10 +108,10 @@ public class Trip_Activity extends AppCompatActivity {
         // When no user is stored, "0" is sent as the user id.
         String userId = prefs.getString("UserId", "0");
         Log.e("vehicle no " + vehicleNo, "device id " + deviceId + "vehicle id " + vehicleId + "from date " + fromDate + "to date " + toDate);
-        progressDialog.show();
-        if (Util.isNetworkAvailable(this))
+        if (Util.isNetworkAvailable(this)) {
+            progressDialog.show();
             loadTrips(userId, vehicleNo, deviceId, vehicleId, fromDate, toDate);
-        else
+        } else
             Util.showSnackbar(rootLayout, getResources().getString(R.string.snackbar_internet_connection));
     }
 
@@ -127,6 +127,10 @@ public class Trip_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<TripDetailsResponse> call, Response<TripDetailsResponse> response) {
                 progressDialog.dismiss();
+                if (response.body() == null) {
+                    Util.showSnackbar(rootLayout, getResources().getString(R.string.error));
+                    return;
+                }
                 // The data code selects the outcome: 1 means no trips, 0 means trips are present,
                 // and 2 means a server error. Any other value only dismisses the dialog.
                 if (response.body().getData() == 1) {

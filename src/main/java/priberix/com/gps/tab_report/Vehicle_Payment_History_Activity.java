@@ -308,6 +308,10 @@ public class Vehicle_Payment_History_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Vehicle_Payment_history_Response> call, Response<Vehicle_Payment_history_Response> response) {
                 progressDialog.dismiss();
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().getData() == 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     payments.addAll(response.body().getVehicle_payment_history_detailsList());
