@@ -662,7 +662,7 @@ public class BackendServer {
         long t = time(p);
         d.addProperty("Latitude", s(p, "lat"));
         d.addProperty("Longitude", s(p, "lng"));
-        d.addProperty("Speed", "" + speed(p));
+        d.addProperty("Speed", s(p, "speed"));
         d.addProperty("Ignition", p.get("ign").getAsInt());
         d.addProperty("Direction", p.get("dir").getAsInt());
         d.addProperty("DeviceDatetime", fmt(t, DEVICE));

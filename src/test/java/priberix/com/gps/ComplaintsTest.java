@@ -24,6 +24,7 @@ import priberix.com.gps.complaint_view.ChatActivity;
 import priberix.com.gps.complaint_view.Complaints_Activity;
 import priberix.com.gps.complaint_view.FirstFragment;
 import priberix.com.gps.util.MyService;
+import priberix.com.gps.vehicle.MDash_Activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -128,6 +129,42 @@ public class ComplaintsTest extends AppTest {
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "Ignition not reported".equals(last("complaints").get("Subject").getAsString()));
         assertEquals("31", last("complaints").get("VehicleId").getAsString());
+    }
+
+    @Test
+    public void complaintListSurvivesServerErrorsAndALateReply() throws Exception {
+        failing("getComplaintDetails_VTS_1_0");
+        MDash_Activity dash = login("9876543210");
+        Complaints_Activity complaints = menu(dash, "Complaints");
+        waitFor(() -> texts(complaints).contains("Information not available"));
+        // the person leaves the screen again before the list's answer comes (the backend counts each request under
+        // the system properties' lock, so it answers once this block is left)
+        int asked = hits("getComplaintDetails_VTS_1_0");
+        synchronized (System.getProperties()) {
+            menuItem(dash, "Complaints").performClick();
+            Robolectric.buildActivity(Complaints_Activity.class, started(dash)).setup().pause().stop().destroy();
+        }
+        waitFor(() -> hits("getComplaintDetails_VTS_1_0") > asked);
+        for (int i = 0; i < 20; i++) { // the answer comes to the closed screen
+            Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void chatSurvivesServerErrorsAndReadsNothingWhilePaused() throws Exception {
+        failing("getComplaintChat_VTS_1_0");
+        Complaints_Activity complaints = open();
+        selectTab(complaints, 1);
+        waitFor(() -> texts(complaints).contains("502"));
+        ChatActivity chat = openRow(complaints, "502");
+        waitFor(() -> texts(chat).contains("Information not available"));
+        int read = hits("getComplaintChat_VTS_1_0");
+        chatScreen.pause();
+        Thread.sleep(31000); // past the next read of the screen's 30 s timer
+        assertEquals(read, hits("getComplaintChat_VTS_1_0"));
+        chatScreen.resume();
+        waitFor(() -> hits("getComplaintChat_VTS_1_0") == read + 1);
     }
 
     /** The complaints screen from the side menu, once its list of the user's complaints has come. */

@@ -2,6 +2,7 @@ package priberix.com.gps;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -10,6 +11,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +29,7 @@ import priberix.com.gps.model.Device_vehicle_list;
 import priberix.com.gps.payment.Payment_Activity;
 import priberix.com.gps.tab_report.Sand_Report;
 import priberix.com.gps.tab_report.Tab_Activity;
+import priberix.com.gps.util.LocationService;
 import priberix.com.gps.util.Util;
 import priberix.com.gps.vehicle.Activity_Profile;
 import priberix.com.gps.vehicle.BreakDown_Activity;
@@ -187,6 +190,17 @@ public class LoginTest extends AppTest {
         MDash_Activity dash = login("9876543210");
         phoneAt(dash, 19.8951, 75.3207); // through the location service the dashboard started
         assertEquals(75.3207, Util.longitude, 0);
+    }
+
+    @Test
+    public void stoppedLocationServiceLetsTheGpsGo() {
+        MDash_Activity dash = login("9876543210");
+        LocationManager lm = (LocationManager) dash.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, startedService(LocationService.class)).create().startCommand(0, 1);
+        Shadows.shadowOf(getMainLooper()).idle(); // the location client connects and asks for updates
+        service.destroy(); // the system stops the service
+        assertTrue(Shadows.shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     private static SharedPreferences prefs(Context context, String name) {

@@ -3,8 +3,10 @@ package priberix.com.gps;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
@@ -85,6 +87,8 @@ public class SettingsTest extends AppTest {
         List<String> titles = new ArrayList<>();
         for (Marker m : map.getMarkers()) titles.add(m.getTitle());
         assertEquals("[Aurangabad Central, Paithan Service Centre]", titles.toString());
+        View window = map.getInfoWindowAdapter().getInfoWindow(map.getMarkers().get(0)); // a tap, where the phone finds no address
+        assertEquals("Mr. Kadam", ((TextView) window.findViewById(R.id.txt_name)).getText().toString());
         Service_Point_List list = click(station, R.id.fab_list);
         waitFor(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildCount() == 2);
         assertTrue(texts(list).containsAll(List.of("Aurangabad Central", "Mr. Kadam", "9823000001", "Paithan Service Centre", "Mr. Wagh", "9823000002")));

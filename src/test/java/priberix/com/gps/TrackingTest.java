@@ -128,6 +128,17 @@ public class TrackingTest extends AppTest {
                 texts(nonGps).subList(texts(nonGps).indexOf("MH20GH3456 [Truck]"), texts(nonGps).size()));
     }
 
+    @Test
+    public void vehicleWindowShowsAFractionalSpeedWhereThePhoneFindsNoAddress() {
+        AllVehicleActivity all = click(fleet(login("9876543216")), R.id.lnr_all); // owner 9's MH26LM2222 last ran at 12.5 km/hr
+        GoogleMap map = map(all);
+        waitFor(() -> map.getInfoWindowAdapter() != null);
+        View window = map.getInfoWindowAdapter().getInfoWindow(map.getMarkers().get(0)); // as the map asks on a tap
+        assertEquals("12.5 km/hr", ((TextView) window.findViewById(R.id.txt_ignition)).getText().toString());
+        assertEquals("Running", ((TextView) window.findViewById(R.id.txt_status)).getText().toString());
+        assertEquals(((TextView) window.findViewById(R.id.txt_date)).getText(), ((TextView) window.findViewById(R.id.txt_route)).getText());
+    }
+
     /** From the app's start to the tracking screen, its answers loaded (the vehicles, counts and today's invoices). */
     static Tab_Activity tracking() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

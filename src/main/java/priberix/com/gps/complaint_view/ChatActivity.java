@@ -64,9 +64,9 @@ public class ChatActivity extends AppCompatActivity {
     String complaintInfo = "", statusId = "", vehicleId = "", vehicleNumber = "";
     LinearLayout chatLayout;
     /**
-     * There is one timer per activity instance, and it is cancelled in onDestroy.
+     * A new timer is started in each onResume and cancelled in onPause (and in onDestroy).
      */
-    Timer refreshTimer = new Timer();
+    Timer refreshTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,10 +169,17 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        refreshTimer.cancel();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The first run starts at once (delay 0) and then repeats every 30000 ms, which is 30 s.
         // Display 2 loads without the progress dialog.
+        refreshTimer = new Timer();
         refreshTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -237,9 +244,9 @@ public class ChatActivity extends AppCompatActivity {
             public void onResponse(Call<Complaints_Chat_Response> call, Response<Complaints_Chat_Response> response) {
                 // The dialog is dismissed on every response, whatever the display value.
                 progressDialog.dismiss();
-                // Data 0 means rows were returned. Any other value shows the "info not available"
-                // snackbar and leaves the list as it is.
-                if (response.body().getData() == 0) {
+                // Data 0 means rows were returned. Any other value, or an error status with no
+                // body, shows the "info not available" snackbar and leaves the list as it is.
+                if (response.body() != null && response.body().getData() == 0) {
                     chatDetails.addAll(response.body().getComplaintsChatDetails());
                     chatMessages = new ArrayList<>();
                     for (int i = 0; i < chatDetails.size(); i++) {

@@ -150,10 +150,13 @@ public class MainActivity extends AppCompatActivity {
             call.enqueue(new retrofit2.Callback<Complaint_Details_Response>() {
                              @Override
                              public void onResponse(Call<Complaint_Details_Response> call, Response<Complaint_Details_Response> response) {
+                                 // A reply that comes after the user has left the screen is dropped.
+                                 if (!isAdded()) return;
                                  progressDialog.dismiss();
                                  // As with saving, a data value of 0 means success. Any other
-                                 // value leaves the previously shown rows unchanged.
-                                 if (response.body().getData() == 0) {
+                                 // value, or an error status with no body, leaves the previously
+                                 // shown rows unchanged.
+                                 if (response.body() != null && response.body().getData() == 0) {
                                      details.addAll(response.body().getComplaintDetailsData1());
                                      // The list is cleared only after a successful reply, so a
                                      // failed reload keeps the old rows visible.
@@ -173,6 +176,7 @@ public class MainActivity extends AppCompatActivity {
                                  // A transport failure only hides the dialog and shows no message.
                                  // retryLoad can be used to fetch again.
                                  call.cancel();
+                                 if (!isAdded()) return;
                                  progressDialog.dismiss();
                              }
                          }

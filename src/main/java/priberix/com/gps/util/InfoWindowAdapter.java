@@ -1,5 +1,6 @@
 package priberix.com.gps.util;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +23,13 @@ public class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private ArrayList<Details_Single_Loc_Invoice_Info> invoiceInfos;
     // 1=plot, 2 =  destination, 3=poi
     int windowType;
+
+    public InfoWindowAdapter(Activity context, ArrayList<Details_Single_Loc_Invoice_Info> invoiceInfos, int windowType) {
+        this.invoiceInfos = invoiceInfos;
+        this.windowType = windowType;
+        // Inflated once and refilled on every call.
+        contentView = context.getLayoutInflater().inflate(R.layout.snippest, null);
+    }
 
     @Override
     public View getInfoWindow(Marker arg0) {

@@ -1,5 +1,6 @@
 package priberix.com.gps.util;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +23,13 @@ public class InfoWindowAdapter_Plot implements GoogleMap.InfoWindowAdapter {
     private ArrayList<Plot_Report_Location_Details> plotInfos;
     // 1=plot
     int windowType;
+
+    public InfoWindowAdapter_Plot(Activity context, ArrayList<Plot_Report_Location_Details> plotInfos, int windowType) {
+        this.plotInfos = plotInfos;
+        this.windowType = windowType;
+        // Inflated once and refilled on every call.
+        contentView = context.getLayoutInflater().inflate(R.layout.snippest, null);
+    }
 
     @Override
     public View getInfoWindow(Marker arg0) {

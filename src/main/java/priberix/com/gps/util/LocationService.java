@@ -107,16 +107,17 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
         return locationFound;
     }
 
-    public void showGpsSettingsDialog() {
+    public void showGpsSettingsDialog(final Activity activity) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        // A dialog needs an activity's window, so it is built on the activity, not on this service.
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
         builder.setTitle("GPS settings").setCancelable(false);
         builder.setMessage("GPS is not enabled. Please go to <<Settings>> & turn on <<Location>> settings");
         builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent settingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                startActivity(settingsIntent);
+                activity.startActivity(settingsIntent);
             }
         });
         builder.show();
@@ -138,6 +139,16 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     public void onCreate() {
 
         super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stopping the service stops its updates and lets the client go, so the GPS is released.
+        if (apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        }
+        apiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override
@@ -227,7 +238,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
             }).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                 @Override
                 public void onConnectionFailed(ConnectionResult connectionResult) {
-                    showGpsSettingsDialog();
+                    showGpsSettingsDialog(activity);
                     Log.d("Location error","Location error " + connectionResult.getErrorCode());
                 }
             }).build();

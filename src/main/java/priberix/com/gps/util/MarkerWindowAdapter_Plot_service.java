@@ -80,11 +80,14 @@ public class MarkerWindowAdapter_Plot_service implements GoogleMap.InfoWindowAda
 
     // function to get address from latitude and longitude
     private void showAddress(double latitude, double longitude, TextView txtView) {
-        // Runs synchronously. Only IOException is caught, so an empty result list throws
-        // IndexOutOfBoundsException.
+        // Runs synchronously. Only IOException is caught; with no address found the text is left
+        // as it is.
         try {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            if (addresses == null || addresses.isEmpty()) {
+                return;
+            }
             String address = addresses.get(0).getAddressLine(0)+","+ addresses.get(0).getLocality();
             // A missing part becomes "null" text and is stripped, e.g. "null,Pune" becomes ",Pune"
             // and "Main Rd,null" becomes "Main Rd,".

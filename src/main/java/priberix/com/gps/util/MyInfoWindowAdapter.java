@@ -72,9 +72,9 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             txtIgSp.setText("Speed :");
             txtIgnition.setText(devices.get(pos).getSpeed()+" km/hr");
         }
-        // Speed is text; a value such as "12.5" throws NumberFormatException. Only values above 0
-        // count as running.
-        int speed = Integer.parseInt(devices.get(pos).getSpeed());
+        // Speed is text and may be fractional, such as "12.5". Only values above 0 count as
+        // running.
+        float speed = Float.parseFloat(devices.get(pos).getSpeed());
         if(speed > 0) {
             txtStatus.setText("Running");
         } else {
@@ -111,10 +111,13 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private void showAddress(double latitude, double longitude, TextView txtView) {
 
         // Same geocoding as the service-point adapter: synchronous, and only IOException is
-        // caught.
+        // caught. With no address found the text is left as it is.
         try {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            if (addresses == null || addresses.isEmpty()) {
+                return;
+            }
             String address = addresses.get(0).getAddressLine(0)+","+ addresses.get(0).getLocality();
             txtView.setText(address.replace("null", "").replace(",,",","));
 

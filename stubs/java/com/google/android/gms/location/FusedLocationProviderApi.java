@@ -38,4 +38,11 @@ public class FusedLocationProviderApi {
         LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
         manager.requestLocationUpdates(request.provider(), request.interval, 0f, managerListener, Looper.getMainLooper());
     }
+
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener managerListener = listeners.remove(listener);
+        if (managerListener != null) {
+            ((LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(managerListener);
+        }
+    }
 }
