@@ -11,8 +11,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +23,7 @@ import priberix.com.R;
 import priberix.com.gps.payment.Payment_Activity;
 import priberix.com.gps.payment.Payment_Ownerinfo_Activity;
 import priberix.com.gps.tab_report.Vehicle_Payment_History_Activity;
+import priberix.com.gps.vehicle.MDash_Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +107,23 @@ public class RenewalTest extends AppTest {
         tick(p, 2);
         p.findViewById(R.id.btn_continue).performClick(); // picked and unpicked again
         assertEquals(null, Shadows.shadowOf(p).getNextStartedActivity());
+    }
+
+    @Test
+    public void rechargeSurvivesAServerErrorAndAClosedOneHearsNoPicks() throws Exception {
+        MDash_Activity dash = login("9876543210");
+        failing("getVehiclePayment_VTS_1_0");
+        Payment_Activity closed = menu(dash, "Recharge");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the error answer came
+        assertEquals(0, ((RecyclerView) closed.findViewById(R.id.recyclerView)).getChildCount());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(closed);
+        failing(); // the server answers again
+        Payment_Activity p = menu(dash, "Recharge");
+        waitFor(() -> row(p, 0) != null);
+        tick(p, 0); // the open screen's pick reaches no closed one
+        Field picked = Payment_Activity.class.getDeclaredField("vehicleIds");
+        picked.setAccessible(true);
+        assertEquals(0, ((List<?>) picked.get(closed)).size());
     }
 
     @Test

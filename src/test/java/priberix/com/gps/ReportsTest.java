@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -213,12 +217,7 @@ public class ReportsTest extends AppTest {
     public void addressesOfAnHourOfADay() throws Exception {
         Activity s = report(login(OWNER), R.id.lnr_address);
         JSONArray track = track("MH20AB1234");
-        Calendar to = time(track.getJSONObject(track.length() - 1)), from = (Calendar) to.clone();
-        from.add(Calendar.MINUTE, -59); // the hour up to the vehicle's last position, within its day
-        if (from.get(Calendar.DATE) != to.get(Calendar.DATE)) from.set(to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DATE), 0, 0);
-        pickDate(s.findViewById(R.id.txt_startdate), to);
-        pickTime(s, R.id.txt_from_time, from.get(Calendar.HOUR_OF_DAY), from.get(Calendar.MINUTE));
-        pickTime(s, R.id.txt_to_time, to.get(Calendar.HOUR_OF_DAY), to.get(Calendar.MINUTE));
+        Calendar from = pickLastHour(s, track);
         List<JSONObject> inHour = new ArrayList<>();
         for (int i = 0; i < track.length(); i++) if (!time(track.getJSONObject(i)).before(from)) inHour.add(track.getJSONObject(i));
 
@@ -229,6 +228,48 @@ public class ReportsTest extends AppTest {
         View row = rows.getChildAt(0);
         assertEquals(inHour.get(0).getString("DeviceDatetime").replaceAll(":\\d\\d ", " "), ((TextView) row.findViewById(R.id.txt_date)).getText().toString());
         assertEquals("Road at " + inHour.get(0).getString("Latitude") + " " + inHour.get(0).getString("Longitude") + ",Aurangabad", ((TextView) row.findViewById(R.id.txt_address)).getText().toString());
+    }
+
+    /** The phone's geocoder counts its look-ups, and names no place while nameless is set. */
+    @Implements(Geocoder.class)
+    public static class CountedPlaceNames extends PlaceNames {
+        static int lookUps;
+        static boolean nameless;
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            lookUps++;
+            return nameless ? new ArrayList<>() : super.getFromLocation(lat, lng, max);
+        }
+    }
+
+    @Test
+    @Config(shadows = CountedPlaceNames.class)
+    public void addressesAreLookedUpOnceAndPlacesWithoutANameShowNone() throws Exception {
+        MDash_Activity dash = login(OWNER);
+        Activity s = report(dash, R.id.lnr_address);
+        pickLastHour(s, track("MH20AB1234"));
+        CountedPlaceNames.nameless = false;
+        CountedPlaceNames.lookUps = 0;
+        s.findViewById(R.id.btn_search).performClick();
+        RecyclerView rows = s.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.isShown() && rows.getChildCount() > 0);
+        int n = rows.getAdapter().getItemCount();
+        for (int i = 0; i < 2 * n; i++) { // down to the last row and up again
+            rows.scrollToPosition(i < n ? i : 2 * n - 1 - i);
+            idle(0);
+        }
+        assertTrue(CountedPlaceNames.lookUps + " look-ups for " + n + " rows", CountedPlaceNames.lookUps <= n + 1); // the first row's is renewed
+
+        CountedPlaceNames.nameless = true;
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        s.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> rows.getAdapter() != before && rows.getChildCount() > 0);
+        assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_address)).getText().toString());
+        Activity speed = report(dash, R.id.lnr_overspeed);
+        ((SeekBar) speed.findViewById(R.id.barseek)).setProgress(68);
+        speed.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> texts(speed).contains("72 Km/hr"));
     }
 
     @Test
@@ -285,6 +326,17 @@ public class ReportsTest extends AppTest {
     static <T extends Activity> T report(MDash_Activity dash, int option) {
         openMenu(dash).findViewById(option).performClick();
         return next(dash);
+    }
+
+    /** Picks the hour up to the vehicle's last position, within its day, and returns its start. */
+    static Calendar pickLastHour(Activity s, JSONArray track) throws Exception {
+        Calendar to = time(track.getJSONObject(track.length() - 1)), from = (Calendar) to.clone();
+        from.add(Calendar.MINUTE, -59);
+        if (from.get(Calendar.DATE) != to.get(Calendar.DATE)) from.set(to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DATE), 0, 0);
+        pickDate(s.findViewById(R.id.txt_startdate), to);
+        pickTime(s, R.id.txt_from_time, from.get(Calendar.HOUR_OF_DAY), from.get(Calendar.MINUTE));
+        pickTime(s, R.id.txt_to_time, to.get(Calendar.HOUR_OF_DAY), to.get(Calendar.MINUTE));
+        return from;
     }
 
     static void choose(Activity a, int position) {

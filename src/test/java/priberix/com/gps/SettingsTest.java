@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
@@ -70,6 +71,16 @@ public class SettingsTest extends AppTest {
         waitFor(() -> texts(feedback).contains("Thank you for your valuable feedback"));
         assertEquals("Live tracking works well", table("feedback").get(before).getAsJsonObject().get("Description").getAsString());
         assertEquals("101", table("feedback").get(before).getAsJsonObject().get("UserId").getAsString());
+
+        long threads = requestThreads(); // a second feedback goes through the same request threads
+        type(feedback, R.id.user_desc, "Maps load quickly");
+        feedback.findViewById(R.id.btnSendFeedback).performClick();
+        waitFor(() -> table("feedback").size() == before + 2);
+        assertEquals(threads, requestThreads());
+    }
+
+    static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     @Test

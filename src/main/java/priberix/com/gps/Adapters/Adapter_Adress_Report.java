@@ -84,7 +84,7 @@ public class Adapter_Adress_Report extends RecyclerView.Adapter<Adapter_Adress_R
             // Strips "null" left by a missing line or locality and collapses ",,", so "null,Pune"
             // shows as ",Pune".
             holder.addressView.setText(addressNo1.replace("null", "").replace(",,", ","));
-            addresses.add(addressNo1);
+            addresses.set(position, addressNo1);
         } else {
             holder.addressView.setText(addresses.get(position).replace("null", "").replace(",,", ","));
         }
@@ -104,12 +104,14 @@ public class Adapter_Adress_Report extends RecyclerView.Adapter<Adapter_Adress_R
      */
 
     private String getAddress(double latitude, double longitude) {
-        // Returns "" on IOException; an empty match list throws IndexOutOfBoundsException to the
-        // caller.
+        // Returns "" on IOException or when the geocoder finds no address.
         String address = "";
         try {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            if (addresses == null || addresses.isEmpty()) {
+                return address;
+            }
             String roadName = addresses.get(0).getAddressLine(0);
             String state = addresses.get(0).getLocality();
             String countryName = addresses.get(0).getAdminArea();

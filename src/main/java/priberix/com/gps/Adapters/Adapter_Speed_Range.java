@@ -64,8 +64,7 @@ public class Adapter_Speed_Range extends RecyclerView.Adapter<Adapter_Speed_Rang
 
         //Aadhres
         String address;
-        // Latitude and longitude must be numeric strings; neither a parse failure nor an empty
-        // geocoder result is caught here.
+        // Latitude and longitude must be numeric strings; a parse failure is not caught here.
         address = getAddress(Double.parseDouble(speedDetail.getLatitude()), Double.parseDouble(speedDetail.getLongitude()));
         // Removes "null" text from a missing address part, so "null,Pune" shows as ",Pune".
         holder.addressView.setText(address.replace("null", "").replace(",,", ","));
@@ -83,11 +82,15 @@ public class Adapter_Speed_Range extends RecyclerView.Adapter<Adapter_Speed_Rang
      * @return Address
      */
     private String getAddress(double latitude, double longitude) {
-        // Yields "line,locality" from the first match, or "" when the geocoder throws IOException.
+        // Yields "line,locality" from the first match, or "" when the geocoder throws IOException
+        // or finds no address.
         String address = "";
         try {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            if (addresses == null || addresses.isEmpty()) {
+                return address;
+            }
             String roadName = addresses.get(0).getAddressLine(0);
             String state = addresses.get(0).getLocality();
             String countryName = addresses.get(0).getAdminArea();

@@ -40,6 +40,11 @@ public class Count_Overspeed_adapter extends RecyclerView.Adapter<Count_Overspee
         }
     }
 
+    public Count_Overspeed_adapter(List<Device_Speed_Details> speedDetails, Context context) {
+        this.speedDetails = speedDetails;
+        this.context = context;
+    }
+
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())

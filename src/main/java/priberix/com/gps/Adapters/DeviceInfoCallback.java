@@ -21,6 +21,11 @@ class DeviceInfoCallback implements Callback<Device_Info> {
     public void onResponse(Call<Device_Info> call, Response<Device_Info> response) {
         // Dismissed first, so the dialog closes on every path.
         adapter.progressDialog.dismiss();
+        // An error status has no body: logged as a failure is.
+        if (response.body() == null) {
+            Log.e("ContentValues", response.toString());
+            return;
+        }
         adapter.dates.clear();
         // Expects a reply body with non-null lists.
         adapter.dates.addAll(response.body().getDeviceDates());

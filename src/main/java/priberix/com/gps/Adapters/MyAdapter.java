@@ -33,8 +33,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
     public MyAdapter(List<Device_Vehicle_Details> list, Context context) {
         this.vehicles = list;
         this.context = context;
-        // Starts empty. filter() rebuilds the visible list only from this one.
-        allVehicles=new ArrayList<>();
+        // A copy of the given entries. filter() rebuilds the visible list only from this one.
+        allVehicles=new ArrayList<>(list);
     }
 
 

@@ -29,7 +29,8 @@ public class PagingAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return PAGE_TITLES[position];
+        // The extra fifth page has no title.
+        return position < PAGE_TITLES.length ? PAGE_TITLES[position] : null;
 
     }
 

@@ -76,7 +76,7 @@ public class Service_Station_Adapater extends RecyclerView.Adapter<Service_Stati
             String address = getAddress(Double.parseDouble(contact.getLatitude()), Double.parseDouble(contact.getLongitude()));
 
             holder.txtAddress.setText(address.replace("null", "").replace(",,", ","));
-            addresses.add(address);
+            addresses.set(position, address);
 
         }
 

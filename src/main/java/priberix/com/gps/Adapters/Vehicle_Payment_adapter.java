@@ -66,10 +66,12 @@ public class Vehicle_Payment_adapter extends RecyclerView.Adapter<Vehicle_Paymen
         // row's listener and changing the count.
         cvh.checkBox.setOnCheckedChangeListener(null);
         cvh.positionText.setText((position + 1) + ")");
-        // Remaining days must be an integer string. Values of 30 or fewer turn red, and values of
-        // 0 or below also show as "0".
+        // Remaining days must be an integer string. Values of 30 or fewer turn red, others take the
+        // row's own text colour back, and values of 0 or below also show as "0".
         if (Integer.parseInt(payments.get(position).getRenewalRemainingDays()) <= 30) {
             cvh.daysText.setTextColor(ContextCompat.getColor(context, R.color.red));
+        } else {
+            cvh.daysText.setTextColor(cvh.vehicleText.getTextColors());
         }
         if (Integer.parseInt(payments.get(position).getRenewalRemainingDays()) <= 0) {
             cvh.daysText.setTextColor(ContextCompat.getColor(context, R.color.red));

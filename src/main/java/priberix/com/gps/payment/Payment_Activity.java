@@ -186,6 +186,12 @@ public class Payment_Activity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(Payment_Activity.this).unregisterReceiver(messageReceiver);
+    }
+
     public void loadPayments() {
         progressDialog.show();
         // Each call starts from fresh lists, so a repeated load does not append to earlier
@@ -203,9 +209,9 @@ public class Payment_Activity extends AppCompatActivity {
                 // The dialog is dismissed before the body is checked, so it closes whether or not
                 // the data is usable.
                 progressDialog.dismiss();
-                // A data value of 0 counts as success. Any other value leaves the lists empty and
-                // the RecyclerView without an adapter.
-                if (response.body().getData() == 0) {
+                // A data value of 0 counts as success. Any other value, or an error status without
+                // a body, leaves the lists empty and the RecyclerView without an adapter.
+                if (response.body() != null && response.body().getData() == 0) {
                     // The callback reads the paymentDetails field when it runs. If onResume
                     // replaced the list first, rows go into the newer list.
                     paymentDetails.addAll(response.body().getVehicle_payment_details_List());

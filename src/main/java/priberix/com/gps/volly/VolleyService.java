@@ -22,6 +22,10 @@ public class VolleyService {
      */
     IResult listener = null;
     Context context;
+    /**
+     * One queue, and so one set of worker threads, for all requests of the app.
+     */
+    static RequestQueue queue;
 
     public VolleyService(IResult listener, Context context) {
         this.listener = listener;
@@ -35,7 +39,7 @@ public class VolleyService {
      */
     public void postRequest(final String url,final Map params,final String tag) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -81,7 +85,7 @@ public class VolleyService {
         // Slot 0 gets the raw response before the listener runs.
         final String[] holder = new String[1];
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
