@@ -393,7 +393,7 @@ public class BackendServer {
                 JsonObject p = v == null ? null : last(v);
                 double radius = Double.parseDouble(q.getOrDefault("RadiusInKm", "10")) * 1000;
                 if (p != null) for (JsonObject pl : all("plots"))
-                    if (in(q.get("MaterialId"), s(pl, "MaterialId")) && metres(p, pl.get("Latitude").getAsDouble(), pl.get("Longitude").getAsDouble()) <= radius) rows.add(pl);
+                    if (in(q.get("MaterialId"), s(pl, "MaterialId")) && pl.has("Longitude") && metres(p, pl.get("Latitude").getAsDouble(), pl.get("Longitude").getAsDouble()) <= radius) rows.add(pl);
                 r = list(rows);
                 r.add("data2", json(p == null ? new ArrayList<>() : one(device(v, p, status(v)))));
                 return r;

@@ -2,6 +2,7 @@ package priberix.com.gps;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,21 +14,28 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import priberix.com.AppTest;
 import priberix.com.R;
+import priberix.com.gps.tab_report.Sand_Report;
 import priberix.com.gps.tab_report.Tab_Activity;
 import priberix.com.gps.vehicle.MDash_Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static priberix.com.gps.ReportsTest.at;
 import static priberix.com.gps.ReportsTest.choose;
 import static priberix.com.gps.ReportsTest.idle;
 
@@ -97,6 +105,46 @@ public class PlotsTest extends AppTest {
         waitFor(() -> texts(tab).contains("Data is not Available"));
         idle(200);
         assertNull(Shadows.shadowOf(tab).getNextStartedActivity());
+    }
+
+    @Test
+    public void placesWithoutAPositionAreLeftOutAndTheTimerStopsWithTheScreen() throws Exception {
+        MDash_Activity dash = login("9876543217"); // Wagh Carriers of Jalna: MH21NP0041 has no longitude, MH21NP0042
+        gate(dash).findViewById(R.id.lnr_sand).performClick();
+        ActivityController<Sand_Report> screen = Robolectric.buildActivity(Sand_Report.class, started(dash)).setup();
+        talukas(screen.get(), "Ambad");
+        GoogleMap map = search(screen.get());
+        waitFor(() -> !map.getMarkers().isEmpty());
+        assertEquals(Arrays.asList("Ambad Ghat", "MH21NP0042"), titles(map)); // Ambad Ghat 2, listed before Ambad Ghat, has no longitude
+        assertEquals("19.619,75.7901", at(map.getMarkers().get(0)));
+        assertEquals(0f, map.getMarkers().get(0).getRotation(), 0f); // not turned to MH21NP0041's direction
+        assertEquals("19.605,75.77", at(map.getMarkers().get(1)));
+
+        Field f = Sand_Report.class.getDeclaredField("handler");
+        f.setAccessible(true);
+        Handler timer = (Handler) f.get(screen.get());
+        assertTrue(timer.hasMessages(0));
+        screen.pause().stop().destroy();
+        assertFalse(timer.hasMessages(0));
+    }
+
+    @Test
+    public void enquiriesAndPlotsSurviveServerErrors() {
+        MDash_Activity dash = login("9876543210");
+        Tab_Activity tab = fleet(dash);
+        failing("getMaterialOrderEnquiry_VTS_1_0");
+        click(tab, R.id.lnr_inquiry);
+        waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+
+        failing("getTaluka_VTS_1_0");
+        Activity sand = tile(dash, R.id.lnr_sand);
+        waitFor(() -> texts(sand).contains("Something went wrong. Please try again."));
+        failing("getPlotDetails_VTS_1_0");
+        Activity stone = tile(dash, R.id.lnr_stone);
+        waitFor(() -> ((Spinner) stone.findViewById(R.id.spnr_district)).getCount() == 4);
+        talukas(stone, "Aurangabad");
+        search(stone);
+        waitFor(() -> texts(stone).contains("Something went wrong. Please try again."));
     }
 
     /** Opens the taluka choice once the district's talukas have come, ticks the given ones and confirms; returns those offered. */

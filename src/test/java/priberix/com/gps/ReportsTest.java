@@ -35,6 +35,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import priberix.com.AppTest;
 import priberix.com.R;
@@ -269,6 +271,34 @@ public class ReportsTest extends AppTest {
         s.findViewById(R.id.btn_search).performClick();
         waitFor(() -> texts(s).contains("Details not available."));
         assertFalse(s.findViewById(R.id.recyclerView).isShown());
+    }
+
+    @Test
+    public void addressReportOpenedAfterMidnightKeepsToThatDay() {
+        MDash_Activity dash = login(OWNER);
+        TimeZone zone = TimeZone.getDefault();
+        long day = 86400000L, utc = System.currentTimeMillis() % day; // the phone's zone then shows 00:30
+        TimeZone.setDefault(new SimpleTimeZone((int) (Math.floorMod(1800000 - utc + day / 2, day) - day / 2), "00:30 now"));
+        try {
+            Activity s = report(dash, R.id.lnr_address);
+            assertEquals(format(daysAgo(0)), text(s, R.id.txt_startdate));
+            assertEquals("12:00 AM", text(s, R.id.txt_from_time)); // the hour before 00:30, within that day
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void overSpeedAndInvoicesSurviveServerErrors() {
+        MDash_Activity dash = login(OWNER);
+        failing("getVTSOverSpeedReport_1_0", "getInvoiceHistory_VTS_1_0");
+        for (int option : new int[]{R.id.lnr_overspeed, R.id.lnr_invoice}) {
+            Activity s = report(dash, option);
+            s.findViewById(R.id.btn_search).performClick();
+            waitFor(() -> texts(s).contains("Details not available."));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(s.findViewById(R.id.recyclerView).isShown());
+        }
     }
 
     // ---- a person's steps ----

@@ -174,8 +174,8 @@ public class Address_Report extends AppCompatActivity implements View.OnClickLis
         switch (v.getId()) {
 
             case R.id.txt_startdate:
-                // calendar was moved back one hour in onCreate, so the pickers open at the shifted
-                // date and time.
+                // calendar was moved back to the default from time in onCreate, so the pickers open
+                // at its date and time.
                 pickedYear = calendar.get(Calendar.YEAR);
                 pickedMonth = calendar.get(Calendar.MONTH);
                 pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -279,9 +279,10 @@ public class Address_Report extends AppCompatActivity implements View.OnClickLis
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
         String currentTime = sdf.format(calendar.getTime());
         toTimeView.setText(currentTime.toUpperCase());
-        // Sets the default window to the last hour. If the screen opens at 00:30, from is "11:30
-        // PM" and to is "12:30 AM", both under the previous day's date.
+        // Sets the default window to the last hour, within today. If the screen opens at 00:30,
+        // from is "12:00 AM" and to is "12:30 AM", both under today's date.
         calendar.add(Calendar.HOUR, -1);
+        if (calendar.get(Calendar.HOUR_OF_DAY) == 23) calendar.add(Calendar.MINUTE, 60 - calendar.get(Calendar.MINUTE));
         currentTime = sdf.format(calendar.getTime());
         fromTimeView.setText(currentTime.toUpperCase());
 

@@ -105,6 +105,12 @@ public class Count_Enquiry_Activity extends AppCompatActivity
             {
 
                 progressDialog.dismiss();
+                // An error status has no body, and shows the same toast as a transport failure.
+                if(response.body()==null)
+                {
+                    Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Only a data code of 0 fills the list. Any other code leaves the screen without
                 // an adapter and shows no message.

@@ -533,7 +533,7 @@ public class Invoice_Report extends AppCompatActivity implements View.OnClickLis
             public void onResponse(Call<Invoice_report_Response> call, Response<Invoice_report_Response> response)
             {
 
-                Log.e("response vtsoversped is","wt "+response.body().getInvoiceReportDetails());
+                Log.e("response vtsoversped is","wt "+(response.body()!=null ? response.body().getInvoiceReportDetails() : null));
 
                 progressDialog.dismiss();
                 try

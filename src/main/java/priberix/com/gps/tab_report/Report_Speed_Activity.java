@@ -446,7 +446,7 @@ public class Report_Speed_Activity extends AppCompatActivity implements View.OnC
             @Override
 
             public void onResponse(Call<Device_Speed_Master> call, Response<Device_Speed_Master> response) {
-                Log.e("response vtsoversped is", "wt " + response.body().getDeviceSpeedDetails());
+                Log.e("response vtsoversped is", "wt " + (response.body() != null ? response.body().getDeviceSpeedDetails() : null));
                 // Dismissed before the body is read, so the dialog closes even when reading the
                 // body throws.
                 progressDialog.dismiss();

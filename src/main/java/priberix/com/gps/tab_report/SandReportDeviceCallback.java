@@ -24,9 +24,9 @@ class SandReportDeviceCallback implements Callback<Device_Loc_Info> {
     public void onResponse(Call<Device_Loc_Info> call, Response<Device_Loc_Info> response) {
 
 
-        // Only a data value of 0 changes the map. Other responses leave it untouched, and a
-        // failure is only logged.
-        if (response.body().getData() == 0) {
+        // Only a data value of 0 changes the map. Other responses, and an error status without a
+        // body, leave it untouched, and a failure is only logged.
+        if (response.body() != null && response.body().getData() == 0) {
             sandReport.googleMap.clear();
             sandReport.devices.clear();
             sandReport.devices.addAll(response.body().getDeviceDetails());
@@ -37,7 +37,7 @@ class SandReportDeviceCallback implements Callback<Device_Loc_Info> {
             sandReport.deviceLatLngs.clear();
             if (sandReport.devices.size() > 0) {
                 for (int i = 0; i < sandReport.devices.size(); i++) {
-                    if (sandReport.devices.get(i).getLatitude() != null || sandReport.devices.get(i).getLongitude() != null) {
+                    if (sandReport.devices.get(i).getLatitude() != null && sandReport.devices.get(i).getLongitude() != null) {
                         sandReport.deviceLatLngs.add(new LatLng(Double.parseDouble(sandReport.devices.get(i).getLatitude()), (Double.parseDouble(sandReport.devices.get(i).getLongitude()))));
 
                         sandReport.lastMarker = sandReport.googleMap.addMarker(new MarkerOptions().position(sandReport.deviceLatLngs.get(i)).title(sandReport.devices.get(i).getVehicleNo()).snippet((String.valueOf(i))).icon(BitmapDescriptorFactory.fromResource(R.drawable.tg)));

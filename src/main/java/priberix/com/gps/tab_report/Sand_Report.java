@@ -124,8 +124,9 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
     ArrayList<LatLng> plotLatLngs = new ArrayList<>();
 
     /**
-     * Rebuilds all markers from plots and devices. markerIds gets one entry per marker: the
-     * marker's id for a plot, "" for a device. It is handed to the window adapter with both lists.
+     * Rebuilds all markers from plots and devices. markerIds gets one entry per plot, then one per
+     * device: the marker's id for a drawn plot, "" otherwise, so a plot's entry sits at its index
+     * (the marker's snippet). It is handed to the window adapter with both lists.
      * devices must be non-null, and it is only assigned in loadPlotReport.
      */
     private void refreshMarkers() {
@@ -135,46 +136,51 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
         plotLatLngs.clear();
         deviceLatLngs.clear();
         for (int i = 0; i < plots.size(); i++) {
-            if (plots.get(i).getLatitude() != null || plots.get(i).getLongitude() != null) {
+            if (plots.get(i).getLatitude() != null && plots.get(i).getLongitude() != null) {
                 plotLatLngs.add(new LatLng(Double.parseDouble(plots.get(i).getLatitude()), (Double.parseDouble(plots.get(i).getLongitude()))));
 
-                lastMarker = googleMap.addMarker(new MarkerOptions().position(plotLatLngs.get(i)).title(plots.get(i).getPlotName()).snippet((String.valueOf(i))).icon(BitmapDescriptorFactory.fromResource(R.drawable.plotpin)));
+                lastMarker = googleMap.addMarker(new MarkerOptions().position(plotLatLngs.get(plotLatLngs.size() - 1)).title(plots.get(i).getPlotName()).snippet((String.valueOf(i))).icon(BitmapDescriptorFactory.fromResource(R.drawable.plotpin)));
                 markerIds.add(lastMarker.getId());
+            } else {
+                markerIds.add("");
             }
         }
 
         // The camera goes to the last collected plot position at zoom 11. Plot positions take
         // precedence over devices for the camera.
-        if (plots.size() > 0) {
+        if (plotLatLngs.size() > 0) {
             googleMap.moveCamera(CameraUpdateFactory.newLatLng(plotLatLngs.get(plotLatLngs.size() - 1)));
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(plotLatLngs.get(plotLatLngs.size() - 1), 11.0f));
         }
         if (devices.size() > 0) {
             for (int i = 0; i < devices.size(); i++) {
-                if (devices.get(i).getLatitude() != null || devices.get(i).getLongitude() != null) {
+                if (devices.get(i).getLatitude() != null && devices.get(i).getLongitude() != null) {
                     deviceLatLngs.add(new LatLng(Double.parseDouble(devices.get(i).getLatitude()), (Double.parseDouble(devices.get(i).getLongitude()))));
+                    LatLng position = deviceLatLngs.get(deviceLatLngs.size() - 1);
 
-                    lastMarker = googleMap.addMarker(new MarkerOptions().position(deviceLatLngs.get(i)).title(devices.get(i).getVehicleNo()).snippet((String.valueOf(i))).icon(BitmapDescriptorFactory.fromResource(R.drawable.tg)));
+                    lastMarker = googleMap.addMarker(new MarkerOptions().position(position).title(devices.get(i).getVehicleNo()).snippet((String.valueOf(i))).icon(BitmapDescriptorFactory.fromResource(R.drawable.tg)));
                     markerIds.add("");
-                }
-                if (devices.get(i).getDirection() > 0) {
-                    lastMarker.setRotation(devices.get(i).getDirection());
-                } else {
-                    Location location = new Location("gps");
-                    location.setLatitude(deviceLatLngs.get(i).latitude);
-                    location.setLongitude(deviceLatLngs.get(i).longitude);
-                    Location destination = new Location("gps");
-                    destination.setLatitude(deviceLatLngs.get(i).latitude);
-                    destination.setLongitude(deviceLatLngs.get(i).longitude);
+                    if (devices.get(i).getDirection() > 0) {
+                        lastMarker.setRotation(devices.get(i).getDirection());
+                    } else {
+                        Location location = new Location("gps");
+                        location.setLatitude(position.latitude);
+                        location.setLongitude(position.longitude);
+                        Location destination = new Location("gps");
+                        destination.setLatitude(position.latitude);
+                        destination.setLongitude(position.longitude);
 
-                    float bearing = destination.bearingTo(location);
-                    if (bearing != 0.0) {
-                        lastMarker.setRotation(bearing);
+                        float bearing = destination.bearingTo(location);
+                        if (bearing != 0.0) {
+                            lastMarker.setRotation(bearing);
+                        }
                     }
+                } else {
+                    markerIds.add("");
                 }
             }
             // Devices move the camera only when no plot position was collected.
-            if (plotLatLngs.size() <= 0) {
+            if (plotLatLngs.size() <= 0 && deviceLatLngs.size() > 0) {
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(deviceLatLngs.get(deviceLatLngs.size() - 1)));
                 googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(deviceLatLngs.get(deviceLatLngs.size() - 1), 11.0f));
             }
@@ -312,7 +318,7 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
         } else {
             Util.showSnackbar(rootLayout, getString(R.string.snackbar_internet_connection));
         }
-        // Re-posts itself from run(), so it repeats every 15000 ms (15 s).
+        // Re-posts itself from run(), so it repeats every 15000 ms (15 s) until onDestroy.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -351,6 +357,12 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -395,6 +407,11 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
                     @Override
                     public void onResponse(Call<PlotReportMaster> call, Response<PlotReportMaster> response) {
                         loadingDialog.dismiss();
+                        // An error status has no body, and shows the same message as a failure.
+                        if (response.body() == null) {
+                            Util.showSnackbar(rootLayout, getResources().getString(R.string.error));
+                            return;
+                        }
                         // A data value of 0 is the success case; any other value shows the "not
                         // available" message.
                         if (response.body().getData() == 0) {
@@ -436,6 +453,10 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
                     @Override
                     public void onResponse(Call<TalukaReportMaster> call, Response<TalukaReportMaster> response) {
                         loadingDialog.dismiss();
+                        if (response.body() == null) {
+                            Util.showSnackbar(rootLayout, getResources().getString(R.string.error));
+                            return;
+                        }
                         if (response.body().getData() == 0) {
                             talukas.addAll(response.body().getTalukaReport_details());
                         } else {
