@@ -127,6 +127,16 @@ public class LiveVehicleTest extends AppTest {
     }
 
     @Test
+    public void tripsShowTheErrorWhenTheServerFails() {
+        SingleVehicleMapsActivity live = live(R.id.lnr_stopped);
+        failing("getWeeklyTripReport_VTS_1_0");
+        live.findViewById(R.id.fab_trip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_24_hr).performClick();
+        Activity weekly = next(live);
+        waitFor(() -> texts(weekly).contains(weekly.getString(R.string.error)));
+    }
+
+    @Test
     public void tripRangeNeedsDatesAndIsKeptToSevenDays() {
         SingleVehicleMapsActivity live = live(R.id.lnr_stopped);
         live.findViewById(R.id.fab_trip).performClick();

@@ -61,7 +61,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void splashShowsTheErrorWhenTheServerDoesNotKnowTheStoredUser() {
+    public void splashShowsTheErrorWhenTheServerDoesNotKnowTheStoredUserOrFails() {
         MDash_Activity dash = login("9876543210");
         // the account was removed on the server since the last login
         dash.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("UserId", "999").commit();
@@ -69,6 +69,12 @@ public class LoginTest extends AppTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(splash.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+
+        ShadowToast.reset();
+        failing("getVehicleStatusCount_1_0");
+        SplashActivity failed = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(failed.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -124,6 +125,8 @@ public class PoiTest extends AppTest {
         tick("All");
         refused(poi, "Please enter POI Title");
         type(poi, R.id.edt_poi_title, "Far gate");
+        type(poi, R.id.edt_radious, ".");
+        refused(poi, "Please enter Radius");
         type(poi, R.id.edt_radious, "1500");
         refused(poi, "Please enter Radius under 1000 Meter.");
         assertEquals("", text(poi, R.id.edt_radious));
@@ -134,6 +137,48 @@ public class PoiTest extends AppTest {
         refused(fresh, "Please select vehicle");
         Activity list = click(fresh, R.id.txt_poi_list);
         assertEquals(Arrays.asList("Yard", "Godavari Ghat gate"), column(list, R.id.txt_title));
+    }
+
+    @Test
+    public void aPoiSavedAfterAnUpdateIsANewOne() {
+        MDash_Activity dash = login("9876543210");
+        Tab_Activity tab = fleet(dash);
+        phoneAt(dash, 19.8762, 75.3433);
+        Activity edit = open(click(click(tab, R.id.fab_poi), R.id.txt_poi_list), 0, R.id.img_upload);
+        edit.findViewById(R.id.btn_save).performClick(); // Edit
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> texts(edit).contains("POI updated"));
+        type(edit, R.id.edt_poi_title, "Pump");
+        type(edit, R.id.edt_radious, "150");
+        edit.findViewById(R.id.spnr_vehicle).performClick();
+        tick();
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> texts(edit).contains("POI saved"));
+        Activity list = click(edit, R.id.txt_poi_list);
+        assertEquals(Arrays.asList("Yard", "Godavari Ghat gate", "Pump"), column(list, R.id.txt_title));
+        ((RecyclerView) list.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img_delete).performClick();
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick(); // the other tests' POIs stay as they were
+        waitFor(() -> table("pois").size() == 2);
+    }
+
+    @Test
+    public void poiAndOverspeedScreensShowServerErrors() {
+        MDash_Activity dash = login("9876543210");
+        Tab_Activity tab = fleet(dash);
+        phoneAt(dash, 19.8762, 75.3433);
+        Activity atPois = click(tab, R.id.lnr_poi), overspeed = click(tab, R.id.lnr_overspeed);
+        column(atPois, R.id.txt_vehicle_no);
+        column(overspeed, R.id.txt_vehicle_no);
+        failing("getPOIVehicleDetails_VTS_1_0", "getPOI_InOut_VTS_1_0", "getOverSpeedDetails_Vehicle_VTS_1_0", "getPOIDetails_VTS_1_0");
+        Activity failed = click(tab, R.id.lnr_poi);
+        waitFor(() -> texts(failed).contains(failed.getString(R.string.error)));
+        open(atPois, 0, R.id.card_view);
+        waitFor(() -> ShadowToast.showedToast(failed.getString(R.string.error)));
+        open(overspeed, 0, R.id.card_view);
+        waitFor(() -> ShadowToast.showedToast("error"));
+        Activity pois = click(click(tab, R.id.fab_poi), R.id.txt_poi_list);
+        waitFor(() -> pois.findViewById(R.id.txt_nt_avai).isShown());
     }
 
     /** Save only shows the message. */

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.gmail.samehadar.iosdialog.IOSDialog;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,5 +113,46 @@ public class ProfileTest extends AppTest {
         Activity_Profile again = openProfile(dash); // nothing was saved
         assertEquals(districts + " / " + talukas + " / " + checked,
                 text(again, R.id.txt_district) + " / " + text(again, R.id.txt_taluka) + " / " + checkedMaterials(again));
+    }
+
+    @Test
+    public void editsTheSavedTalukasWhenTheListsFailToLoad() {
+        MDash_Activity dash = login("9876543216"); // user 107: Aurangabad, Paithan of Aurangabad, which no test changes
+        failing("getDistrict_VTS_1_0", "getTalukaByDistrictIds_VTS_1_0");
+        Activity_Profile p = menu(dash, "Profile");
+        waitFor(() -> ((LinearLayout) p.findViewById(R.id.lnr_material)).getChildCount() > 0
+                && texts(p).contains("Information not available") && !ShadowDialog.getLatestDialog().isShowing());
+        pick(p, R.id.txt_taluka, 1, 1);      // the saved talukas: Paithan off and on again
+        assertEquals("Aurangabad,Paithan", text(p, R.id.txt_taluka));
+    }
+
+    @Test
+    public void districtsWithoutAChosenTalukaAreSavedWithAllTheirTalukas() {
+        Activity_Profile p = openProfile(login("9876543213")); // user 104: no supply area yet
+        ((LinearLayout) p.findViewById(R.id.lnr_material)).getChildAt(0).performClick();
+        pick(p, R.id.txt_district, 0, 3);    // Aurangabad (id 3), Nanded (id 13)
+        pick(p, R.id.txt_taluka, 2);         // Nanded (Aurangabad, Paithan, Nanded)
+        p.findViewById(R.id.btn_continue).performClick();
+        waitFor(() -> areas("104").equals("[13/91, 3/31, 3/32]"));
+
+        failing("SaveUpdateSupplyDetails_VTS_1_0");
+        pick(p, R.id.txt_district, 2);       // + Jalna, with none of its talukas
+        int saves = hits("SaveUpdateSupplyDetails_VTS_1_0");
+        p.findViewById(R.id.btn_continue).performClick();
+        waitFor(() -> hits("SaveUpdateSupplyDetails_VTS_1_0") > saves && !ShadowDialog.getLatestDialog().isShowing());
+        failing();
+        pick(p, R.id.txt_taluka, 0, 2);      // + Aurangabad, Jalna (Aurangabad, Paithan, Jalna, Ambad, Nanded)
+        p.findViewById(R.id.btn_continue).performClick();
+        waitFor(() -> areas("104").equals("[13/91, 3/31, 7/71]"));
+    }
+
+    /** The user's saved supply area as district/taluka ids. */
+    static String areas(String userId) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement a : table("supplyAreas"))
+            if (userId.equals(a.getAsJsonObject().get("UserId").getAsString()))
+                out.add(a.getAsJsonObject().get("DistrictId").getAsString() + "/" + a.getAsJsonObject().get("TalukaId").getAsString());
+        Collections.sort(out);
+        return out.toString();
     }
 }

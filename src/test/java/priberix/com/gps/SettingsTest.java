@@ -11,6 +11,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +96,18 @@ public class SettingsTest extends AppTest {
         station.findViewById(R.id.btn_search).performClick();
         waitFor(() -> texts(station).contains("Information not available"));
         assertTrue(map.getMarkers().isEmpty());
+        assertFalse(station.findViewById(R.id.fab_list).isShown());
+    }
+
+    @Test
+    public void serviceStationsShowServerErrors() {
+        SettingsActivity settings = menu(login("9876543210"), "Settings");
+        failing("getDistrict_VTS_1_0", "getServicePoint_VTS_1_0");
+        Service_Station station = click(settings, R.id.txt_service_station);
+        waitFor(() -> texts(station).contains("Information not available") && !ShadowDialog.getLatestDialog().isShowing());
+        station.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(map(station).getMarkers().isEmpty());
         assertFalse(station.findViewById(R.id.fab_list).isShown());
     }
 

@@ -262,8 +262,8 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                     poiTitle = titleEdit.getText().toString();
                     radius = radiusEdit.getText().toString();
                     // Radius is capped at 1000 metres. An over-limit value is cleared and nothing
-                    // is sent.
-                    if(!radius.equals("") && Double.parseDouble(radius) > 1000){
+                    // is sent. Text without a digit (blank or a lone ".") is left to the check below.
+                    if(radius.matches(".*\\d.*") && Double.parseDouble(radius) > 1000){
                         Snackbar.make(coordinateLayout, "Please enter Radius under 1000 Meter.", Snackbar.LENGTH_LONG).show();
                         radiusEdit.setText("");
                     }
@@ -358,8 +358,8 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                                 JSONObject jObject = jsonArray.getJSONObject(i);
 
                                 str_status = jObject.getString("IsSuccess");
-                                // The Id the server returns stays in poiId and is sent with the
-                                // next save.
+                                // The Id the server returns stays in poiId until a successful save
+                                // resets the form for a new POI below.
                                 poiId = jObject.getString("Id");
                                 str_msg = jObject.getString("Msg");
                             }
@@ -370,6 +370,9 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                                 radiusEdit.setText("");
                                 addressView.setText("");
                                 vehicleSelectorView.setText("Select Vehicle");
+                                // The reset form saves a new POI.
+                                poiId = "0";
+                                saveFlag = "i";
                                 // After a reset, the next camera idle reverse-geocodes the
                                 // restored location instead of the map centre.
                                 mapMode = 2;

@@ -93,6 +93,12 @@ public class Activity_Poi_Vehicle_List extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<Poi_vehicle_Deatils_Response> call, Response<Poi_vehicle_Deatils_Response> response) {
                     progressDialog.dismiss();
+                    // No body (an HTTP error status) is shown as a failed request.
+                    if (response.body() == null) {
+                        noDataView.setVisibility(View.GONE);
+                        Util.showSnackbar(linearLayout,getResources().getString(R.string.error));
+                        return;
+                    }
 
                     // The list is filled only when the data code is 0. Any other code leaves the
                     // screen as it was, apart from the dismissed dialog.

@@ -81,12 +81,13 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
     ArrayList<String> talukaDistrictIdList = new ArrayList<>();
     /**
      * Filled from getSupplyDetails. The district lists hold each value once, and the taluka lists
-     * hold one entry per returned row.
+     * (with serverTalukaDistrictIds, each taluka's district id) hold one entry per returned row.
      */
     ArrayList<String> serverTalukaNames = new ArrayList<>();
     ArrayList<String> serverDistrictNames = new ArrayList<>();
     ArrayList<String> serverDistrictIds = new ArrayList<>();
     ArrayList<String> serverTalukaIds = new ArrayList<>();
+    ArrayList<String> serverTalukaDistrictIds = new ArrayList<>();
 
     ArrayList<String> spareList = new ArrayList<>();
     ArrayList<String> spareIdList = new ArrayList<>();
@@ -149,7 +150,8 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
      */
     int talukaLoadFlag = 0;
     /**
-     * Kept across saves and reset only after a save that succeeds.
+     * Set by each save from its districts left without talukas, and reset after a save that
+     * succeeds.
      */
     String districtIdsAllTalukasText = "";
 
@@ -333,9 +335,8 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                                 String msg = mainObj.getString("Msg");
 
                                 Util.showSnackbar(rootLayout,msg);
-                                // Cleared only after the server accepts the save, so the next save
-                                // cannot resend stale district ids. After a failed save the old
-                                // text is kept.
+                                // Cleared after the server accepts the save; the next save sets it
+                                // again.
                                 districtIdsAllTalukasText = "";
                             }
                         }else {
@@ -381,6 +382,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                                 }
 
                                 serverTalukaIds.add(talukaId);
+                                serverTalukaDistrictIds.add(districtId);
                                 serverTalukaNames.add(taluka);
                             }
 
@@ -883,9 +885,9 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call<DistrictReportMaster> call, Response<DistrictReportMaster> response) {
                 progressDialog.dismiss();
-                // A data value of 0 marks success. Otherwise the lists stay empty, and the
-                // district picker shows no items.
-                if (response.body().getData() == 0) {
+                // A data value of 0 marks success. Otherwise (or with no body, an HTTP error
+                // status) the lists stay empty, and the district picker shows no items.
+                if (response.body() != null && response.body().getData() == 0) {
                     districtReports.addAll(response.body().getDistrictReportDetails());
 
                     for (int i = 0; i < districtReports.size(); i++) {
@@ -926,7 +928,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call<TalukaReportMaster> call, Response<TalukaReportMaster> response) {
                 progressDialog.dismiss();
-                if (response.body().getData() == 0) {
+                if (response.body() != null && response.body().getData() == 0) {
                     talukaReports.addAll(response.body().getTalukaReport_details());
 
                     for (int i = 0; i < talukaReports.size(); i++) {
@@ -1014,7 +1016,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
         if (talukaNameList.size() == 0) {
             talukaNameList.addAll(selectedTalukaNames);
             talukaCodeList.addAll(serverTalukaIds);
-            talukaDistrictIdList.addAll(serverDistrictIds);
+            talukaDistrictIdList.addAll(serverTalukaDistrictIds);
         }
 
         if(talukaNameList.size() > 0) {
@@ -1259,17 +1261,15 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                         mapObject.setTalukaId(selectedTalukaIds.get(i));
                         mapObject.setDistrictId(selectedTalukaCodes.get(i));
 
-                        // String.contains is a substring test, so a selected district id of "1"
-                        // counts as matching a taluka district id of "12", and is then not added
-                        // as a candidate. The district at position i is paired with the taluka at
-                        // position i.
+                        // The district at position i is paired with the taluka at position i, and
+                        // is a candidate unless that taluka's district id equals its own.
                         if (districtIdsAllTalukas.size() == 0 && i < selectedDistrictIds.size()
                                 && mapObject.getDistrictId() != null
-                                && !mapObject.getDistrictId().contains(selectedDistrictIds.get(i))) {
+                                && !mapObject.getDistrictId().equals(selectedDistrictIds.get(i))) {
                             districtIdsAllTalukas.add(selectedDistrictIds.get(i));
                         } else if (i < selectedDistrictIds.size()
                                 && mapObject.getDistrictId() != null
-                                && !mapObject.getDistrictId().contains(selectedDistrictIds.get(i))) {
+                                && !mapObject.getDistrictId().equals(selectedDistrictIds.get(i))) {
 
                             districtIdsAllTalukas.add(selectedDistrictIds.get(i));
                         }
@@ -1282,11 +1282,11 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                         // and its district id is the one compared.
                         if (districtIdsAllTalukas.size() == 0 && i < selectedDistrictIds.size()
                                 && mapObject.getDistrictId() != null
-                                && !mapObject.getDistrictId().contains(selectedDistrictIds.get(i))) {
+                                && !mapObject.getDistrictId().equals(selectedDistrictIds.get(i))) {
                             districtIdsAllTalukas.add(selectedDistrictIds.get(i));
                         } else if (i < selectedDistrictIds.size()
                                 && mapObject.getDistrictId() != null
-                                && !mapObject.getDistrictId().contains(selectedDistrictIds.get(i))) {
+                                && !mapObject.getDistrictId().equals(selectedDistrictIds.get(i))) {
                             districtIdsAllTalukas.add(selectedDistrictIds.get(i));
                         }
                     }
@@ -1298,12 +1298,12 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
 
                         if (districtIdsAllTalukas.size() == 0 && i < selectedDistrictIds.size()
                                 && mapObject.getDistrictId() != null
-                                && !mapObject.getDistrictId().contains(selectedDistrictIds.get(i))) {
+                                && !mapObject.getDistrictId().equals(selectedDistrictIds.get(i))) {
 
                             districtIdsAllTalukas.add(selectedDistrictIds.get(i));
                         } else if (i < selectedDistrictIds.size()
                                 && mapObject.getDistrictId() != null
-                                && !mapObject.getDistrictId().contains(selectedDistrictIds.get(i))) {
+                                && !mapObject.getDistrictId().equals(selectedDistrictIds.get(i))) {
 
                             districtIdsAllTalukas.add(selectedDistrictIds.get(i));
                         }
@@ -1312,12 +1312,12 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                     } else {
                         if (districtIdsAllTalukas.size() == 0 && i < selectedDistrictIds.size()
                                 && mapObject.getDistrictId() != null
-                                && !mapObject.getDistrictId().contains(selectedDistrictIds.get(i))) {
+                                && !mapObject.getDistrictId().equals(selectedDistrictIds.get(i))) {
 
                             districtIdsAllTalukas.add(selectedDistrictIds.get(i));
                         } else if (i < selectedDistrictIds.size()
                                 && mapObject.getDistrictId() != null
-                                && !mapObject.getDistrictId().contains(selectedDistrictIds.get(i))) {
+                                && !mapObject.getDistrictId().equals(selectedDistrictIds.get(i))) {
 
                             districtIdsAllTalukas.add(selectedDistrictIds.get(i));
                         }
@@ -1373,12 +1373,8 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                     params.put("MaterialIds", materialIds.trim());
                     params.put("SupplyArea", String.valueOf(supplyAreaJson));
 
-                    // The text is overwritten only when some district is left without talukas.
-                    // Otherwise the value kept from earlier is sent: "" at start, or "" again
-                    // after a successful save.
-                    if (districtIdsAllTalukas.size() > 0) {
-                        districtIdsAllTalukasText = districtIdsAllTalukas.toString().replace("[", "").replace("]", "");
-                    }
+                    // Built from this save's districts left without talukas: "" when there is none.
+                    districtIdsAllTalukasText = districtIdsAllTalukas.toString().replace("[", "").replace("]", "");
                     params.put("DistrictIdsAllTalukas", districtIdsAllTalukasText);
 
                     Log.e("params", params + " district");

@@ -105,6 +105,11 @@ public class Activity_Weekly extends AppCompatActivity {
             @Override
             public void onResponse(Call<WeeklyDetailsResponse> call, Response<WeeklyDetailsResponse> response) {
                 progressDialog.dismiss();
+                // No body (an HTTP error status) shows the error snackbar, as a failed request does.
+                if (response.body() == null) {
+                    Util.showSnackbar(rootLayout, getResources().getString(R.string.error));
+                    return;
+                }
                 Log.e("respone is","wt "+response.body().getWeekly_details());
 
                 // Data codes: 1 means nothing to show, 0 means rows to list, and 2 means a server

@@ -98,8 +98,8 @@ public class POI_List extends AppCompatActivity {
 
 
                 // getData() is compared as an int here; 0 takes the success branch and any other
-                // value shows the empty text.
-                if (response.body().getData() == 0) {
+                // value, or no body (an HTTP error status), shows the empty text.
+                if (response.body() != null && response.body().getData() == 0) {
 
                     // An empty poi_details list still takes this branch, so the list shows no rows
                     // and the empty text stays hidden.

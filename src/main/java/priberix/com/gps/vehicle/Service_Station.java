@@ -95,10 +95,11 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
     }
 
     /**
-     * Precondition: map is non-null, which holds only after setupMap has run from getMapAsync.
-     * Markers are rebuilt from the current stations on every call.
+     * Markers are rebuilt from the current stations on every call. Before setupMap has run from
+     * getMapAsync there is no map yet, and setupMap draws the stations once it comes.
      */
     private void drawMarkers() {
+        if (map == null) return;
         map.clear();
         marker = null;
         markerIds.clear();
@@ -278,9 +279,10 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
             @Override
             public void onResponse(Call<ServiceStationResponse> call, Response<ServiceStationResponse> response) {
                 progressDialog.dismiss();
-                // Data codes: "1" shows info-not-available, "0" plots the stations, "2" shows the
-                // error text. Any other value only dismisses the dialog.
-                if (!response.body().getData().equals("1")) {
+                // Data codes: "1" (or no body, an HTTP error status) shows info-not-available, "0"
+                // plots the stations, "2" shows the error text. Any other value only dismisses the
+                // dialog.
+                if (response.body() != null && !response.body().getData().equals("1")) {
                     if (response.body().getData().equals("0")) {
                         Log.e("response of trip", "" + response);
                         // An empty contact list hides the list button, so Service_Point_List is
@@ -292,12 +294,12 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
                             drawMarkers();
                             listFab.setVisibility(View.VISIBLE);
                         } else {
-                            map.clear();
+                            if (map != null) map.clear();
                             listFab.setVisibility(View.GONE);
                         }
                     } else {
                         if (response.body().getData().equals("2")) {
-                            map.clear();
+                            if (map != null) map.clear();
                             Util.showSnackbar(coordinatorLayout,
                                     getResources().getString(R.string.error));
                             listFab.setVisibility(View.GONE);
@@ -308,7 +310,7 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
                             getResources().getString(R.string.info_not_available));
                     listFab.setVisibility(View.GONE);
 
-                    map.clear();
+                    if (map != null) map.clear();
                 }
             }
 
@@ -316,7 +318,7 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
             public void onFailure(Call<ServiceStationResponse> call, Throwable t) {
                 call.cancel();
                 progressDialog.dismiss();
-                map.clear();
+                if (map != null) map.clear();
                 listFab.setVisibility(View.GONE);
                 Util.showSnackbar(coordinatorLayout, getResources().getString(R.string.error));
             }
@@ -332,8 +334,8 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
             public void onResponse(Call<DistrictReportMaster> call, Response<DistrictReportMaster> response) {
                 progressDialog.dismiss();
                 // Here the data code is an int, 0 meaning success; the station response compares
-                // strings instead.
-                if (response.body().getData() == 0) {
+                // strings instead. No body (an HTTP error status) shows info-not-available.
+                if (response.body() != null && response.body().getData() == 0) {
                     districtReports.addAll(response.body().getDistrictReportDetails());
                     populateDistrictSpinner();
                     // The listener is attached only after the full list is in the spinner, so the
@@ -380,6 +382,7 @@ public class Service_Station extends AppCompatActivity implements AdapterView.On
             }
             SharedPreferences spLocation = getSharedPreferences("USER", 0);
             spLocation.getString("str_name", "");
+            if (stations.size() > 0) drawMarkers();
         } catch (Exception exp) {
             exp.printStackTrace();
         }

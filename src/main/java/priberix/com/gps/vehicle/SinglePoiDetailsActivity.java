@@ -110,6 +110,11 @@ public class SinglePoiDetailsActivity extends AppCompatActivity {
             public void onResponse(Call<Single_poi_details_response> call, Response<Single_poi_details_response> response) {
 
                 progressDialog.dismiss();
+                // No body (an HTTP error status) shows the error toast, as a failed request does.
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(),R.string.error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A data value of 0 marks success. For any other value the dialog is still
                 // dismissed, and the list is left without an adapter.
                 if (response.body().getData() == 0) {

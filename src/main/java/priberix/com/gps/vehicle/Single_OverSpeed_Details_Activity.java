@@ -114,6 +114,11 @@ public class Single_OverSpeed_Details_Activity extends AppCompatActivity {
             public void onResponse(Call<Single_Overspeed_Details_Response> call, Response<Single_Overspeed_Details_Response> response) {
 
                 progressDialog.dismiss();
+                // No body (an HTTP error status) shows the error toast, as a failed request does.
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(),"error", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A data value of 0 marks success. For any other value the dialog is still
                 // dismissed and nothing is listed.
                 if (response.body().getData() == 0) {

@@ -57,9 +57,9 @@ public class SplashActivity extends Activity {
             @Override
             public void onResponse(Call<Device_Status_Master> call, Response<Device_Status_Master> response) {
                 Log.e("getVehicleStatusCount","wt " + String.valueOf(response.body()));
-                // Only data 0 opens the dashboard. Any other value shows an error toast and leaves
-                // the user on the splash screen.
-                if (response.body().getData() == 0) {
+                // Only data 0 opens the dashboard. Any other value, or no body (an HTTP error
+                // status), shows an error toast and leaves the user on the splash screen.
+                if (response.body() != null && response.body().getData() == 0) {
                     deviceStatusDetails.clear();
                     vehicleList.clear();
                     deviceStatusDetails.addAll(response.body().getDeviceDetails());
