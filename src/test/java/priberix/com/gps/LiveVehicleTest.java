@@ -3,6 +3,7 @@ package priberix.com.gps;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +78,9 @@ public class LiveVehicleTest extends AppTest {
         for (Circle c : map.getCircles()) radii.add(c.getRadius());
         assertEquals(Arrays.asList(300.0, 500.0), radii);
         assertPlace(marker(map, "POI"), 19.8762, 75.3433);
+        live.findViewById(R.id.fab_poi).performClick();               // hidden again: off the map
+        assertEquals(null, marker(map, "POI"));
+        assertTrue(map.getCircles().isEmpty());
     }
 
     @Test
@@ -96,6 +101,53 @@ public class LiveVehicleTest extends AppTest {
         live.findViewById(R.id.fab_stone).performClick();
         waitFor(() -> marker(map, "stone") != null);
         assertPlace(marker(map, "stone"), 19.9420, 75.2150);
+        View sand = map.getInfoWindowAdapter().getInfoContents(marker(map, "sand"));   // the sand plot's window still names it
+        assertEquals("Godavari Ghat 1", ((TextView) sand.findViewById(R.id.txt_plot_name)).getText().toString());
+        live.findViewById(R.id.fab_sand).performClick();
+        assertEquals(null, marker(map, "sand"));
+    }
+
+    @Test
+    public void liveScreenAndDetailsSurviveServerErrors() {
+        String error = "Something went wrong. Please try again.";
+        failing("getVehicleCurrentLocationAndInvoice_VTS_1_0", "getVehicleVTSDetails_VTS_1_0");
+        SingleVehicleMapsActivity live = live(click(tracking(), R.id.lnr_stopped), 0);
+        waitFor(() -> texts(live).contains(error));
+        Activity form = click(live, R.id.layout_info);
+        waitFor(() -> texts(form).contains(error));
+        stopFailing();
+        live.findViewById(R.id.fab_refresh).performClick();          // the refresh brings the first position
+        GoogleMap map = map(live);
+        waitFor(() -> marker(map, "vehicle") != null);
+        failing("getVehicleCurrentLocationAndInvoice_VTS_1_0");
+        live.findViewById(R.id.fab_refresh).performClick();
+        waitFor(() -> live.findViewById(R.id.progress).getVisibility() == View.GONE && texts(live).contains(error));
+    }
+
+    @Test
+    public void renewalIsAskedOncePerConfirmAndTheIconStopsWithTheScreen() throws ReflectiveOperationException {
+        SingleVehicleMapsActivity live = live(R.id.lnr_stopped);
+        Activity form = details(live);
+        for (Activity a : Arrays.asList(live, form)) {
+            for (int i = 0; i < 2; i++) {                              // back from the payment screen, confirmed again
+                a.findViewById(R.id.img_rupee).performClick();
+                confirm();
+                assertEquals(Arrays.asList("12"), started(a).getSerializableExtra("vehicleid"));
+            }
+            a.finish();
+        }
+        Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 30; i++) {                                 // no next blink is waiting on either screen
+            Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertFalse(blinkDue(live, "animationHandler") || blinkDue(form, "handler"));
+        }
+    }
+
+    /** Whether the screen's handler, which only the icon's blink posts to, holds a next step. */
+    static boolean blinkDue(Activity a, String handler) throws ReflectiveOperationException {
+        Field f = a.getClass().getDeclaredField(handler);
+        f.setAccessible(true);
+        return ((Handler) f.get(a)).hasMessages(0);
     }
 
     @Test
@@ -167,6 +219,14 @@ public class LiveVehicleTest extends AppTest {
         ((EditText) form.findViewById(R.id.edt_vehicle_make)).setText("");
         form.findViewById(R.id.btn_save).performClick();
         waitFor(() -> texts(form).contains("Please enter Vehicle make."));
+        ((EditText) form.findViewById(R.id.edt_vehicle_make)).setText("Eicher");
+        ((EditText) form.findViewById(R.id.edt_capacity)).setText(".");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> texts(form).contains("Vehicle capacity should be more than 0 liter."));
+        ((EditText) form.findViewById(R.id.edt_capacity)).setText("3531");
+        failing("SaveUpdateVehicleVTSDetails_VTS_1_0");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> texts(form).contains("Something went wrong. Please try again."));
         assertEquals("Mahindra", ((EditText) details(live).findViewById(R.id.edt_vehicle_make)).getText().toString());
     }
 

@@ -85,6 +85,13 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void loginOpensTheDashboardWhenTheServerFailsTheVehicleCounts() {
+        failing("getVehicleStatusCount_1_0");
+        login("9876543210");
+        assertTrue(Util.deviceStatusList.isEmpty());
+    }
+
+    @Test
     public void loginRefusesShortUnknownLockedNumbersAndAWrongKeyAndCancels() {
         newToken();
         LoginActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get());

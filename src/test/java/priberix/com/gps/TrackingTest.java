@@ -14,8 +14,10 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,6 +100,27 @@ public class TrackingTest extends AppTest {
         assertEquals("MH20AB1234", live.getStringExtra("vehicle"));
         assertEquals("11", live.getStringExtra("vehicleId"));
         assertEquals("860001", live.getStringExtra("deviceId"));
+    }
+
+    @Test
+    public void reloadsKeepOneMarkerAndOneTimerThatEndsWithTheScreen() throws InterruptedException {
+        Tab_Activity tab = tracking();
+        tab.findViewById(R.id.lnr_runing).performClick();
+        ActivityController<AllVehicleActivity> screen = Robolectric.buildActivity(AllVehicleActivity.class, started(tab)).setup();
+        GoogleMap map = map(screen.get());
+        waitFor(() -> map.getMarkers().size() == 1);
+        String locations = "getVehicleCurrentLocation_1_0";
+        for (int i = 0; i < 2; i++) {                                  // the refresh button loads again
+            int before = hits(locations);
+            screen.get().findViewById(R.id.fab_refresh).performClick();
+            waitFor(() -> hits(locations) > before && screen.get().findViewById(R.id.progress).getVisibility() == View.GONE);
+        }
+        assertEquals(1, map.getMarkers().size());
+        screen.pause().stop().destroy();
+        int before = hits(locations);
+        Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Thread.sleep(500);
+        assertEquals(before, hits(locations));
     }
 
     @Test

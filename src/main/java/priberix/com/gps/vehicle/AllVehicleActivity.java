@@ -12,6 +12,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -474,10 +475,11 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                             Log.e("response is", "wt  "+String.valueOf(response.body()));
                             progressBar.setVisibility(View.GONE);
 
-                            // Only a getData() value of 0 is handled. Any other value leaves the
-                            // old list and markers on screen, and the progress bar is already
-                            // hidden.
-                            if (response.body().getData() == 0) {
+                            // Only a getData() value of 0 is handled. Any other value, or no body
+                            // (an HTTP error), leaves the old list and markers on screen, and the
+                            // progress bar is already hidden.
+                            if (response.body() != null && response.body().getData() == 0) {
+                                googleMap.clear();
                                 devices.clear();
                                 devices.addAll(response.body().getDeviceDetails());
                                 // The old positions are copied into previousPositions before
@@ -493,12 +495,12 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                                     for (int i = 0; i < devices.size(); i++) {
 
 
-                                        // A point with both coordinates null still gets a 0,0
+                                        // A point with a coordinate null or empty still gets a 0,0
                                         // placeholder and no marker, so positions keeps one entry
                                         // per device. Index i in positions, previousPositions and
                                         // devices must refer to the same vehicle, because the
                                         // bearing fallback below pairs them by index.
-                                        if (devices.get(i).getLatitude() == null && devices.get(i).getLongitude() == null) {
+                                        if (TextUtils.isEmpty(devices.get(i).getLatitude()) || TextUtils.isEmpty(devices.get(i).getLongitude())) {
                                             positions.add(new LatLng( 0.0, 0.0));
 
                                         } else {
@@ -548,11 +550,12 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(positions.get(positions.size() - 1), 11));
                                     googleMap.setInfoWindowAdapter(new MyInfoWindowAdapter(AllVehicleActivity.this, devices,2));
                                     // With fromTab 1 the markers refresh every 20 000 ms. The
-                                    // runnable posts itself again on its own Handler, not on the
-                                    // handler field, after each run, even when there is no
-                                    // network.
+                                    // runnable posts itself again on the handler field after each
+                                    // run, even when there is no network; each load restarts the one
+                                    // loop, and onDestroy ends it.
                                     if (fromTab == 1) {
-                                        final Handler delayHandler = new Handler();
+                                        final Handler delayHandler = handler;
+                                        delayHandler.removeCallbacksAndMessages(null);
                                         delayHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -663,7 +666,7 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
 
 
                             for (int i = 0; i < devices.size(); i++) {
-                                if (devices.get(i).getLatitude() == null && devices.get(i).getLongitude() == null) {
+                                if (TextUtils.isEmpty(devices.get(i).getLatitude()) || TextUtils.isEmpty(devices.get(i).getLongitude())) {
                                     positions.add(new LatLng(0.0, 0.0));
 
                                 } else {

@@ -1467,8 +1467,11 @@ public class LoginActivity extends AppCompatActivity {
                         deviceStatusList.clear();
                         vehicleList.clear();
 
-                        deviceStatusList.addAll(response.body().getDeviceDetails());
-                        vehicleList.addAll(response.body().getDeviceVehicleLists());
+                        // With no body (an HTTP error) the lists stay empty, as when the request fails.
+                        if (response.body() != null) {
+                            deviceStatusList.addAll(response.body().getDeviceDetails());
+                            vehicleList.addAll(response.body().getDeviceVehicleLists());
+                        }
 
 
                         // The static lists are cleared and then refilled in place, so anything

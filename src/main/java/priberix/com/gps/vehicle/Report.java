@@ -61,6 +61,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import priberix.com.R;
@@ -186,7 +187,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 		}
 
 		String vehi4 = vehSharedPreferences.getString("VehicleTypeId_4", "");
-		if (vehi4.equals("3"))
+		if (vehi4.equals("4"))
 		{
 			vehicleTypeNames.add("Other");
 			vehicleTypeIds.add("4");
@@ -498,7 +499,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 				SimpleDateFormat s;
 				String formattedDate;
 
-				simpleDateFormat = new SimpleDateFormat("MM/dd/yy hh:mm:ss aa");
+				simpleDateFormat = new SimpleDateFormat("MM/dd/yy hh:mm:ss aa", Locale.ENGLISH);
 				s = new SimpleDateFormat("dd/MM/yy hh:mm:ss aa");
 				formattedDate = simpleDateFormat.format(new Date());
 
@@ -506,18 +507,18 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 
 				try {
 					date = simpleDateFormat.parse(invoiceTimestamp);
+					invoiceTimestamp = s.format(date);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 
-				invoiceTimestamp = s.format(date);
 				invoiceTimeView.setText(invoiceTimestamp);
 
 				try {
 
 					System.out.println(validityUpto);
-					validUptoDate = simpleDateFormat.parse(validityUpto);
 					currentDate = simpleDateFormat.parse(formattedDate);
+					validUptoDate = simpleDateFormat.parse(validityUpto);
 					System.out.println(validityUpto);
 					validUptoText = s.format(validUptoDate);
 					System.out.println(validUptoText);
@@ -525,8 +526,11 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 					if (currentDate.after(validUptoDate)) {
 						System.out.println("timeeee end ");
 					}
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					// An unreadable or missing validity counts as past, and shows as sent.
+					validUptoDate = new Date(0);
+					validUptoText = validityUpto;
 				}
 
 				long currentL = validUptoDate.getTime() / 1000;
@@ -1370,7 +1374,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 				SimpleDateFormat s;
 				String formattedDate;
 
-				simpleDateFormat = new SimpleDateFormat("MM/dd/yy hh:mm:ss aa");
+				simpleDateFormat = new SimpleDateFormat("MM/dd/yy hh:mm:ss aa", Locale.ENGLISH);
 				s = new SimpleDateFormat("dd/MM/yy hh:mm:ss aa");
 				formattedDate = simpleDateFormat.format(new Date());
 
@@ -1379,18 +1383,18 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 				try {
 					System.out.println(invoiceTimestamp);
 					date = simpleDateFormat.parse(invoiceTimestamp);
+					invoiceTimestamp = s.format(date);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 
-				invoiceTimestamp = s.format(date);
 				invoiceTimeView.setText(invoiceTimestamp);
 
 				try {
 
 					System.out.println(validityUpto);
-					validUptoDate = simpleDateFormat.parse(validityUpto);
 					currentDate = simpleDateFormat.parse(formattedDate);
+					validUptoDate = simpleDateFormat.parse(validityUpto);
 					System.out.println(validityUpto);
 					validUptoText = s.format(validUptoDate);
 					System.out.println(validUptoText);
@@ -1398,8 +1402,11 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 					if (currentDate.after(validUptoDate)) {
 						System.out.println("timeeee end ");
 					}
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					// An unreadable or missing validity counts as past, and shows as sent.
+					validUptoDate = new Date(0);
+					validUptoText = validityUpto;
 				}
 
 				long currentL = validUptoDate.getTime() / 1000;
@@ -1706,7 +1713,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 				SimpleDateFormat s;
 				String formattedDate;
 
-				simpleDateFormat = new SimpleDateFormat("MM/dd/yy hh:mm:ss aa");
+				simpleDateFormat = new SimpleDateFormat("MM/dd/yy hh:mm:ss aa", Locale.ENGLISH);
 				s = new SimpleDateFormat("dd/MM/yy hh:mm:ss aa");
 				formattedDate = simpleDateFormat.format(new Date());
 
@@ -1714,18 +1721,18 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 
 				try {
 					date = simpleDateFormat.parse(invoiceTimestamp);
+					invoiceTimestamp = s.format(date);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 
-				invoiceTimestamp = s.format(date);
 				invoiceTimeView.setText(invoiceTimestamp);
 
 				try {
 
 					System.out.println(validityUpto);
-					validUptoDate = simpleDateFormat.parse(validityUpto);
 					currentDate = simpleDateFormat.parse(formattedDate);
+					validUptoDate = simpleDateFormat.parse(validityUpto);
 					System.out.println(validityUpto);
 					validUptoText = s.format(validUptoDate);
 					System.out.println(validUptoText);
@@ -1733,8 +1740,11 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 					if (currentDate.after(validUptoDate)) {
 						System.out.println("timeeee end ");
 					}
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					// An unreadable or missing validity counts as past, and shows as sent.
+					validUptoDate = new Date(0);
+					validUptoText = validityUpto;
 				}
 
 				long currentL = validUptoDate.getTime() / 1000;

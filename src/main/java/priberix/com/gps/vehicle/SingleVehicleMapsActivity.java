@@ -185,6 +185,9 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
     ArrayList<Details_Single_Loc_Invoice_Info> invoiceInfo = new ArrayList<>();
     ArrayList<Plot_Report_Location_Details> sandPlots = new ArrayList<>(), stonePlots = new ArrayList<>();
     ArrayList<String> vehicleIds = new ArrayList<>();
+    // What each layer put on the map, taken off again when the layer is hidden.
+    ArrayList<Marker> poiMarkers = new ArrayList<>(), sandMarkers = new ArrayList<>(), stoneMarkers = new ArrayList<>();
+    ArrayList<Circle> poiCircles = new ArrayList<>();
 
     String radius = "", userId = "", vehicleNo = "", vehicleId = "", deviceId = "";
 
@@ -390,7 +393,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
     /**
      * Flips the view for 1500 ms, waits 1000 ms, and starts again, so one cycle takes 2.5 s. The
-     * loop never stops, and each extra call starts another one.
+     * loop stops once the screen is left, and each extra call starts another one.
      */
     public void animation(final View view) {
         ObjectAnimator flipping = (ObjectAnimator) AnimatorInflater.loadAnimator(this, R.animator.animator);
@@ -402,7 +405,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                 final int delay = 1000; //milliseconds
                 animationHandler.postDelayed(new Runnable() {
                     public void run() {
-                        animation(view);
+                        if (!isFinishing()) animation(view);
                     }
                 }, delay);
             }
@@ -527,9 +530,14 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                 android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 poiFlag = sharedPreferences.getBoolean("POI", false);
-                // Turning a layer off only flips the preference and the button icon. Nothing here
-                // removes markers already drawn on the map.
+                // Turning a layer off flips the preference and the button icon, and takes the
+                // layer's markers (and the POI circles) off the map.
                 if (poiFlag) {
+                    for (Marker m : poiMarkers) m.remove();
+                    for (Circle c : poiCircles) c.remove();
+                    poiMarkers.clear();
+                    poiCircles.clear();
+                    poiPoints.clear();
                     poiFab.setImageResource(R.drawable.ic_pin_drop_black_24dp);
                     editor.putBoolean("POI", false);
                     final Toast toast = Toast.makeText(SingleVehicleMapsActivity.this, getResources().getString(R.string.hide_poi),
@@ -573,6 +581,9 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
                 sandFlag = sharedPreferences1.getBoolean("SAND", false);
                 if (sandFlag) {
+                    for (Marker m : sandMarkers) m.remove();
+                    sandMarkers.clear();
+                    sandPoints.clear();
                     sandFab.setImageResource(R.drawable.fab_sand);
                     editor2.putBoolean("SAND", false);
                     final Toast toast = Toast.makeText(SingleVehicleMapsActivity.this, getResources().getString(R.string.hide_sand),
@@ -613,6 +624,9 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
                 stoneFlag = sharedPreferences2.getBoolean("STONE", false);
                 if (stoneFlag) {
+                    for (Marker m : stoneMarkers) m.remove();
+                    stoneMarkers.clear();
+                    stonePoints.clear();
                     stoneFab.setImageResource(R.drawable.fab_stone);
                     editor3.putBoolean("STONE", false);
                     final Toast toast = Toast.makeText(SingleVehicleMapsActivity.this, getResources().getString(R.string.hide_stone),
@@ -659,6 +673,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
                                 ArrayList<String> vehicleNoList = new ArrayList<String>();
                                 vehicleNoList.add(vehicleNo);
+                                vehicleIds.clear();
                                 vehicleIds.add(vehicleId);
 
                                 if (Util.isNetworkAvailable(SingleVehicleMapsActivity.this)) {
@@ -1010,7 +1025,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                         bottomSheetLayout.setVisibility(View.VISIBLE);
 
                         Master_Single_Loc_Info response = res.body();
-                        if (response.getData() == 0) {
+                        if (response != null && response.getData() == 0) {
                             deviceDetails.clear();
                             invoiceInfo.clear();
 
@@ -1091,8 +1106,8 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                     dateText.setText(deviceDetails.get(0).getDeviceDatetime());
 
                                     // With 30 or fewer remaining days, the renew icon appears, the
-                                    // vehicle number turns red, and the icon starts its endless
-                                    // flip loop. A null or non-numeric value throws and ends this
+                                    // vehicle number turns red, and the icon starts its flip
+                                    // loop. A null or non-numeric value throws and ends this
                                     // block.
                                     if (Integer.parseInt(deviceDetails.get(0).getRenewalRemainingDays()) <= 30) {
                                         rupeeImage.setVisibility(View.VISIBLE);
@@ -1214,18 +1229,17 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                         bottomSheetLayout.setVisibility(View.VISIBLE);
 
                         Master_Single_Loc_Info response = res.body();
-                        // Status 0 is the only success value. Any other value just shows the
-                        // generic error snackbar.
-                        if (response.getData() == 0) {
+                        // Status 0 is the only success value. Any other value, or no body (an
+                        // HTTP error), just shows the generic error snackbar.
+                        if (response != null && response.getData() == 0) {
                             newDetails.clear();
                             invoiceInfo.clear();
 
                             newDetails.addAll(response.getDeviceVehicleDetails());
                             invoiceInfo.addAll(response.getDeviceInvoiceDetails());
 
-                            // newDetails.get(0) assumes the response carries at least one record.
-                            // Nothing here guards against an empty list.
-                            if (newDetails.get(0).getLatitude() != null && newDetails.get(0).getLongitude() != null) {
+                            // An empty record list leaves the screen as it is.
+                            if (newDetails.size() > 0 && newDetails.get(0).getLatitude() != null && newDetails.get(0).getLongitude() != null) {
                                 if (deviceDetails.size() > 0) {
                                     // A fix counts as new only when both the latitude and the
                                     // longitude strings differ from the last known record. A move
@@ -1345,7 +1359,9 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                         googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
                                                 poiDetails, newDetails, sandPlots, stonePlots));
                                     }
-                                } else if (deviceDetails.size() > 0 && deviceDetails.get(0).getLatitude() != null && deviceDetails.get(0).getLongitude() != null) {
+                                } else {
+                                    // Nothing was loaded before: the vehicle is drawn from this answer.
+                                    deviceDetails.addAll(newDetails);
                                     for (int j = 0; j < deviceDetails.size(); j++) {
                                         routePoints.add(new LatLng(Double.parseDouble(deviceDetails.get(j).getLatitude()),
                                                 Double.parseDouble(deviceDetails.get(j).getLongitude())));
@@ -1374,6 +1390,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                                                     deviceDetails.get(deviceDetails.size() - 1)
                                                                             .getVehicleTypeId()))));
                                     marker.setTag("vehicle");
+                                    vehicleMarker = marker;
 
                                     googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo,
                                             poiDetails, deviceDetails, sandPlots, stonePlots));
@@ -1571,8 +1588,8 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
     }
 
     public void loadPois(String userId) {
-        // poiDetails is replaced with a new list on every call, while poiPoints keeps growing.
-        // Markers are placed from poiPoints by index j.
+        // poiDetails is replaced with a new list on every call, and poiPoints is emptied when the
+        // layer is hidden. Markers are placed from poiPoints by index j.
         poiDetails = new ArrayList<>();
         ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
         Call<PoiDetailsResponse> call = apiService.getPoiDetails(userId);
@@ -1580,9 +1597,9 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
             @Override
             public void onResponse(Call<PoiDetailsResponse> call, Response<PoiDetailsResponse> response) {
                 PoiDetailsResponse result = response.body();
-                // response.body() is used without a null check, and status 0 is the only success
-                // value.
-                if (result.getData() == 0) {
+                // Status 0 is the only success value; no body (an HTTP error) takes the other
+                // branch.
+                if (result != null && result.getData() == 0) {
                     poiDetails.addAll(result.getPoi_details());
 
                     for (int j = 0; j < poiDetails.size(); j++) {
@@ -1593,11 +1610,13 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                 .snippet(String.valueOf(j))
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_poi)));
                         marker.setTag("POI");
+                        poiMarkers.add(marker);
 
                         // The POI radius string is parsed as a float and used as the circle radius
                         // in metres. A non-numeric radius throws inside the callback.
                         drawAccuracyCircle(poiPoints.get(j),
                                 Float.valueOf(Float.parseFloat(poiDetails.get(j).getDistance())));
+                        poiCircles.add(circle);
                     }
 
                     googleMap.setInfoWindowAdapter(new MarkerWindowAdapter_Single(SingleVehicleMapsActivity.this, invoiceInfo, poiDetails,
@@ -1639,14 +1658,14 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
      */
     public void loadPlots(final String flag, String radius) {
 
-        sandPlots = new ArrayList<Plot_Report_Location_Details>();
+        if (flag.equals("1")) sandPlots = new ArrayList<Plot_Report_Location_Details>();
         ApiInterface apiService = ApiClient.getClient(this).create(ApiInterface.class);
         Call<PlotReportMaster> call = apiService.getNearestPlotDetails(userId, vehicleNo, deviceId, vehicleId, flag, radius);
         call.enqueue(new Callback<PlotReportMaster>() {
             @Override
             public void onResponse(Call<PlotReportMaster> call, Response<PlotReportMaster> response) {
                 PlotReportMaster result = response.body();
-                if (result.getData() == 0) {
+                if (result != null && result.getData() == 0) {
                     // Any flag other than "1" is treated as stone.
                     if (flag.equals("1")) {
                         sandPlots = new ArrayList<>();
@@ -1663,6 +1682,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                     .icon(bitmapFromDrawable(SingleVehicleMapsActivity.this,
                                             R.drawable.vtr_sand_plot)));
                             marker.setTag("sand");
+                            sandMarkers.add(marker);
                         }
                     } else {
                         stonePlots = new ArrayList<>();
@@ -1679,6 +1699,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                                     .icon(bitmapFromDrawable(SingleVehicleMapsActivity.this,
                                             R.drawable.vtr_stone_plot)));
                             marker.setTag("stone");
+                            stoneMarkers.add(marker);
                         }
                     }
                     // The adapter is rebuilt over whichever plot lists are current after the load.

@@ -103,9 +103,9 @@ public class Vehicle extends AppCompatActivity {
 
                                  message = orders.getString("Msg");
                             }
-                            // The server's Msg is shown only when IsSuccess is "true". Otherwise
-                            // the save ends with no feedback.
-                            if(isSuccess.equals("true")){
+                            // The server's Msg is shown whether IsSuccess is "true" or not, so a
+                            // refused save tells the user why.
+                            if(!isSuccess.equals("")){
                                 Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                             }
                         }else {
@@ -176,7 +176,7 @@ public class Vehicle extends AppCompatActivity {
                         }
                     }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -184,16 +184,17 @@ public class Vehicle extends AppCompatActivity {
 
             @Override
             public void onError(String requestType, VolleyError error) {
-                // Shared by both requests, so any failure closes the progress dialog and the user
-                // gets no message.
+                // Shared by both requests, so any failure closes the progress dialog and shows the
+                // generic error.
                 progressDialog.dismiss();
+                Util.showSnackbar(coordinatorLayout, getString(R.string.error));
                 Log.e(requestType, "Volley JSON That didn't work!");
             }
         };
     }
     /**
-     * Restarts itself 1000 ms after each 1500 ms run, so the icon blinks every 2.5 s. Each pass
-     * loads a new animator from the resource.
+     * Restarts itself 1000 ms after each 1500 ms run, so the icon blinks every 2.5 s, until the
+     * screen is left. Each pass loads a new animator from the resource.
      */
     public void animation(final View view) {
         ObjectAnimator animator = (ObjectAnimator) AnimatorInflater.loadAnimator(
@@ -207,7 +208,7 @@ public class Vehicle extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        animation(view);
+                        if (!isFinishing()) animation(view);
                     }
                 }, 1000);
             }
@@ -352,7 +353,7 @@ public class Vehicle extends AppCompatActivity {
         }else if (engineCapacity.equals("") || engineCapacity == null) {
             Util.showSnackbar(coordinatorLayout, "Please enter Vehicle capacity.");
             return;
-        }else if (Double.parseDouble(engineCapacity) <= 0) {
+        }else if (!engineCapacity.matches("\\d+\\.?\\d*|\\.\\d+") || Double.parseDouble(engineCapacity) <= 0) {
             Util.showSnackbar(coordinatorLayout, "Vehicle capacity should be more than 0 liter.");
             return;
         }else if (deviceId.equals("") || deviceId == null) {
@@ -367,7 +368,7 @@ public class Vehicle extends AppCompatActivity {
         }   else if (overspeedLimit.equals("") || overspeedLimit == null) {
             Util.showSnackbar(coordinatorLayout, "Please select Speed.");
             return;
-        }else if(Integer.parseInt(overspeedLimit) <20){
+        }else if(!overspeedLimit.matches("\\d+") || Integer.parseInt(overspeedLimit) <20){
                 Util.showSnackbar(coordinatorLayout, "Overspeed should be more than 20 kmph");
                 return;
         }  else {
@@ -479,8 +480,10 @@ public class Vehicle extends AppCompatActivity {
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
 
-                                // These lists are fields and are never cleared, so confirming
-                                // again appends the same vehicle once more.
+                                // These lists are fields, emptied first so that confirming again
+                                // sends the vehicle once.
+                                selectedVehicleIds.clear();
+                                selectedVehicles.clear();
                                 selectedVehicleIds.add(vehicleId);
                                 selectedVehicles.add(vehicleNo);
                                 if (Util.isNetworkAvailable(Vehicle.this)) {

@@ -50,7 +50,7 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker("m" + nextMarkerId++, options);
+        Marker marker = new Marker("m" + nextMarkerId++, options, markers);
         markers.add(marker);
         return marker;
     }
@@ -62,7 +62,7 @@ public class GoogleMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
+        Circle circle = new Circle(options, circles);
         circles.add(circle);
         return circle;
     }

@@ -4,8 +4,10 @@ package com.google.android.gms.maps.model;
 public final class Circle {
     private final LatLng center;
     private double radius;
+    private final java.util.List<Circle> map;
 
-    public Circle(CircleOptions options) {
+    public Circle(CircleOptions options, java.util.List<Circle> map) {
+        this.map = map;
         center = options.getCenter();
         radius = options.getRadius();
     }
@@ -20,5 +22,9 @@ public final class Circle {
 
     public void setRadius(double radius) {
         this.radius = radius;
+    }
+
+    public void remove() {
+        map.remove(this);
     }
 }

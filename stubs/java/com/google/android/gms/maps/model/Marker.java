@@ -9,9 +9,11 @@ public final class Marker {
     private float rotation;
     private boolean infoWindowShown;
     private Object tag;
+    private final java.util.List<Marker> map;
 
-    public Marker(String id, MarkerOptions options) {
+    public Marker(String id, MarkerOptions options, java.util.List<Marker> map) {
         this.id = id;
+        this.map = map;
         position = options.getPosition();
         title = options.getTitle();
         snippet = options.getSnippet();
@@ -62,5 +64,9 @@ public final class Marker {
 
     public void setTag(Object tag) {
         this.tag = tag;
+    }
+
+    public void remove() {
+        map.remove(this);
     }
 }
