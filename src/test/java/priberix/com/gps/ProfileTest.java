@@ -143,7 +143,7 @@ public class ProfileTest extends AppTest {
         failing();
         pick(p, R.id.txt_taluka, 0, 2);      // + Aurangabad, Jalna (Aurangabad, Paithan, Jalna, Ambad, Nanded)
         p.findViewById(R.id.btn_continue).performClick();
-        waitFor(() -> areas("104").equals("[13/91, 3/31, 7/71]"));
+        waitFor(() -> areas("104").equals("[13/91, 3/31, 7/71]") && !ShadowDialog.getLatestDialog().isShowing()); // its answer handled too
     }
 
     /** The user's saved supply area as district/taluka ids. */
