@@ -384,7 +384,7 @@ public abstract class AppTest {
     }
 
     /** A field the screen (or, for null, the backend) keeps its loaded data in, where no view tells that it has come. */
-    private static Object field(Object of, String name) {
+    public static Object field(Object of, String name) {
         try {
             Field f = (of == null ? backend.BackendServer.class : of.getClass()).getDeclaredField(name);
             f.setAccessible(true);

@@ -29,10 +29,10 @@ import static org.junit.Assert.assertTrue;
 /** J24: the profile and the supply areas, from the dashboard's side menu. */
 public class ProfileTest extends AppTest {
 
-    /** Opens the profile and waits for the supply details and the talukas of their districts. */
+    /** Opens the profile and waits for the districts, the supply details and the talukas of their districts. */
     static Activity_Profile openProfile(MDash_Activity dash) {
         Activity_Profile p = menu(dash, "Profile");
-        waitFor(() -> ((LinearLayout) p.findViewById(R.id.lnr_material)).getChildCount() > 0
+        waitFor(() -> ((LinearLayout) p.findViewById(R.id.lnr_material)).getChildCount() > 0 && !((List<?>) field(p, "districtReports")).isEmpty()
                 && !text(p, R.id.txt_taluka).contains(", ") && !ShadowDialog.getLatestDialog().isShowing());
         return p;
     }
