@@ -239,6 +239,7 @@ public class LiveVehicleTest extends AppTest {
         ((EditText) form.findViewById(R.id.edt_model)).setText("Arjun 605 DI");
         form.findViewById(R.id.btn_save).performClick();
         waitFor(() -> texts(form).contains("Vehicle details updated"));
+        form.finish(); // back, and the details opened again (the form's renewal blink stops with it)
         assertEquals("Arjun 605 DI", ((EditText) details(live).findViewById(R.id.edt_model)).getText().toString());
     }
 
@@ -257,6 +258,7 @@ public class LiveVehicleTest extends AppTest {
         failing("SaveUpdateVehicleVTSDetails_VTS_1_0");
         form.findViewById(R.id.btn_save).performClick();
         waitFor(() -> texts(form).contains("Something went wrong. Please try again."));
+        form.finish(); // back, and the details opened again (the form's renewal blink stops with it)
         assertEquals("Mahindra", ((EditText) details(live).findViewById(R.id.edt_vehicle_make)).getText().toString());
     }
 
