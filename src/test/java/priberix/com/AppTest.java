@@ -383,7 +383,7 @@ public abstract class AppTest {
         return rows.get(rows.size() - 1).getAsJsonObject();
     }
 
-    /** A field the screen (or, for null, the backend) keeps its loaded data in, where no view tells that it has come. */
+    /** A field the screen (or, for null, the backend) keeps its loaded data or its timers in, where no view tells of them. */
     public static Object field(Object of, String name) {
         try {
             Field f = (of == null ? backend.BackendServer.class : of.getClass()).getDeclaredField(name);

@@ -23,7 +23,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class LiveVehicleTest extends AppTest {
         waitFor(() -> texts(live).contains(error));
         Activity form = click(live, R.id.layout_info);
         waitFor(() -> texts(form).contains(error));
-        stopFailing();
+        failing(); // the server answers again
         live.findViewById(R.id.fab_refresh).performClick();          // the refresh brings the first position
         GoogleMap map = map(live);
         waitFor(() -> marker(map, "vehicle") != null);
@@ -129,7 +128,7 @@ public class LiveVehicleTest extends AppTest {
     }
 
     @Test
-    public void renewalIsAskedOncePerConfirmAndTheIconStopsWithTheScreen() throws ReflectiveOperationException {
+    public void renewalIsAskedOncePerConfirmAndTheIconStopsWithTheScreen() {
         SingleVehicleMapsActivity live = live(R.id.lnr_stopped);
         Activity form = details(live);
         for (Activity a : Arrays.asList(live, form)) {
@@ -148,10 +147,8 @@ public class LiveVehicleTest extends AppTest {
     }
 
     /** Whether the screen's handler, which only the icon's blink posts to, holds a next step. */
-    static boolean blinkDue(Activity a, String handler) throws ReflectiveOperationException {
-        Field f = a.getClass().getDeclaredField(handler);
-        f.setAccessible(true);
-        return ((Handler) f.get(a)).hasMessages(0);
+    static boolean blinkDue(Activity a, String handler) {
+        return ((Handler) field(a, handler)).hasMessages(0);
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,7 +107,7 @@ public class PlotsTest extends AppTest {
     }
 
     @Test
-    public void placesWithoutAPositionAreLeftOutAndTheTimerStopsWithTheScreen() throws Exception {
+    public void placesWithoutAPositionAreLeftOutAndTheTimerStopsWithTheScreen() {
         MDash_Activity dash = login("9876543217"); // Wagh Carriers of Jalna: MH21NP0041 has no longitude, MH21NP0042
         gate(dash).findViewById(R.id.lnr_sand).performClick();
         ActivityController<Sand_Report> screen = Robolectric.buildActivity(Sand_Report.class, started(dash)).setup();
@@ -120,9 +119,7 @@ public class PlotsTest extends AppTest {
         assertEquals(0f, map.getMarkers().get(0).getRotation(), 0f); // not turned to MH21NP0041's direction
         assertEquals("19.605,75.77", at(map.getMarkers().get(1)));
 
-        Field f = Sand_Report.class.getDeclaredField("handler");
-        f.setAccessible(true);
-        Handler timer = (Handler) f.get(screen.get());
+        Handler timer = (Handler) field(screen.get(), "handler");
         assertTrue(timer.hasMessages(0));
         screen.pause().stop().destroy();
         assertFalse(timer.hasMessages(0));

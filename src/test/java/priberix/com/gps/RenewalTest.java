@@ -14,7 +14,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,7 +116,7 @@ public class RenewalTest extends AppTest {
     }
 
     @Test
-    public void rechargeSurvivesAServerErrorAndAClosedOneHearsNoPicks() throws Exception {
+    public void rechargeSurvivesAServerErrorAndAClosedOneHearsNoPicks() {
         MDash_Activity dash = login("9876543210");
         failing("getVehiclePayment_VTS_1_0");
         Payment_Activity closed = menu(dash, "Recharge");
@@ -128,9 +127,7 @@ public class RenewalTest extends AppTest {
         Payment_Activity p = menu(dash, "Recharge");
         waitFor(() -> row(p, 0) != null);
         tick(p, 0); // the open screen's pick reaches no closed one
-        Field picked = Payment_Activity.class.getDeclaredField("vehicleIds");
-        picked.setAccessible(true);
-        assertEquals(0, ((List<?>) picked.get(closed)).size());
+        assertEquals(0, ((List<?>) field(closed, "vehicleIds")).size());
     }
 
     @Test

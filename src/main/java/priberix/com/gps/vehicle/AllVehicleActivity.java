@@ -425,7 +425,7 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This removes pending work only from the handler field.
+        // This ends the 20 s marker refresh, which runs on the handler field.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -554,9 +554,8 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                                     // run, even when there is no network; each load restarts the one
                                     // loop, and onDestroy ends it.
                                     if (fromTab == 1) {
-                                        final Handler delayHandler = handler;
-                                        delayHandler.removeCallbacksAndMessages(null);
-                                        delayHandler.postDelayed(new Runnable() {
+                                        handler.removeCallbacksAndMessages(null);
+                                        handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (Util.isNetworkAvailable(AllVehicleActivity.this)) {
@@ -564,7 +563,7 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
                                                 } else {
                                                     Util.showSnackbar(coordinatorLayout, getResources().getString(R.string.snackbar_internet_connection));
                                                 }
-                                                delayHandler.postDelayed(this, 20000);
+                                                handler.postDelayed(this, 20000);
                                             }
                                         }, 20000);
                                     }
