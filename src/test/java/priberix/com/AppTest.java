@@ -78,7 +78,9 @@ public abstract class AppTest {
     public void startBackend() {
         backend.BackendServer.start();
         // A sandbox (class loader) of its own finds the server already answering and loads no data: table() reads the starter's.
-        if (field(null, "db") != null) System.getProperties().put("priberix.backend.data", (Supplier<String>) () -> field(null, "db").toString());
+        if (field(null, "db") != null) System.getProperties().put("priberix.backend.data", (Supplier<String>) () -> {
+            synchronized (field(null, "lock")) { return field(null, "db").toString(); } // not while a request changes it
+        });
     }
 
     /**
