@@ -150,16 +150,16 @@ public class MyService extends Service {
         // Read again on every start; empty if never stored.
         userId = sharedPreferences.getString("UserId", "");
 
-        Bundle root_notification = null;
+        Bundle extras = null;
         try {
             // A sticky restart passes a null intent. getExtras() then throws, the catch absorbs
             // it, and nothing is sent.
-            root_notification = intent.getExtras();
+            extras = intent.getExtras();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (root_notification != null) {
-            String FLAG = root_notification.getString("FLAG");
+        if (extras != null) {
+            String FLAG = extras.getString("FLAG");
 
             // A missing FLAG extra makes FLAG null, and switching on a null string throws
             // NullPointerException.
