@@ -76,7 +76,7 @@ public class MyService extends Service {
                             // adding chat message
                             ChatMessage me = new ChatMessage();
                             // Messages added here always get id 0.
-                            me.setId((long)0);
+                            me.setId(0);
                             me.setSendername("You");
                             me.setMessage(message);
                             me.setDateTime(complaintDate);
