@@ -183,12 +183,12 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     }
 
     /**
-     * The parameter named lat carries both coordinates.
+     * locationData carries both coordinates.
      */
-    private void broadcastLocation(String lat) {
+    private void broadcastLocation(String locationData) {
         Intent i = new Intent();
         i.setAction(Util.locationActionName);
-        i.putExtra(Util.locationDataName, lat);
+        i.putExtra(Util.locationDataName, locationData);
         LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }
 
