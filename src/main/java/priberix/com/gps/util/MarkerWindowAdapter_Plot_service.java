@@ -39,10 +39,10 @@ public class MarkerWindowAdapter_Plot_service implements GoogleMap.InfoWindowAda
     }
 
     @Override
-    public View getInfoWindow(Marker arg0) {
+    public View getInfoWindow(Marker marker) {
 
         // Parsed before the null check below. A non-numeric value throws NumberFormatException.
-        int pos = Integer.parseInt(arg0.getSnippet());
+        int pos = Integer.parseInt(marker.getSnippet());
 
 
 
@@ -52,11 +52,11 @@ public class MarkerWindowAdapter_Plot_service implements GoogleMap.InfoWindowAda
 
 
         TextView txtPlotAddress = (TextView) snippetView.findViewById(R.id.txt_plot_address);
-        if(arg0 != null) {
+        if(marker != null) {
 
             // If the entry does not contain the marker's getId() value, the view is returned still
             // holding the previous marker's text.
-            if(!ids.get(pos).contains(arg0.getId())) {
+            if(!ids.get(pos).contains(marker.getId())) {
                 return snippetView;
             }
 
@@ -73,7 +73,7 @@ public class MarkerWindowAdapter_Plot_service implements GoogleMap.InfoWindowAda
 
     // Custom info contents are not used; the whole window comes from getInfoWindow()
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 

@@ -40,9 +40,9 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View getInfoWindow(Marker arg0) {
+    public View getInfoWindow(Marker marker) {
 
-        int pos = Integer.parseInt(arg0.getSnippet());
+        int pos = Integer.parseInt(marker.getSnippet());
 
         LinearLayout layout1 = (LinearLayout) snippetView.findViewById(R.id.layout1);
 
@@ -103,7 +103,7 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     // Custom info contents are not used; the whole window comes from getInfoWindow()
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
