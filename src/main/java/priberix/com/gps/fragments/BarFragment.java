@@ -75,7 +75,7 @@ public class BarFragment extends Fragment {
                 addLabels();
                 barDataSet = new BarDataSet(barEntries, "Projects");
                 barData = new BarData(xLabels, barDataSet);
-                barDataSet.setColors(ColorTemplate.d);
+                barDataSet.setColors(ColorTemplate.STATUS_COLORS);
                 barDataSet.setValueFormatter(new MyPercentageFormatter());
 
 
@@ -102,8 +102,8 @@ public class BarFragment extends Fragment {
 
             for (int i = 0; i < stockArr.length; i++)
             {
-                // Needs ColorTemplate.d to hold at least one colour per label, here four.
-                color[i] = ColorTemplate.d[i];
+                // Needs ColorTemplate.STATUS_COLORS to hold at least one colour per label, here four.
+                color[i] = ColorTemplate.STATUS_COLORS[i];
             }
 
             l.setCustom(color,stockArr);

@@ -158,13 +158,13 @@ public class PieFragment extends Fragment {
         pieData = new PieData(labels, dataSet);
 
         ArrayList<Integer> colours = new ArrayList<>();
-        for (int c : ColorTemplate.d)
+        for (int c : ColorTemplate.STATUS_COLORS)
             colours.add(c);
 
 
-         // Adds one more colour after those of ColorTemplate.d; the data set reuses colours in
+         // Adds one more colour after those of ColorTemplate.STATUS_COLORS; the data set reuses colours in
          // order by slice index.
-         colours.add(ColorTemplate.a());
+         colours.add(ColorTemplate.getHoloBlue());
 
 
         dataSet.setColors(colours);
