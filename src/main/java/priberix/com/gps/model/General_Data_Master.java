@@ -6,19 +6,18 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Reuses the name device_details for a list of General_Data_Details under "data1"; "data" defaults
- * to 0.
+ * Holds a list of General_Data_Details under "data1"; "data" defaults to 0.
  */
 public class General_Data_Master implements Serializable {
 
     @SerializedName("data1")
-    private List<General_Data_Details> device_details;
+    private List<General_Data_Details> general_data_details;
 
     @SerializedName("data")
     private int data;
 
-    public List<General_Data_Details> getDeviceDetails() {
-        return device_details;
+    public List<General_Data_Details> getGeneralDataDetails() {
+        return general_data_details;
     }
 
     public int getData() {
@@ -27,6 +26,6 @@ public class General_Data_Master implements Serializable {
 
     @Override
     public String toString() {
-        return "ClassPojo [data1 = " + device_details;
+        return "ClassPojo [data1 = " + general_data_details;
     }
 }

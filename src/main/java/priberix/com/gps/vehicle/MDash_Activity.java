@@ -531,7 +531,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
                     // nor any enabled state changes.
                     if (response.body().getData() == 0) {
                         generalDataDetails.clear();
-                        generalDataDetails.addAll(response.body().getDeviceDetails());
+                        generalDataDetails.addAll(response.body().getGeneralDataDetails());
 
                         String isUserAppBlock = generalDataDetails.get(0).getIsUserAppBlock();
                         String userAppBlockMsg = generalDataDetails.get(0).getUserAppBlockMsg();
