@@ -23,7 +23,6 @@ public class NetworkHandler {
 
     // Uses the platform's default certificate and hostname verification.
     private static OkHttpClient createClient() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        return builder.build();
+        return new OkHttpClient.Builder().build();
     }
 }
