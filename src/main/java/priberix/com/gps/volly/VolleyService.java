@@ -12,7 +12,6 @@ import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class VolleyService {
@@ -64,7 +63,6 @@ public class VolleyService {
         }){
             @Override
             protected Map<String, String> getParams() {
-                new HashMap();
 
 
 
@@ -120,7 +118,6 @@ public class VolleyService {
             @Override
             protected Map<String, String> getParams() {
 
-                HashMap map =new HashMap();
                 // Only the parameter names are logged; the values may hold passwords.
                 Log.e("change_pass params", "" + (params == null ? null : params.keySet()));
                 // Returns the caller's map, which may be null; Volley then sends no request body.
