@@ -80,15 +80,11 @@ public class VolleyService {
      * JSON.
      */
     public void postData(final String url, final Map<String, String> params, final String tag) {
-        // Slot 0 gets the raw response before the listener runs.
-        final String[] holder = new String[1];
-
         if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        holder[0] =response.toString();
                         if (listener != null) {
                             listener.onSuccess(tag, response);
                         }
