@@ -12,7 +12,6 @@ import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class VolleyService {
@@ -64,7 +63,6 @@ public class VolleyService {
         }){
             @Override
             protected Map<String, String> getParams() {
-                new HashMap();
 
 
 
@@ -82,15 +80,11 @@ public class VolleyService {
      * JSON.
      */
     public void postData(final String url, final Map<String, String> params, final String tag) {
-        // Slot 0 gets the raw response before the listener runs.
-        final String[] holder = new String[1];
-
         if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        holder[0] =response.toString();
                         if (listener != null) {
                             listener.onSuccess(tag, response);
                         }
@@ -120,7 +114,6 @@ public class VolleyService {
             @Override
             protected Map<String, String> getParams() {
 
-                HashMap map =new HashMap();
                 // Only the parameter names are logged; the values may hold passwords.
                 Log.e("change_pass params", "" + (params == null ? null : params.keySet()));
                 // Returns the caller's map, which may be null; Volley then sends no request body.
