@@ -111,7 +111,7 @@ public class NotificationUtils {
 
         Notification notification;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 
             // The channel is created only once. Android fixes importance and vibration after
@@ -162,7 +162,7 @@ public class NotificationUtils {
                     .setSound(notificationSound)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_launcher))
-                    .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).setPriority(1);
+                    .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).setPriority(NotificationCompat.PRIORITY_HIGH);
 
             notification = builder.build();
         }
