@@ -83,16 +83,16 @@ public class Note_Display extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             // decrement the unread notification badge count
-            final SharedPreferences pref2 = getSharedPreferences("Badgh", Context.MODE_PRIVATE);
+            final SharedPreferences pref = getSharedPreferences("Badgh", Context.MODE_PRIVATE);
             // Lowers the badge by one and never below 0, so 3 becomes 2 and 0 stays 0. This runs
             // on every intent with "From", so reopening the same notification lowers it again.
-            int count = pref2.getInt("notCount", 0);
-            SharedPreferences.Editor editor2 = getSharedPreferences("Badgh", Context.MODE_PRIVATE).edit();
+            int count = pref.getInt("notCount", 0);
+            SharedPreferences.Editor editor = getSharedPreferences("Badgh", Context.MODE_PRIVATE).edit();
             if (count > 0) {
                 count--;
             }
-            editor2.putInt("notCount", count);
-            editor2.apply();
+            editor.putInt("notCount", count);
+            editor.apply();
             // The Up button routes the same way as finish(), but it does not finish this activity.
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

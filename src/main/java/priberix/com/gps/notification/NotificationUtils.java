@@ -98,12 +98,12 @@ public class NotificationUtils {
 
         // The badge rises by one per posted notification, and Note_Display lowers it when one is
         // opened.
-        final SharedPreferences pref2 = context.getSharedPreferences("Badgh", Context.MODE_PRIVATE);
-        int count = pref2.getInt("notCount", 0);
-        SharedPreferences.Editor editor2 = context.getSharedPreferences("Badgh", Context.MODE_PRIVATE).edit();
+        final SharedPreferences pref = context.getSharedPreferences("Badgh", Context.MODE_PRIVATE);
+        int count = pref.getInt("notCount", 0);
+        SharedPreferences.Editor editor = context.getSharedPreferences("Badgh", Context.MODE_PRIVATE).edit();
         count++;
-        editor2.putInt("notCount", count);
-        editor2.apply();
+        editor.putInt("notCount", count);
+        editor.apply();
 
 
         if (intent != null)
