@@ -61,7 +61,7 @@ public class ChatActivity extends AppCompatActivity {
      * These start empty and are filled from the last row of each load. A message sent before the
      * first load finishes carries empty vehicle and status ids.
      */
-    String complaintInfo = "", statusId = "", vehicleId = "", vehicleNumber = "";
+    String complaintTypeId = "", statusId = "", vehicleId = "", vehicleNumber = "";
     LinearLayout chatLayout;
     /**
      * A new timer is started in each onResume and cancelled in onPause (and in onDestroy).
@@ -263,7 +263,7 @@ public class ChatActivity extends AppCompatActivity {
                         vehicleId = chatDetails.get(i).getVehicleId();
                         vehicleText.setText(vehicleNumber);
                         statusId = chatDetails.get(i).getComplaintStatusId();
-                        complaintInfo = chatDetails.get(i).getComplaintTypeId();
+                        complaintTypeId = chatDetails.get(i).getComplaintTypeId();
                         // Status "2" hides the input and the send button. Nothing here shows them
                         // again.
                         if (statusId.equals("2")) {
