@@ -116,9 +116,9 @@ public class ChatActivity extends AppCompatActivity {
                         // This uses a 12-hour clock with an AM/PM marker in the default locale.
                         // For example, a quarter past two in the afternoon gives "02:15 PM" for
                         // the time part.
-                        DateFormat dateFormatInner = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
-                        Calendar calInner = Calendar.getInstance();
-                        messageDate = dateFormatInner.format(calInner.getTime());
+                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
+                        Calendar calendar = Calendar.getInstance();
+                        messageDate = dateFormat.format(calendar.getTime());
 
                         if (Util.isNetworkAvailable(ChatActivity.this)) {
 
