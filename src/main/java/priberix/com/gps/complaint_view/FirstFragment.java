@@ -215,12 +215,12 @@ public class FirstFragment extends Fragment implements AdapterView.OnItemSelecte
 
         subjectEdit.clearFocus();
         detailsEdit.clearFocus();
-        Date calendar = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
         // The pattern uses a 12-hour clock with an AM/PM marker, so splitting on spaces yields
         // date, time and marker. complaintDate is fixed when the view is created, not when the
         // user submits.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
-        complaintDate = dateFormat.format(calendar);
+        complaintDate = dateFormat.format(now);
         String[] dateData = complaintDate.split(" ");
         dateText.setText(dateData[0]);
         // typeId decides both which validation branch runs and the ComplaintTypeId sent.
