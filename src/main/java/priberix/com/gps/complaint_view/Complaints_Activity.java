@@ -73,15 +73,15 @@ public class Complaints_Activity extends AppCompatActivity {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int id = tab.getPosition();
+                int position = tab.getPosition();
                 viewPager.setCurrentItem(tab.getPosition());
 
-                if (id == 0) {
+                if (position == 0) {
                     // Each tab position sends its own local broadcast action when selected.
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("TAG_REPORT_REFRESH"));
                 }
 
-                else if (id == 1) {
+                else if (position == 1) {
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("TAG_CHART_REFRESH"));
 
                     // instantiateItem hands back the page at the current position. The cast relies
