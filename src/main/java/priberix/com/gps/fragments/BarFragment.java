@@ -94,19 +94,19 @@ public class BarFragment extends Fragment {
             l.setTextSize(8f);
 
 
-            String[] stockArr = new String[xLabels.size()];
-            stockArr = xLabels.toArray(stockArr);
+            String[] labelArray = new String[xLabels.size()];
+            labelArray = xLabels.toArray(labelArray);
 
 
-            int[] color = new int[stockArr.length];
+            int[] color = new int[labelArray.length];
 
-            for (int i = 0; i < stockArr.length; i++)
+            for (int i = 0; i < labelArray.length; i++)
             {
                 // Needs ColorTemplate.d to hold at least one colour per label, here four.
                 color[i] = ColorTemplate.d[i];
             }
 
-            l.setCustom(color,stockArr);
+            l.setCustom(color,labelArray);
             barChart.setHorizontalScrollBarEnabled(true);
             barChart.setHorizontalFadingEdgeEnabled(true);
             barChart.setVerticalScrollBarEnabled(false);
