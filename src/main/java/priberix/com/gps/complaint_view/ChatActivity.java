@@ -61,7 +61,7 @@ public class ChatActivity extends AppCompatActivity {
      * These start empty and are filled from the last row of each load. A message sent before the
      * first load finishes carries empty vehicle and status ids.
      */
-    String complaintInfo = "", statusId = "", vehicleId = "", vehicleNumber = "";
+    String complaintTypeId = "", statusId = "", vehicleId = "", vehicleNumber = "";
     LinearLayout chatLayout;
     /**
      * A new timer is started in each onResume and cancelled in onPause (and in onDestroy).
@@ -116,9 +116,9 @@ public class ChatActivity extends AppCompatActivity {
                         // This uses a 12-hour clock with an AM/PM marker in the default locale.
                         // For example, a quarter past two in the afternoon gives "02:15 PM" for
                         // the time part.
-                        DateFormat dateFormatInner = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
-                        Calendar calInner = Calendar.getInstance();
-                        messageDate = dateFormatInner.format(calInner.getTime());
+                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
+                        Calendar calendar = Calendar.getInstance();
+                        messageDate = dateFormat.format(calendar.getTime());
 
                         if (Util.isNetworkAvailable(ChatActivity.this)) {
 
@@ -263,7 +263,7 @@ public class ChatActivity extends AppCompatActivity {
                         vehicleId = chatDetails.get(i).getVehicleId();
                         vehicleText.setText(vehicleNumber);
                         statusId = chatDetails.get(i).getComplaintStatusId();
-                        complaintInfo = chatDetails.get(i).getComplaintTypeId();
+                        complaintTypeId = chatDetails.get(i).getComplaintTypeId();
                         // Status "2" hides the input and the send button. Nothing here shows them
                         // again.
                         if (statusId.equals("2")) {

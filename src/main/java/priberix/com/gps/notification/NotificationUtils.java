@@ -98,12 +98,12 @@ public class NotificationUtils {
 
         // The badge rises by one per posted notification, and Note_Display lowers it when one is
         // opened.
-        final SharedPreferences pref2 = context.getSharedPreferences("Badgh", Context.MODE_PRIVATE);
-        int count = pref2.getInt("notCount", 0);
-        SharedPreferences.Editor editor2 = context.getSharedPreferences("Badgh", Context.MODE_PRIVATE).edit();
+        final SharedPreferences pref = context.getSharedPreferences("Badgh", Context.MODE_PRIVATE);
+        int count = pref.getInt("notCount", 0);
+        SharedPreferences.Editor editor = context.getSharedPreferences("Badgh", Context.MODE_PRIVATE).edit();
         count++;
-        editor2.putInt("notCount", count);
-        editor2.apply();
+        editor.putInt("notCount", count);
+        editor.apply();
 
 
         if (intent != null)
@@ -111,7 +111,7 @@ public class NotificationUtils {
 
         Notification notification;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 
             // The channel is created only once. Android fixes importance and vibration after
@@ -162,7 +162,7 @@ public class NotificationUtils {
                     .setSound(notificationSound)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_launcher))
-                    .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).setPriority(1);
+                    .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).setPriority(NotificationCompat.PRIORITY_HIGH);
 
             notification = builder.build();
         }
