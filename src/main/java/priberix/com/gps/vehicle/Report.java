@@ -809,16 +809,16 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 	public void parseBarcodeResponse(JSONObject json) {
 
 		try {
-			JSONArray obj = json.getJSONArray("data1");
-			JSONObject data1 = obj.getJSONObject(0);
+			JSONArray data1Array = json.getJSONArray("data1");
+			JSONObject data1 = data1Array.getJSONObject(0);
 			messageId = data1.getString("msgid");
 			marathiTitle = data1.getString("marathititle");
 			englishTitle = data1.getString("engtitle");
 			marathiMessage = data1.getString("marathimessage");
 			englishMessage = data1.getString("englishmessage");
 
-			JSONArray obj5 = json.getJSONArray("data5");
-			JSONObject data5 = obj5.getJSONObject(0);
+			JSONArray data5Array = json.getJSONArray("data5");
+			JSONObject data5 = data5Array.getJSONObject(0);
 			logId = data5.getString("LogId");
 
 			if(messageId.equals("1"))
