@@ -1857,7 +1857,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 		plotAddressView = (TextView) findViewById(R.id.plot_address);
 		talukaView = (TextView) findViewById(R.id.taluka);
 		districtView = (TextView) findViewById(R.id.district);
-		lineDivider = (View) findViewById(R.id.line);
+		lineDivider = findViewById(R.id.line);
 		materialTypeView = (TextView) findViewById(R.id.material_type);
 		invoiceNoView = (TextView) findViewById(R.id.inv_no);
 		quantityView = (TextView) findViewById(R.id.quantity);
