@@ -261,10 +261,8 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 					String phoneNumber = "", message = "";
 					for (int i = 0; i < pdusObj.length; i++) {
 						SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-						String phoneNumber1 = currentMessage.getDisplayOriginatingAddress();
-						phoneNumber = phoneNumber1;
-						String message1 = currentMessage.getDisplayMessageBody();
-						message = message + message1;
+						phoneNumber = currentMessage.getDisplayOriginatingAddress();
+						message = message + currentMessage.getDisplayMessageBody();
 					}
 
 					Boolean p = phoneNumber.contains("MINING");
