@@ -159,7 +159,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
             toolbar.setTitle("Update POI");
             vehicleIdExtra = getIntent().getExtras().getString("VehicleId");
             if(getIntent().getExtras() != null) {
-                ArrayList abcd =  new ArrayList();
+                ArrayList matchedPositions =  new ArrayList();
                 // The single-id case fills arr[0]. The list always holds "All", so its size is at
                 // least 1. Only the comma branch reads arr.
                 String[] arr = new String[vehicleIds.size()];
@@ -173,7 +173,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                         if (!(vehicleIdExtra.contains(","))) {
                             for (int i = 0; i < vehicleIds.size(); i++) {
                                 if (vehicleIds.get(i).equals(vehicleIdExtra.trim()) ) {
-                                    abcd.add(String.valueOf(i));
+                                    matchedPositions.add(String.valueOf(i));
                                     selectedVehicleIds.add(vehicleIds.get(i));
                                     selectedVehicleNames.add(vehicleNames.get(i));
                                     selectedNames.add(vehicleNames.get(i));
@@ -192,7 +192,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                                         selectedVehicleIds.add(vehicleIds.get(i));
                                         selectedVehicleNames.add(vehicleNames.get(i));
                                         selectedNames.add(vehicleNames.get(i));
-                                        abcd.add(String.valueOf(i));
+                                        matchedPositions.add(String.valueOf(i));
                                     }
                                 }
                             }
