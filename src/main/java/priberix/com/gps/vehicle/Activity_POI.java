@@ -523,7 +523,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
      * Multi-choice vehicle picker. Ticks take effect in the selected lists immediately. OK only
      * rebuilds the label and vehicleIdParam.
      */
-    private void showVehicleDialog(final TextView tvState) {
+    private void showVehicleDialog(final TextView selectorView) {
         if(vehicleNames.size()>0) {
 
             CharSequence[] charSequenceItems = vehicleNames.toArray(new CharSequence[vehicleNames.size()]);
@@ -580,7 +580,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                                 tempSelectedIds.addAll(vehicleIds);
                                 tempVehicleNames.addAll(vehicleNames);
                                 tempVehicleIds.addAll(vehicleIds);
-                                tvState.setText("All");
+                                selectorView.setText("All");
                                 selectedNames.clear(); selectedVehicleNames.clear(); selectedVehicleIds.clear();
                                 selectedNames.addAll(tempSelectedNames);
                                 selectedVehicleNames.addAll(tempVehicleNames);
@@ -588,14 +588,14 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                                 vehicleIdParam = "0";
 
                             } else {
-                                String step1 = selectedNames.toString().replace("[", "").replace("]", "");
-                                if (!(step1.equals(""))) {
-                                    tvState.setText(step1.trim());
+                                String selectedText = selectedNames.toString().replace("[", "").replace("]", "");
+                                if (!(selectedText.equals(""))) {
+                                    selectorView.setText(selectedText.trim());
                                     vehicleIdParam = selectedVehicleIds.toString().replace("[", "").replace("]", "");
                                 } else {
                                     // An empty selection restores the placeholder, which blocks
                                     // saving until a vehicle is chosen.
-                                    tvState.setText("Select Vehicle");
+                                    selectorView.setText("Select Vehicle");
                                 }
                             }
                         }
