@@ -473,7 +473,6 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
             map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
                 public void onCameraIdle() {
-                    GoogleMap mGoogleMap = map;
                     LatLng latLng = map.getCameraPosition().target;
 
                     // Edit mode: the stored POI from the intent is geocoded and centred at zoom
