@@ -245,10 +245,10 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
         }
         // A single wait dialog is built here and reused by every request and callback.
         waitDialog = new IOSDialog.Builder(Activity_POI.this).setTitleColorRes(R.color.white).setTitle("Please Wait").setSpinnerColorRes(R.color.white).build();
-        SharedPreferences sp1 = getSharedPreferences("USER", MODE_PRIVATE);
+        SharedPreferences userPrefs = getSharedPreferences("USER", MODE_PRIVATE);
         // Both ids default to an empty string when the "USER" preferences lack them.
-        userId = sp1.getString("UserId","");
-        vehicleOwnerId = sp1.getString("VehicleOwnerId","");
+        userId = userPrefs.getString("UserId","");
+        vehicleOwnerId = userPrefs.getString("VehicleOwnerId","");
 
         loadMapFragment();
 
