@@ -36,7 +36,7 @@ public class Single_OverSpeed_Details_Activity extends AppCompatActivity {
 
     Toolbar toolbar;
     RecyclerView recyclerView;
-    LinearLayout relativeLayout;
+    LinearLayout linearLayout;
     private Single_Overspeed_Adapter adapter;
     ArrayList<Single_Overspeed_Details> overSpeedList;
     TextView vehicleNoText;
@@ -49,9 +49,8 @@ public class Single_OverSpeed_Details_Activity extends AppCompatActivity {
         setContentView(R.layout.single_overspeed_details);
 
         vehicleNoText = (TextView)findViewById(R.id.txt_vehicle_no);
-        // The field is named relativeLayout but holds a LinearLayout. It is only used as the
-        // anchor for the snackbar.
-        relativeLayout = (LinearLayout)findViewById(R.id.relative);
+        // Only used as the anchor for the snackbar.
+        linearLayout = (LinearLayout)findViewById(R.id.relative);
 
         progressDialog = new IOSDialog.Builder(this)
                 .setTitleColorRes(R.color.white)
@@ -95,7 +94,7 @@ public class Single_OverSpeed_Details_Activity extends AppCompatActivity {
             fetchOverSpeedDetails(userId,vehicleNo,deviceId,vehicleId);
         }else
         {
-            Util.showSnackbar(relativeLayout,"Internet not available.");
+            Util.showSnackbar(linearLayout,"Internet not available.");
         }
 
     }
