@@ -1241,7 +1241,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
 
             // count is the larger of the district and taluka selection sizes. On a tie, the taluka
             // size is used.
-            boolean isSelectedDistrictSizeGreater = Boolean.valueOf(selectedDistrictIds.size() > selectedTalukaIds.size());
+            boolean isSelectedDistrictSizeGreater = selectedDistrictIds.size() > selectedTalukaIds.size();
             if (isSelectedDistrictSizeGreater) {
                 count = selectedDistrictIds.size();
             } else {
