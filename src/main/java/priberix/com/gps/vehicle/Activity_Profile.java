@@ -1022,7 +1022,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
         if(talukaNameList.size() > 0) {
             // Items are pre-checked by name against selectedTalukaNameSet. Positions are not used
             // for this.
-            CharSequence[] languages = talukaNameList.toArray(new CharSequence[talukaNameList.size()]);
+            CharSequence[] talukaItems = talukaNameList.toArray(new CharSequence[talukaNameList.size()]);
 
             boolean[] checkedTaluka = new boolean[talukaNameList.size()];
             for(int i=0;i<checkedTaluka.length;i++){
@@ -1034,7 +1034,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
             }
 
             new AlertDialog.Builder(Activity_Profile.this).setTitle(R.string.string_taluka_select).
-                    setMultiChoiceItems(languages, checkedTaluka, new DialogInterface.OnMultiChoiceClickListener() {
+                    setMultiChoiceItems(talukaItems, checkedTaluka, new DialogInterface.OnMultiChoiceClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                             // Toggles change the selection lists at once, before OK is pressed.
@@ -1127,9 +1127,9 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                checkedDistrict[i] = false;
             }
         }
-        CharSequence[] languages = districtNameList.toArray(new CharSequence[districtNameList.size()]);
+        CharSequence[] districtItems = districtNameList.toArray(new CharSequence[districtNameList.size()]);
 
-        new AlertDialog.Builder(this).setTitle(R.string.string_district_select).setMultiChoiceItems(languages, checkedDistrict, new
+        new AlertDialog.Builder(this).setTitle(R.string.string_district_select).setMultiChoiceItems(districtItems, checkedDistrict, new
                 DialogInterface.OnMultiChoiceClickListener() {
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         if (isChecked) {
