@@ -108,14 +108,14 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
     ArrayList<String> selectedTalukaNames = new ArrayList<>();
     ArrayList<String> selectedTalukaIds = new ArrayList<>();
     ArrayList<String> serverMaterialIds = new ArrayList<>();
-    ArrayList<String> selectedTalukaCodes = new ArrayList<>();
+    ArrayList<String> selectedTalukaDistrictIds = new ArrayList<>();
     ArrayList<String> selectedTalukaNameSet = new ArrayList<>();
 
     ArrayList<String> checkedTalukaNames = new ArrayList<>();
     ArrayList<String> checkedTalukaNamesTmp = new ArrayList<>();
     ArrayList<String> checkedTalukaIds = new ArrayList<>();
     ArrayList<String> checkedTalukaIndexes = new ArrayList<>();
-    ArrayList<String> checkedTalukaCodes = new ArrayList<>();
+    ArrayList<String> checkedTalukaDistrictIds = new ArrayList<>();
 
     ArrayList<ModelUserMultLocation> userLocations = new ArrayList<>();
 
@@ -946,7 +946,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                     // name, so two talukas with the same name are both checked.
                     selectedTalukaText = "";
                     checkedTalukaNamesTmp.clear();
-                    checkedTalukaCodes.clear();
+                    checkedTalukaDistrictIds.clear();
                     checkedTalukaIndexes.clear();
                     checkedTalukaNames.clear();
                     checkedTalukaIds.clear();
@@ -957,7 +957,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                             checkedTalukaNames.add(talukaNameList.get(i));
                             checkedTalukaIndexes.add(String.valueOf(i));
                             checkedTalukaIds.add(talukaCodeList.get(i));//This is sent on saveSupplyDetails
-                            checkedTalukaCodes.add(talukaDistrictIdList.get(i));//This is district Id sent on save Supply
+                            checkedTalukaDistrictIds.add(talukaDistrictIdList.get(i));//This is district Id sent on save Supply
                             if (selectedTalukaText.equals("")) {
                                 selectedTalukaText = talukaNameList.get(i);
                             } else {
@@ -983,13 +983,13 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                     selectedTalukaNameSet = new ArrayList<>();
                     selectedTalukaNames = new ArrayList<>();
                     selectedTalukaIds = new ArrayList<>();
-                    selectedTalukaCodes = new ArrayList<>();
+                    selectedTalukaDistrictIds = new ArrayList<>();
                     selectedTalukaNameSet.addAll(checkedTalukaNames);
 
                     selectedTalukaNames.addAll(checkedTalukaNamesTmp);
                     selectedTalukaIds.addAll(checkedTalukaIds);
                     selectedTalukaPositions.addAll(checkedTalukaIndexes);
-                    selectedTalukaCodes.addAll(checkedTalukaCodes);
+                    selectedTalukaDistrictIds.addAll(checkedTalukaDistrictIds);
                     talukaLoadFlag = 0;
 
                 } else {
@@ -1044,7 +1044,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                                 selectedTalukaPositions.add(which);
                                 selectedTalukaNames.add(talukaNameList.get(which));
                                 selectedTalukaIds.add(talukaCodeList.get(which));
-                                selectedTalukaCodes.add(talukaDistrictIdList.get(which));
+                                selectedTalukaDistrictIds.add(talukaDistrictIdList.get(which));
                                 selectedTalukaNameSet.add(talukaNameList.get(which));
                             } else {
                                 // Integer.valueOf forces remove(Object), so the entry equal to
@@ -1052,7 +1052,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                                 selectedTalukaPositions.remove(Integer.valueOf(which));
                                 selectedTalukaNames.remove(talukaNameList.get(which));
                                 selectedTalukaIds.remove(talukaCodeList.get(which));
-                                selectedTalukaCodes.remove(talukaDistrictIdList.get(which));
+                                selectedTalukaDistrictIds.remove(talukaDistrictIdList.get(which));
                                 selectedTalukaNameSet.remove(talukaNameList.get(which));
                             }
                         }
@@ -1062,12 +1062,12 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
 
                     // Rebuilds every selection list in talukaNameList order. Toggling in the
                     // dialog appends in click order and removes by value, so after this rebuild
-                    // index i of selectedTalukaNames, selectedTalukaIds and selectedTalukaCodes
+                    // index i of selectedTalukaNames, selectedTalukaIds and selectedTalukaDistrictIds
                     // again refers to the same taluka.
                     selectedTalukaText = "";
 
                     checkedTalukaNamesTmp.clear();
-                    checkedTalukaCodes.clear();
+                    checkedTalukaDistrictIds.clear();
                     checkedTalukaIndexes.clear();
                     checkedTalukaNames.clear();
                     checkedTalukaIds.clear();
@@ -1078,7 +1078,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                             checkedTalukaNames.add(talukaNameList.get(i));
                             checkedTalukaIndexes.add(String.valueOf(i));
                             checkedTalukaIds.add(talukaCodeList.get(i));//This is sent on saveSupplyDetails
-                            checkedTalukaCodes.add(talukaDistrictIdList.get(i));//This is district Id sent on save Supply
+                            checkedTalukaDistrictIds.add(talukaDistrictIdList.get(i));//This is district Id sent on save Supply
                             if (selectedTalukaText.equals("")) {
                                 selectedTalukaText = talukaNameList.get(i);
                             } else {
@@ -1098,14 +1098,14 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                     selectedTalukaNames.clear();
                     selectedTalukaIds.clear();
                     selectedTalukaPositions.clear();
-                    selectedTalukaCodes.clear();
+                    selectedTalukaDistrictIds.clear();
 
                     selectedTalukaNameSet.addAll(checkedTalukaNames);
 
                     selectedTalukaNames.addAll(checkedTalukaNamesTmp);
                     selectedTalukaIds.addAll(checkedTalukaIds);
                     selectedTalukaPositions.addAll(checkedTalukaIndexes);
-                    selectedTalukaCodes.addAll(checkedTalukaCodes);
+                    selectedTalukaDistrictIds.addAll(checkedTalukaDistrictIds);
                 }
             }).create().show();
         }else{
@@ -1252,14 +1252,14 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
             districtIdsAllTalukas = new ArrayList<>();
 
             // One ModelUserMultLocation is built per selected taluka, carrying the taluka id and,
-            // from selectedTalukaCodes, the district id at the same index. count is the larger of
+            // from selectedTalukaDistrictIds, the district id at the same index. count is the larger of
             // the two selection sizes, so every selected district index is also visited.
             for (int i = 0; i < count; i++) {
                 if (selectedTalukaIds.size() > selectedDistrictIds.size()) {
                     if (i < selectedTalukaIds.size()) {
                         mapObject = new ModelUserMultLocation();
                         mapObject.setTalukaId(selectedTalukaIds.get(i));
-                        mapObject.setDistrictId(selectedTalukaCodes.get(i));
+                        mapObject.setDistrictId(selectedTalukaDistrictIds.get(i));
 
                         // The district at position i is paired with the taluka at position i, and
                         // is a candidate unless that taluka's district id equals its own.
@@ -1294,7 +1294,7 @@ public class Activity_Profile extends AppCompatActivity implements View.OnClickL
                     if (i < selectedTalukaIds.size()) {
                         mapObject = new ModelUserMultLocation();
                         mapObject.setTalukaId(selectedTalukaIds.get(i));
-                        mapObject.setDistrictId(selectedTalukaCodes.get(i));
+                        mapObject.setDistrictId(selectedTalukaDistrictIds.get(i));
 
                         if (districtIdsAllTalukas.size() == 0 && i < selectedDistrictIds.size()
                                 && mapObject.getDistrictId() != null
