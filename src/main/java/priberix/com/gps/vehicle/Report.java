@@ -139,7 +139,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 	PointF midPoint = new PointF();
 	float oldDistance = 1.0f;
 
-	Spinner spTripType;
+	Spinner vehicleTypeSpinner;
 	Button callButton, historyButton;
 	Uri uri = null;
 	byte[] photoBuffer = null;
@@ -1920,16 +1920,16 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 		ownerLayout = (LinearLayout) findViewById(R.id.owner_layout);
 		vehicleLayout = (LinearLayout) findViewById(R.id.vehicle_layout);
 
-		spTripType=(Spinner) findViewById(R.id.sp_veh_type);
+		vehicleTypeSpinner=(Spinner) findViewById(R.id.sp_veh_type);
 		callButton=(Button)findViewById(R.id.btn_call);
 		historyButton=(Button)findViewById(R.id.history);
 
 		loadVehicleTypes();
-		ArrayAdapter<String> tripTypeAdapter1 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> vehicleTypeAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, vehicleTypeNames);
-		tripTypeAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spTripType.setAdapter(tripTypeAdapter1);
-		spTripType.setOnItemSelectedListener(Report.this);
+		vehicleTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		vehicleTypeSpinner.setAdapter(vehicleTypeAdapter);
+		vehicleTypeSpinner.setOnItemSelectedListener(Report.this);
 
 		SharedPreferences storage_pin = getSharedPreferences("STORAGE", 0);
 		information = storage_pin.getString("Information", "");
@@ -2731,7 +2731,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		if (parent == spTripType) {
+		if (parent == vehicleTypeSpinner) {
 			selectedVehicleType = vehicleTypeNames.get(position);
 			vehicleTypeId = Integer.parseInt(vehicleTypeIds.get(position));
 		}
