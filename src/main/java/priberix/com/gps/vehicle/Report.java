@@ -2216,7 +2216,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 			@Override
 			public void onClick(View v) {
 				SharedPreferences sp = getSharedPreferences("SETTINGS", 0);
-				String strSpBkImage = sp.getString("barcode", "");
+				String barcodeScanner = sp.getString("barcode", "");
 
 				location = editLocation.getText().toString();
 				if (status.equals("Online")) {
@@ -2245,11 +2245,11 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 					}
 				} else if (status.equals("Offline")) {
 
-					if (strSpBkImage.equals("internal")) {
+					if (barcodeScanner.equals("internal")) {
 						barcodeContent.setText("");
 						new IntentIntegrator(Report.this).setCaptureActivity(ToolbarCaptureActivity.class).initiateScan();
 
-					} else if (strSpBkImage.equals("external")) {
+					} else if (barcodeScanner.equals("external")) {
 						barcodeContent.post(new Runnable() {
 							@Override
 							public void run() {
