@@ -658,8 +658,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 						if (language.equals("Marathi")) {
 
 							validTitle.setText(marathiTitle);
-							String t = marathiMessage;
-							String[] parts = t.split(",");
+							String[] parts = marathiMessage.split(",");
 							int i = 0;
 
 							for (String p : parts) {
@@ -675,8 +674,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 						} else if (language.equals("English")) {
 							validTitle.setText(englishTitle);
 
-							String t = englishMessage;
-							String[] parts = t.split(",");
+							String[] parts = englishMessage.split(",");
 							int i = 0;
 
 							for (String p : parts) {
