@@ -159,7 +159,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
             toolbar.setTitle("Update POI");
             vehicleIdExtra = getIntent().getExtras().getString("VehicleId");
             if(getIntent().getExtras() != null) {
-                ArrayList abcd =  new ArrayList();
+                ArrayList matchedPositions =  new ArrayList();
                 // The single-id case fills arr[0]. The list always holds "All", so its size is at
                 // least 1. Only the comma branch reads arr.
                 String[] arr = new String[vehicleIds.size()];
@@ -173,7 +173,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                         if (!(vehicleIdExtra.contains(","))) {
                             for (int i = 0; i < vehicleIds.size(); i++) {
                                 if (vehicleIds.get(i).equals(vehicleIdExtra.trim()) ) {
-                                    abcd.add(String.valueOf(i));
+                                    matchedPositions.add(String.valueOf(i));
                                     selectedVehicleIds.add(vehicleIds.get(i));
                                     selectedVehicleNames.add(vehicleNames.get(i));
                                     selectedNames.add(vehicleNames.get(i));
@@ -192,7 +192,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                                         selectedVehicleIds.add(vehicleIds.get(i));
                                         selectedVehicleNames.add(vehicleNames.get(i));
                                         selectedNames.add(vehicleNames.get(i));
-                                        abcd.add(String.valueOf(i));
+                                        matchedPositions.add(String.valueOf(i));
                                     }
                                 }
                             }
@@ -245,10 +245,10 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
         }
         // A single wait dialog is built here and reused by every request and callback.
         waitDialog = new IOSDialog.Builder(Activity_POI.this).setTitleColorRes(R.color.white).setTitle("Please Wait").setSpinnerColorRes(R.color.white).build();
-        SharedPreferences sp1 = getSharedPreferences("USER", MODE_PRIVATE);
+        SharedPreferences userPrefs = getSharedPreferences("USER", MODE_PRIVATE);
         // Both ids default to an empty string when the "USER" preferences lack them.
-        userId = sp1.getString("UserId","");
-        vehicleOwnerId = sp1.getString("VehicleOwnerId","");
+        userId = userPrefs.getString("UserId","");
+        vehicleOwnerId = userPrefs.getString("VehicleOwnerId","");
 
         loadMapFragment();
 
@@ -473,7 +473,6 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
             map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
                 public void onCameraIdle() {
-                    GoogleMap mGoogleMap = map;
                     LatLng latLng = map.getCameraPosition().target;
 
                     // Edit mode: the stored POI from the intent is geocoded and centred at zoom
@@ -523,7 +522,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
      * Multi-choice vehicle picker. Ticks take effect in the selected lists immediately. OK only
      * rebuilds the label and vehicleIdParam.
      */
-    private void showVehicleDialog(final TextView tvState) {
+    private void showVehicleDialog(final TextView selectorView) {
         if(vehicleNames.size()>0) {
 
             CharSequence[] charSequenceItems = vehicleNames.toArray(new CharSequence[vehicleNames.size()]);
@@ -580,7 +579,7 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                                 tempSelectedIds.addAll(vehicleIds);
                                 tempVehicleNames.addAll(vehicleNames);
                                 tempVehicleIds.addAll(vehicleIds);
-                                tvState.setText("All");
+                                selectorView.setText("All");
                                 selectedNames.clear(); selectedVehicleNames.clear(); selectedVehicleIds.clear();
                                 selectedNames.addAll(tempSelectedNames);
                                 selectedVehicleNames.addAll(tempVehicleNames);
@@ -588,14 +587,14 @@ public class Activity_POI extends AppCompatActivity implements View.OnClickListe
                                 vehicleIdParam = "0";
 
                             } else {
-                                String step1 = selectedNames.toString().replace("[", "").replace("]", "");
-                                if (!(step1.equals(""))) {
-                                    tvState.setText(step1.trim());
+                                String selectedText = selectedNames.toString().replace("[", "").replace("]", "");
+                                if (!(selectedText.equals(""))) {
+                                    selectorView.setText(selectedText.trim());
                                     vehicleIdParam = selectedVehicleIds.toString().replace("[", "").replace("]", "");
                                 } else {
                                     // An empty selection restores the placeholder, which blocks
                                     // saving until a vehicle is chosen.
-                                    tvState.setText("Select Vehicle");
+                                    selectorView.setText("Select Vehicle");
                                 }
                             }
                         }

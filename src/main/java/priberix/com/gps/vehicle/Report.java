@@ -139,7 +139,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 	PointF midPoint = new PointF();
 	float oldDistance = 1.0f;
 
-	Spinner spTripType;
+	Spinner vehicleTypeSpinner;
 	Button callButton, historyButton;
 	Uri uri = null;
 	byte[] photoBuffer = null;
@@ -261,10 +261,8 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 					String phoneNumber = "", message = "";
 					for (int i = 0; i < pdusObj.length; i++) {
 						SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-						String phoneNumber1 = currentMessage.getDisplayOriginatingAddress();
-						phoneNumber = phoneNumber1;
-						String message1 = currentMessage.getDisplayMessageBody();
-						message = message + message1;
+						phoneNumber = currentMessage.getDisplayOriginatingAddress();
+						message = message + currentMessage.getDisplayMessageBody();
 					}
 
 					Boolean p = phoneNumber.contains("MINING");
@@ -660,8 +658,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 						if (language.equals("Marathi")) {
 
 							validTitle.setText(marathiTitle);
-							String t = marathiMessage;
-							String[] parts = t.split(",");
+							String[] parts = marathiMessage.split(",");
 							int i = 0;
 
 							for (String p : parts) {
@@ -677,8 +674,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 						} else if (language.equals("English")) {
 							validTitle.setText(englishTitle);
 
-							String t = englishMessage;
-							String[] parts = t.split(",");
+							String[] parts = englishMessage.split(",");
 							int i = 0;
 
 							for (String p : parts) {
@@ -809,16 +805,16 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 	public void parseBarcodeResponse(JSONObject json) {
 
 		try {
-			JSONArray obj = json.getJSONArray("data1");
-			JSONObject data1 = obj.getJSONObject(0);
+			JSONArray data1Array = json.getJSONArray("data1");
+			JSONObject data1 = data1Array.getJSONObject(0);
 			messageId = data1.getString("msgid");
 			marathiTitle = data1.getString("marathititle");
 			englishTitle = data1.getString("engtitle");
 			marathiMessage = data1.getString("marathimessage");
 			englishMessage = data1.getString("englishmessage");
 
-			JSONArray obj5 = json.getJSONArray("data5");
-			JSONObject data5 = obj5.getJSONObject(0);
+			JSONArray data5Array = json.getJSONArray("data5");
+			JSONObject data5 = data5Array.getJSONObject(0);
 			logId = data5.getString("LogId");
 
 			if(messageId.equals("1"))
@@ -1857,7 +1853,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 		plotAddressView = (TextView) findViewById(R.id.plot_address);
 		talukaView = (TextView) findViewById(R.id.taluka);
 		districtView = (TextView) findViewById(R.id.district);
-		lineDivider = (View) findViewById(R.id.line);
+		lineDivider = findViewById(R.id.line);
 		materialTypeView = (TextView) findViewById(R.id.material_type);
 		invoiceNoView = (TextView) findViewById(R.id.inv_no);
 		quantityView = (TextView) findViewById(R.id.quantity);
@@ -1922,16 +1918,16 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 		ownerLayout = (LinearLayout) findViewById(R.id.owner_layout);
 		vehicleLayout = (LinearLayout) findViewById(R.id.vehicle_layout);
 
-		spTripType=(Spinner) findViewById(R.id.sp_veh_type);
+		vehicleTypeSpinner=(Spinner) findViewById(R.id.sp_veh_type);
 		callButton=(Button)findViewById(R.id.btn_call);
 		historyButton=(Button)findViewById(R.id.history);
 
 		loadVehicleTypes();
-		ArrayAdapter<String> tripTypeAdapter1 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> vehicleTypeAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, vehicleTypeNames);
-		tripTypeAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spTripType.setAdapter(tripTypeAdapter1);
-		spTripType.setOnItemSelectedListener(Report.this);
+		vehicleTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		vehicleTypeSpinner.setAdapter(vehicleTypeAdapter);
+		vehicleTypeSpinner.setOnItemSelectedListener(Report.this);
 
 		SharedPreferences storage_pin = getSharedPreferences("STORAGE", 0);
 		information = storage_pin.getString("Information", "");
@@ -2218,7 +2214,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 			@Override
 			public void onClick(View v) {
 				SharedPreferences sp = getSharedPreferences("SETTINGS", 0);
-				String strSpBkImage = sp.getString("barcode", "");
+				String barcodeScanner = sp.getString("barcode", "");
 
 				location = editLocation.getText().toString();
 				if (status.equals("Online")) {
@@ -2247,11 +2243,11 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 					}
 				} else if (status.equals("Offline")) {
 
-					if (strSpBkImage.equals("internal")) {
+					if (barcodeScanner.equals("internal")) {
 						barcodeContent.setText("");
 						new IntentIntegrator(Report.this).setCaptureActivity(ToolbarCaptureActivity.class).initiateScan();
 
-					} else if (strSpBkImage.equals("external")) {
+					} else if (barcodeScanner.equals("external")) {
 						barcodeContent.post(new Runnable() {
 							@Override
 							public void run() {
@@ -2733,7 +2729,7 @@ public class Report extends AppCompatActivity implements AdapterView.OnItemSelec
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		if (parent == spTripType) {
+		if (parent == vehicleTypeSpinner) {
 			selectedVehicleType = vehicleTypeNames.get(position);
 			vehicleTypeId = Integer.parseInt(vehicleTypeIds.get(position));
 		}
