@@ -306,7 +306,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
 
         if (isUserAppBlock.equals("true")) {
 
-            SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText("Alert").setContentText(userAppBlockMsg).setConfirmText("Ok").setCancelText("Cancel").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
@@ -326,7 +326,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
             // With nothing cached yet, is_gps_service reads as "", which is not "true". So a first
             // start without a network disables the tiles.
             if (!gpsServiceStatus.equals("true")) {
-                SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText("Alert").setContentText(gpsMessage).setConfirmText("Ok").setCancelText("Cancel").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
@@ -567,7 +567,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
                         if(isUserAppBlock.equals("true"))
                          {
 
-                             SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, 3);
+                             SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, SweetAlertDialog.WARNING_TYPE);
                              dialog.setTitleText("Alert").setContentText(userAppBlockMsg).setConfirmText("Ok").setCancelText("Cancel").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                  @Override
                                  public void onClick(SweetAlertDialog sDialog) {
@@ -599,7 +599,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
                             // null value throws after the cache is written and leaves the controls
                             // as they were.
                             if (!isGpsService.equals("true")) {
-                                SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, 3);
+                                SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, SweetAlertDialog.WARNING_TYPE);
                                 dialog.setTitleText("Alert").setContentText(gpsMsg).setConfirmText("Ok").setCancelText("Cancel").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sDialog) {
