@@ -867,24 +867,24 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
         complaintsItem.setOnClickListener(this);
         rechargeItem.setOnClickListener(this);
 
-        sideMenu.addMenuItem(dashboardItem, 0);
-        sideMenu.addMenuItem(trackingItem, 0);
-        sideMenu.addMenuItem(profileItem, 0);
-        sideMenu.addMenuItem(reportItem, 0);
-        sideMenu.addMenuItem(rechargeItem, 0);
-        sideMenu.addMenuItem(settingsItem, 0);
-        sideMenu.addMenuItem(complaintsItem, 0);
-        sideMenu.addMenuItem(contactItem, 0);
+        sideMenu.addMenuItem(dashboardItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(trackingItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(profileItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(reportItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(rechargeItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(settingsItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(complaintsItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(contactItem, ResideMenu.DIRECTION_LEFT);
 
         // Swiping is disabled in both directions (0 and 1), so the menu opens only from the title
         // bar button.
         sideMenu.setSwipeDirectionDisable(1);
-        sideMenu.setSwipeDirectionDisable(0);
+        sideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_LEFT);
 
         findViewById(R.id.title_bar_left_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sideMenu.openMenu(0);
+                sideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
             }
         });
         complaintsItem.setOnClickListener(new View.OnClickListener() {
