@@ -724,12 +724,12 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
         SharedPreferences preferences = getSharedPreferences("USER", MODE_PRIVATE);
         userId = preferences.getString("UserId", "");
 
-        SharedPreferences sharedPreferences110 = getSharedPreferences("USER", Context.MODE_PRIVATE);
-        android.content.SharedPreferences.Editor editor110 = sharedPreferences110.edit();
+        SharedPreferences sharedPreferences = getSharedPreferences("USER", Context.MODE_PRIVATE);
+        android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
         // FromTab is reset to 0 each time this screen opens.
-        editor110.putInt("FromTab", 0);
-        editor110.apply();
-        editor110.commit();
+        editor.putInt("FromTab", 0);
+        editor.apply();
+        editor.commit();
 
         progressBar = (ProgressBar) findViewById(R.id.progress);
         fuelText = (TextView) findViewById(R.id.txt_fuel);
