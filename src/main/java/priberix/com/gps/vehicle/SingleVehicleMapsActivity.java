@@ -429,11 +429,11 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
             case R.id.layout_trip:
                 if (Util.isNetworkAvailable(SingleVehicleMapsActivity.this)) {
-                    Intent certificateIntent = new Intent(this, Trip_Activity.class);
-                    certificateIntent.putExtra("vehicleId", vehicleId);
-                    certificateIntent.putExtra("vehicle_no", vehicleNo);
-                    certificateIntent.putExtra("deviceId", deviceId);
-                    startActivity(certificateIntent);
+                    Intent tripIntent = new Intent(this, Trip_Activity.class);
+                    tripIntent.putExtra("vehicleId", vehicleId);
+                    tripIntent.putExtra("vehicle_no", vehicleNo);
+                    tripIntent.putExtra("deviceId", deviceId);
+                    startActivity(tripIntent);
                 } else
                     Util.showSnackbar(coordinatorLayout, "Internet not available.");
                 break;
