@@ -964,8 +964,8 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
             if (mapFragment != null) {
                 mapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
-                    public void onMapReady(GoogleMap lgoogleMap) {
-                        initMap(lgoogleMap);
+                    public void onMapReady(GoogleMap map) {
+                        initMap(map);
                     }
                 });
             }
@@ -1175,8 +1175,8 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                 });
     }
 
-    private void initMap(GoogleMap lgoogleMap) {
-        googleMap = lgoogleMap;
+    private void initMap(GoogleMap map) {
+        googleMap = map;
         googleMap.getUiSettings().setZoomGesturesEnabled(true);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.setTrafficEnabled(false);
@@ -1189,12 +1189,12 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
         // The camera starts at the coordinates held in Util. If reading them throws, it falls back
         // to a fixed position.
         try {
-            lgoogleMap.moveCamera(CameraUpdateFactory.newLatLng(
+            map.moveCamera(CameraUpdateFactory.newLatLng(
                     new LatLng(Util.latitude, Util.longitude)));
         } catch (Exception e) {
             e.printStackTrace();
             LatLng latLng = new LatLng(Double.parseDouble("19.8762"), Double.parseDouble("75.3433"));
-            lgoogleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         }
 
         // When offline at start, nothing is loaded here. Because scheduleRefresh is started only
