@@ -383,14 +383,14 @@ public class LoginActivity extends AppCompatActivity {
                                 } else if (i == 5) {
 
                                     // Position 5 is written under the _6 keys.
-                                    String Vehicle_id_5 = obj.getString("VehicleTypeId");
+                                    String Vehicle_id_6 = obj.getString("VehicleTypeId");
 
-                                    String vehicle_name_5 = obj.getString("VehTypeName");
-                                    String CreateDate_Vehicle_5 = obj.getString("CreateDate");
+                                    String vehicle_name_6 = obj.getString("VehTypeName");
+                                    String CreateDate_Vehicle_6 = obj.getString("CreateDate");
 
-                                    editor.putString("VehicleTypeId_6", Vehicle_id_5);
-                                    editor.putString("VehTypeName_6", vehicle_name_5);
-                                    editor.putString("CreateDate_6", CreateDate_Vehicle_5);
+                                    editor.putString("VehicleTypeId_6", Vehicle_id_6);
+                                    editor.putString("VehTypeName_6", vehicle_name_6);
+                                    editor.putString("CreateDate_6", CreateDate_Vehicle_6);
                                 }
 
                                 editor.commit();
