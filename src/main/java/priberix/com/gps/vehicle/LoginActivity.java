@@ -307,11 +307,11 @@ public class LoginActivity extends AppCompatActivity {
                             // handled. A missing array throws into the catch below, and every
                             // later array is skipped with it, while the dashboard fetch started
                             // above still runs.
-                            JSONArray jsonArray1 = jsonObject.getJSONArray("data2");
+                            JSONArray vehicleTypeArray = jsonObject.getJSONArray("data2");
 
-                            for (int i = 0; i < jsonArray1.length(); i++) {
+                            for (int i = 0; i < vehicleTypeArray.length(); i++) {
 
-                                JSONObject obj = jsonArray1.getJSONObject(i);
+                                JSONObject obj = vehicleTypeArray.getJSONObject(i);
 
                                 SharedPreferences settings = getApplicationContext()
                                         .getSharedPreferences("Vehicle",
@@ -398,11 +398,11 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
 
-                            JSONArray jsonArray2 = jsonObject.getJSONArray("data3");
+                            JSONArray profileArray = jsonObject.getJSONArray("data3");
 
-                            for (int i = 0; i < jsonArray2.length(); i++) {
+                            for (int i = 0; i < profileArray.length(); i++) {
 
-                                JSONObject obj = jsonArray2.getJSONObject(i);
+                                JSONObject obj = profileArray.getJSONObject(i);
 
 
                                 // Every data3 entry writes the same keys, so the last entry in the
@@ -429,11 +429,11 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
 
-                            JSONArray jsonArray3 = jsonObject.getJSONArray("data4");
+                            JSONArray ownerArray = jsonObject.getJSONArray("data4");
 
-                            for (int i = 0; i < jsonArray3.length(); i++) {
+                            for (int i = 0; i < ownerArray.length(); i++) {
 
-                                JSONObject obj = jsonArray3.getJSONObject(i);
+                                JSONObject obj = ownerArray.getJSONObject(i);
 
                                 // As with data3, each data4 entry overwrites the owner keys, so
                                 // the last entry wins.
@@ -475,11 +475,11 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
 
-                            JSONArray jsonArray4 = jsonObject.getJSONArray("data5");
+                            JSONArray fuelTypeArray = jsonObject.getJSONArray("data5");
 
-                            for (int i = 0; i < jsonArray4.length(); i++) {
+                            for (int i = 0; i < fuelTypeArray.length(); i++) {
 
-                                JSONObject obj = jsonArray4.getJSONObject(i);
+                                JSONObject obj = fuelTypeArray.getJSONObject(i);
 
 
                                 SharedPreferences settings = getApplicationContext()
@@ -523,11 +523,11 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
 
-                            JSONArray jsonArray5 = jsonObject.getJSONArray("data6");
+                            JSONArray materialArray = jsonObject.getJSONArray("data6");
 
-                            for (int i = 0; i < jsonArray5.length(); i++) {
+                            for (int i = 0; i < materialArray.length(); i++) {
 
-                                JSONObject obj = jsonArray5.getJSONObject(i);
+                                JSONObject obj = materialArray.getJSONObject(i);
 
 
                                 SharedPreferences settings = getApplicationContext()
@@ -540,7 +540,7 @@ public class LoginActivity extends AppCompatActivity {
                                 // "size" records the full array length even when it is above nine,
                                 // while only the first nine materials get keys. For example, 12
                                 // materials give size 12 but only MaterialId_1 to MaterialId_9.
-                                editor.putInt("size", jsonArray5.length());
+                                editor.putInt("size", materialArray.length());
 
                                 if (i == 0) {
                                     String MaterialId_1 = obj.getString("MaterialId");
