@@ -1141,7 +1141,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     // "pdus" is the extra that SMS_RECEIVED broadcasts carry. Each element is one
                     // raw PDU as a byte array.
-                    Object[] arrayOfObject = (Object[]) bundle.get("pdus");
+                    Object[] pdus = (Object[]) bundle.get("pdus");
 
                     Character char1 = null;
                     Character char2 = null;
@@ -1150,10 +1150,10 @@ public class LoginActivity extends AppCompatActivity {
                     Character char5 = null;
                     // Each PDU is parsed and checked on its own. A message split across several
                     // PDUs is not joined before the code is extracted.
-                    for (int i = 0; i < arrayOfObject.length; i++) {
+                    for (int i = 0; i < pdus.length; i++) {
 
                         SmsMessage message = SmsMessage
-                                .createFromPdu((byte[]) arrayOfObject[i]);
+                                .createFromPdu((byte[]) pdus[i]);
                         String str = message.getDisplayOriginatingAddress();
                         String body = message.getDisplayMessageBody();
                         Boolean check = body.contains("VTS app");
