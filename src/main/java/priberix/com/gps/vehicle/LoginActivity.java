@@ -1154,13 +1154,13 @@ public class LoginActivity extends AppCompatActivity {
 
                         SmsMessage message = SmsMessage
                                 .createFromPdu((byte[]) pdus[i]);
-                        String str = message.getDisplayOriginatingAddress();
+                        String sender = message.getDisplayOriginatingAddress();
                         String body = message.getDisplayMessageBody();
                         Boolean check = body.contains("VTS app");
 
 
                         // Check the originating number
-                        if (str.contains("MD-MINING") ||check) {
+                        if (sender.contains("MD-MINING") ||check) {
                             try {
 
                                 // The code sits between "is " and " Please" in the message body
