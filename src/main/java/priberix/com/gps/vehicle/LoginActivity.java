@@ -1020,22 +1020,22 @@ public class LoginActivity extends AppCompatActivity {
         List<String> permissionList = new ArrayList<>();
         List<String> deniedPermissions = new ArrayList<>();
 
-        // hasSmsPermission adds every ungranted permission to permissionList. It returns false
+        // addPermission adds every ungranted permission to permissionList. It returns false
         // only when the permission is ungranted and no rationale is due, and only those
         // permissions are named in the dialog text.
-        if (!hasSmsPermission(permissionList, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!addPermission(permissionList, Manifest.permission.ACCESS_FINE_LOCATION)) {
             deniedPermissions.add("GPS");
         }
-        if (!hasSmsPermission(permissionList, Manifest.permission.INTERNET)) {
+        if (!addPermission(permissionList, Manifest.permission.INTERNET)) {
             deniedPermissions.add("Internet");
         }
-        if (!hasSmsPermission(permissionList, Manifest.permission.ACCESS_NETWORK_STATE)) {
+        if (!addPermission(permissionList, Manifest.permission.ACCESS_NETWORK_STATE)) {
             deniedPermissions.add("Wifi");
         }
-        if (!hasSmsPermission(permissionList, Manifest.permission.READ_SMS)) {
+        if (!addPermission(permissionList, Manifest.permission.READ_SMS)) {
             deniedPermissions.add("Read SMS");
         }
-        if (!hasSmsPermission(permissionList, Manifest.permission.RECEIVE_SMS)) {
+        if (!addPermission(permissionList, Manifest.permission.RECEIVE_SMS)) {
             deniedPermissions.add("Recieve SMS");
         }
         // When anything is still ungranted, both branches return early. The receiver is then
@@ -1397,7 +1397,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
 
-    private boolean hasSmsPermission(List<String> permissionList, String permissionName) {
+    private boolean addPermission(List<String> permissionList, String permissionName) {
         // A true result means either granted or rationale due. It is not a plain "granted" check,
         // since the name is added to the list in the rationale case too.
         int permission = checkSelfPermission(permissionName);
