@@ -151,12 +151,12 @@ public class LoginActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(response.toString());
                         Log.e("obj is", "" + jsonObject);
 
-                        String id = jsonObject.getString("data");
+                        String status = jsonObject.getString("data");
 
 
                         // Only a "data" value of "0" is handled. Any other value ends the key
                         // request silently, after the progress dialog has been dismissed.
-                        if (id.equals("0")) {
+                        if (status.equals("0")) {
 
 
                             JSONArray jsonArray = jsonObject.getJSONArray("data1");
@@ -230,9 +230,9 @@ public class LoginActivity extends AppCompatActivity {
                         Log.e("in try block", "yes");
                         JSONObject jsonObject = new JSONObject(response.toString());
 
-                        String id = jsonObject.getString("data");
+                        String status = jsonObject.getString("data");
 
-                        if (id.equals("0")) {
+                        if (status.equals("0")) {
 
                             JSONArray jsonArray = jsonObject.getJSONArray("data1");
 
