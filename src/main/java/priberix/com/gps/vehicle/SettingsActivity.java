@@ -256,12 +256,12 @@ public class SettingsActivity extends AppCompatActivity
             public void onClick(View v) {
                 // labelRes is the resource id of the application label, which is resolved below as
                 // the share subject.
-                final int version = getApplicationInfo().labelRes;
+                final int labelRes = getApplicationInfo().labelRes;
                 final String appPackageName = getPackageName();
                 final String appName = getString(R.string.app_full_name);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT,getString(version));
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT,getString(labelRes));
                 String shareMessage= "\nHey, let me recommend you "+appName+" App\n" +
                         "Install the app here - ";
                 // When shareLink is empty, which is its initial value, the store page link is
