@@ -172,16 +172,16 @@ public class SettingsActivity extends AppCompatActivity
         serviceStationText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent vehicleDashboardIntent = new Intent(SettingsActivity.this, Service_Station.class);
-                startActivity(vehicleDashboardIntent);
+                Intent intent = new Intent(SettingsActivity.this, Service_Station.class);
+                startActivity(intent);
             }
         });
 
         feedbackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent vehicleDashboardIntent = new Intent(SettingsActivity.this, FeedbackActivity.class);
-                startActivity(vehicleDashboardIntent);
+                Intent intent = new Intent(SettingsActivity.this, FeedbackActivity.class);
+                startActivity(intent);
             }
         });
         // apply() writes the preference asynchronously and does not block the UI thread. The new
