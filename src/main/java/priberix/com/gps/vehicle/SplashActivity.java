@@ -104,8 +104,8 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable(){
             @Override
             public void run() {
-                SharedPreferences sharedPreferences1 = getSharedPreferences("USER",MODE_PRIVATE);
-                userState = sharedPreferences1.getInt("state",0);
+                SharedPreferences sharedPreferences = getSharedPreferences("USER",MODE_PRIVATE);
+                userState = sharedPreferences.getInt("state",0);
                 // State 3 goes through the status fetch to the dashboard. State 2, and any other
                 // value including the default 0, opens the login screen.
                 if(userState == 3)
