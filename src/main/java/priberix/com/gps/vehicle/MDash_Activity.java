@@ -546,20 +546,20 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
                         // applyAccessRestrictions reads these keys when offline, so the names
                         // written here and read there must stay identical.
                         SharedPreferences sharedPreferences = getSharedPreferences("Settings", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor2 = sharedPreferences.edit();
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
 
                         // The values are cached before any of the checks below. If a later check
                         // throws, the offline path still sees what was received.
-                        editor2.putString("gps_msg", gpsMsg);
-                        editor2.putString("is_gps_service", isGpsService);
-                        editor2.putString("is_monitoring_service", isMonitoringService);
-                        editor2.putString("is_snap_to_road", isSnapToRoadService);
-                        editor2.putString("address_location_service", addressLocationService);
-                        editor2.putString("monitoring_msg", monitoringMsg);
-                        editor2.putString("IsUserAppBlock", isUserAppBlock);
-                        editor2.putString("UserAppBlockMsg", userAppBlockMsg);
-                        editor2.apply();
-                        editor2.commit();
+                        editor.putString("gps_msg", gpsMsg);
+                        editor.putString("is_gps_service", isGpsService);
+                        editor.putString("is_monitoring_service", isMonitoringService);
+                        editor.putString("is_snap_to_road", isSnapToRoadService);
+                        editor.putString("address_location_service", addressLocationService);
+                        editor.putString("monitoring_msg", monitoringMsg);
+                        editor.putString("IsUserAppBlock", isUserAppBlock);
+                        editor.putString("UserAppBlockMsg", userAppBlockMsg);
+                        editor.apply();
+                        editor.commit();
 
                         // The block flag wins over the GPS flag, so a blocked user sees only the
                         // block message. Unlike the offline path, this one also disables every
