@@ -145,8 +145,8 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
         complaintsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent I = new Intent(AllVehicleActivity.this, Complaints_Activity.class);
-                startActivity(I);
+                Intent intent = new Intent(AllVehicleActivity.this, Complaints_Activity.class);
+                startActivity(intent);
             }
         });
 
@@ -154,8 +154,8 @@ public class AllVehicleActivity extends FragmentActivity implements View.OnClick
         contactItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent I = new Intent(AllVehicleActivity.this, Contact_us.class);
-                startActivity(I);
+                Intent intent = new Intent(AllVehicleActivity.this, Contact_us.class);
+                startActivity(intent);
             }
         });
         dashboardItem.setOnClickListener(new View.OnClickListener() {
