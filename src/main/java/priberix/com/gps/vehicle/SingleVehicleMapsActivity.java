@@ -575,17 +575,17 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
             case R.id.fab_sand:
                 Boolean sandFlag;
-                SharedPreferences sharedPreferences1 = getSharedPreferences("SETTINGS", MODE_PRIVATE);
-                radius = (sharedPreferences1.getString("RADIUS", "10"));
-                android.content.SharedPreferences.Editor editor2 = sharedPreferences1.edit();
+                SharedPreferences sandPreferences = getSharedPreferences("SETTINGS", MODE_PRIVATE);
+                radius = (sandPreferences.getString("RADIUS", "10"));
+                android.content.SharedPreferences.Editor sandEditor = sandPreferences.edit();
 
-                sandFlag = sharedPreferences1.getBoolean("SAND", false);
+                sandFlag = sandPreferences.getBoolean("SAND", false);
                 if (sandFlag) {
                     for (Marker m : sandMarkers) m.remove();
                     sandMarkers.clear();
                     sandPoints.clear();
                     sandFab.setImageResource(R.drawable.fab_sand);
-                    editor2.putBoolean("SAND", false);
+                    sandEditor.putBoolean("SAND", false);
                     final Toast toast = Toast.makeText(SingleVehicleMapsActivity.this, getResources().getString(R.string.hide_sand),
                             Toast.LENGTH_SHORT);
                     toast.show();
@@ -598,7 +598,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                 } else {
                     if (Util.isNetworkAvailable(SingleVehicleMapsActivity.this)) {
                         sandFab.setImageResource(R.drawable.fab_sand_off);
-                        editor2.putBoolean("SAND", true);
+                        sandEditor.putBoolean("SAND", true);
                         final Toast toast = Toast.makeText(SingleVehicleMapsActivity.this, getResources().getString(R.string.show_sand),
                                 Toast.LENGTH_SHORT);
                         toast.show();
@@ -612,23 +612,23 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                     } else
                         Util.showSnackbar(coordinatorLayout, getResources().getString(R.string.snackbar_internet_connection));
                 }
-                editor2.apply();
-                editor2.commit();
+                sandEditor.apply();
+                sandEditor.commit();
                 break;
 
             case R.id.fab_stone:
                 Boolean stoneFlag;
-                SharedPreferences sharedPreferences2 = getSharedPreferences("SETTINGS", MODE_PRIVATE);
-                radius = (sharedPreferences2.getString("RADIUS", "10"));
-                android.content.SharedPreferences.Editor editor3 = sharedPreferences2.edit();
+                SharedPreferences stonePreferences = getSharedPreferences("SETTINGS", MODE_PRIVATE);
+                radius = (stonePreferences.getString("RADIUS", "10"));
+                android.content.SharedPreferences.Editor stoneEditor = stonePreferences.edit();
 
-                stoneFlag = sharedPreferences2.getBoolean("STONE", false);
+                stoneFlag = stonePreferences.getBoolean("STONE", false);
                 if (stoneFlag) {
                     for (Marker m : stoneMarkers) m.remove();
                     stoneMarkers.clear();
                     stonePoints.clear();
                     stoneFab.setImageResource(R.drawable.fab_stone);
-                    editor3.putBoolean("STONE", false);
+                    stoneEditor.putBoolean("STONE", false);
                     final Toast toast = Toast.makeText(SingleVehicleMapsActivity.this, getResources().getString(R.string.hide_stone),
                             Toast.LENGTH_SHORT);
                     toast.show();
@@ -641,7 +641,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                 } else {
                     if (Util.isNetworkAvailable(SingleVehicleMapsActivity.this)) {
                         stoneFab.setImageResource(R.drawable.fab_stone_off);
-                        editor3.putBoolean("STONE", true);
+                        stoneEditor.putBoolean("STONE", true);
                         final Toast toast = Toast.makeText(SingleVehicleMapsActivity.this, getResources().getString(R.string.show_stone),
                                 Toast.LENGTH_SHORT);
                         toast.show();
@@ -655,8 +655,8 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                     } else
                         Util.showSnackbar(coordinatorLayout, getResources().getString(R.string.snackbar_internet_connection));
                 }
-                editor3.apply();
-                editor3.commit();
+                stoneEditor.apply();
+                stoneEditor.commit();
                 break;
 
             case R.id.img_rupee:
