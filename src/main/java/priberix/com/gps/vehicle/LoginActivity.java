@@ -151,12 +151,12 @@ public class LoginActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(response.toString());
                         Log.e("obj is", "" + jsonObject);
 
-                        String id = jsonObject.getString("data");
+                        String status = jsonObject.getString("data");
 
 
                         // Only a "data" value of "0" is handled. Any other value ends the key
                         // request silently, after the progress dialog has been dismissed.
-                        if (id.equals("0")) {
+                        if (status.equals("0")) {
 
 
                             JSONArray jsonArray = jsonObject.getJSONArray("data1");
@@ -230,9 +230,9 @@ public class LoginActivity extends AppCompatActivity {
                         Log.e("in try block", "yes");
                         JSONObject jsonObject = new JSONObject(response.toString());
 
-                        String id = jsonObject.getString("data");
+                        String status = jsonObject.getString("data");
 
-                        if (id.equals("0")) {
+                        if (status.equals("0")) {
 
                             JSONArray jsonArray = jsonObject.getJSONArray("data1");
 
@@ -307,11 +307,11 @@ public class LoginActivity extends AppCompatActivity {
                             // handled. A missing array throws into the catch below, and every
                             // later array is skipped with it, while the dashboard fetch started
                             // above still runs.
-                            JSONArray jsonArray1 = jsonObject.getJSONArray("data2");
+                            JSONArray vehicleTypeArray = jsonObject.getJSONArray("data2");
 
-                            for (int i = 0; i < jsonArray1.length(); i++) {
+                            for (int i = 0; i < vehicleTypeArray.length(); i++) {
 
-                                JSONObject obj = jsonArray1.getJSONObject(i);
+                                JSONObject obj = vehicleTypeArray.getJSONObject(i);
 
                                 SharedPreferences settings = getApplicationContext()
                                         .getSharedPreferences("Vehicle",
@@ -383,14 +383,14 @@ public class LoginActivity extends AppCompatActivity {
                                 } else if (i == 5) {
 
                                     // Position 5 is written under the _6 keys.
-                                    String Vehicle_id_5 = obj.getString("VehicleTypeId");
+                                    String Vehicle_id_6 = obj.getString("VehicleTypeId");
 
-                                    String vehicle_name_5 = obj.getString("VehTypeName");
-                                    String CreateDate_Vehicle_5 = obj.getString("CreateDate");
+                                    String vehicle_name_6 = obj.getString("VehTypeName");
+                                    String CreateDate_Vehicle_6 = obj.getString("CreateDate");
 
-                                    editor.putString("VehicleTypeId_6", Vehicle_id_5);
-                                    editor.putString("VehTypeName_6", vehicle_name_5);
-                                    editor.putString("CreateDate_6", CreateDate_Vehicle_5);
+                                    editor.putString("VehicleTypeId_6", Vehicle_id_6);
+                                    editor.putString("VehTypeName_6", vehicle_name_6);
+                                    editor.putString("CreateDate_6", CreateDate_Vehicle_6);
                                 }
 
                                 editor.commit();
@@ -398,11 +398,11 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
 
-                            JSONArray jsonArray2 = jsonObject.getJSONArray("data3");
+                            JSONArray profileArray = jsonObject.getJSONArray("data3");
 
-                            for (int i = 0; i < jsonArray2.length(); i++) {
+                            for (int i = 0; i < profileArray.length(); i++) {
 
-                                JSONObject obj = jsonArray2.getJSONObject(i);
+                                JSONObject obj = profileArray.getJSONObject(i);
 
 
                                 // Every data3 entry writes the same keys, so the last entry in the
@@ -429,11 +429,11 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
 
-                            JSONArray jsonArray3 = jsonObject.getJSONArray("data4");
+                            JSONArray ownerArray = jsonObject.getJSONArray("data4");
 
-                            for (int i = 0; i < jsonArray3.length(); i++) {
+                            for (int i = 0; i < ownerArray.length(); i++) {
 
-                                JSONObject obj = jsonArray3.getJSONObject(i);
+                                JSONObject obj = ownerArray.getJSONObject(i);
 
                                 // As with data3, each data4 entry overwrites the owner keys, so
                                 // the last entry wins.
@@ -475,11 +475,11 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
 
-                            JSONArray jsonArray4 = jsonObject.getJSONArray("data5");
+                            JSONArray fuelTypeArray = jsonObject.getJSONArray("data5");
 
-                            for (int i = 0; i < jsonArray4.length(); i++) {
+                            for (int i = 0; i < fuelTypeArray.length(); i++) {
 
-                                JSONObject obj = jsonArray4.getJSONObject(i);
+                                JSONObject obj = fuelTypeArray.getJSONObject(i);
 
 
                                 SharedPreferences settings = getApplicationContext()
@@ -523,11 +523,11 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
 
-                            JSONArray jsonArray5 = jsonObject.getJSONArray("data6");
+                            JSONArray materialArray = jsonObject.getJSONArray("data6");
 
-                            for (int i = 0; i < jsonArray5.length(); i++) {
+                            for (int i = 0; i < materialArray.length(); i++) {
 
-                                JSONObject obj = jsonArray5.getJSONObject(i);
+                                JSONObject obj = materialArray.getJSONObject(i);
 
 
                                 SharedPreferences settings = getApplicationContext()
@@ -540,7 +540,7 @@ public class LoginActivity extends AppCompatActivity {
                                 // "size" records the full array length even when it is above nine,
                                 // while only the first nine materials get keys. For example, 12
                                 // materials give size 12 but only MaterialId_1 to MaterialId_9.
-                                editor.putInt("size", jsonArray5.length());
+                                editor.putInt("size", materialArray.length());
 
                                 if (i == 0) {
                                     String MaterialId_1 = obj.getString("MaterialId");
@@ -1020,22 +1020,22 @@ public class LoginActivity extends AppCompatActivity {
         List<String> permissionList = new ArrayList<>();
         List<String> deniedPermissions = new ArrayList<>();
 
-        // hasSmsPermission adds every ungranted permission to permissionList. It returns false
+        // addPermission adds every ungranted permission to permissionList. It returns false
         // only when the permission is ungranted and no rationale is due, and only those
         // permissions are named in the dialog text.
-        if (!hasSmsPermission(permissionList, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!addPermission(permissionList, Manifest.permission.ACCESS_FINE_LOCATION)) {
             deniedPermissions.add("GPS");
         }
-        if (!hasSmsPermission(permissionList, Manifest.permission.INTERNET)) {
+        if (!addPermission(permissionList, Manifest.permission.INTERNET)) {
             deniedPermissions.add("Internet");
         }
-        if (!hasSmsPermission(permissionList, Manifest.permission.ACCESS_NETWORK_STATE)) {
+        if (!addPermission(permissionList, Manifest.permission.ACCESS_NETWORK_STATE)) {
             deniedPermissions.add("Wifi");
         }
-        if (!hasSmsPermission(permissionList, Manifest.permission.READ_SMS)) {
+        if (!addPermission(permissionList, Manifest.permission.READ_SMS)) {
             deniedPermissions.add("Read SMS");
         }
-        if (!hasSmsPermission(permissionList, Manifest.permission.RECEIVE_SMS)) {
+        if (!addPermission(permissionList, Manifest.permission.RECEIVE_SMS)) {
             deniedPermissions.add("Recieve SMS");
         }
         // When anything is still ungranted, both branches return early. The receiver is then
@@ -1141,7 +1141,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     // "pdus" is the extra that SMS_RECEIVED broadcasts carry. Each element is one
                     // raw PDU as a byte array.
-                    Object[] arrayOfObject = (Object[]) bundle.get("pdus");
+                    Object[] pdus = (Object[]) bundle.get("pdus");
 
                     Character char1 = null;
                     Character char2 = null;
@@ -1150,17 +1150,17 @@ public class LoginActivity extends AppCompatActivity {
                     Character char5 = null;
                     // Each PDU is parsed and checked on its own. A message split across several
                     // PDUs is not joined before the code is extracted.
-                    for (int i = 0; i < arrayOfObject.length; i++) {
+                    for (int i = 0; i < pdus.length; i++) {
 
                         SmsMessage message = SmsMessage
-                                .createFromPdu((byte[]) arrayOfObject[i]);
-                        String str = message.getDisplayOriginatingAddress();
+                                .createFromPdu((byte[]) pdus[i]);
+                        String sender = message.getDisplayOriginatingAddress();
                         String body = message.getDisplayMessageBody();
                         Boolean check = body.contains("VTS app");
 
 
                         // Check the originating number
-                        if (str.contains("MD-MINING") ||check) {
+                        if (sender.contains("MD-MINING") ||check) {
                             try {
 
                                 // The code sits between "is " and " Please" in the message body
@@ -1397,7 +1397,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
 
-    private boolean hasSmsPermission(List<String> permissionList, String permissionName) {
+    private boolean addPermission(List<String> permissionList, String permissionName) {
         // A true result means either granted or rationale due. It is not a plain "granted" check,
         // since the name is added to the list in the rationale case too.
         int permission = checkSelfPermission(permissionName);

@@ -306,7 +306,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
 
         if (isUserAppBlock.equals("true")) {
 
-            SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText("Alert").setContentText(userAppBlockMsg).setConfirmText("Ok").setCancelText("Cancel").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
@@ -326,7 +326,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
             // With nothing cached yet, is_gps_service reads as "", which is not "true". So a first
             // start without a network disables the tiles.
             if (!gpsServiceStatus.equals("true")) {
-                SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText("Alert").setContentText(gpsMessage).setConfirmText("Ok").setCancelText("Cancel").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
@@ -381,23 +381,23 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
         complaintsItem.setOnClickListener(this);
         rechargeItem.setOnClickListener(this);
 
-        resideMenu.addMenuItem(dashboardItem, 0);
-        resideMenu.addMenuItem(trackingItem, 0);
-        resideMenu.addMenuItem(profileItem, 0);
-        resideMenu.addMenuItem(reportItem, 0);
-        resideMenu.addMenuItem(rechargeItem, 0);
-        resideMenu.addMenuItem(settingsItem, 0);
-        resideMenu.addMenuItem(complaintsItem, 0);
-        resideMenu.addMenuItem(contactItem, 0);
+        resideMenu.addMenuItem(dashboardItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(trackingItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(profileItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(reportItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(rechargeItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(settingsItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(complaintsItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(contactItem, ResideMenu.DIRECTION_LEFT);
 
         resideMenu.setSwipeDirectionDisable(1);
-        resideMenu.setSwipeDirectionDisable(0);
+        resideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_LEFT);
 
         // The button opens menu 0, the same value every item above was added with.
         findViewById(R.id.title_bar_left_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                resideMenu.openMenu(0);
+                resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
             }
         });
 
@@ -546,20 +546,20 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
                         // applyAccessRestrictions reads these keys when offline, so the names
                         // written here and read there must stay identical.
                         SharedPreferences sharedPreferences = getSharedPreferences("Settings", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor2 = sharedPreferences.edit();
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
 
                         // The values are cached before any of the checks below. If a later check
                         // throws, the offline path still sees what was received.
-                        editor2.putString("gps_msg", gpsMsg);
-                        editor2.putString("is_gps_service", isGpsService);
-                        editor2.putString("is_monitoring_service", isMonitoringService);
-                        editor2.putString("is_snap_to_road", isSnapToRoadService);
-                        editor2.putString("address_location_service", addressLocationService);
-                        editor2.putString("monitoring_msg", monitoringMsg);
-                        editor2.putString("IsUserAppBlock", isUserAppBlock);
-                        editor2.putString("UserAppBlockMsg", userAppBlockMsg);
-                        editor2.apply();
-                        editor2.commit();
+                        editor.putString("gps_msg", gpsMsg);
+                        editor.putString("is_gps_service", isGpsService);
+                        editor.putString("is_monitoring_service", isMonitoringService);
+                        editor.putString("is_snap_to_road", isSnapToRoadService);
+                        editor.putString("address_location_service", addressLocationService);
+                        editor.putString("monitoring_msg", monitoringMsg);
+                        editor.putString("IsUserAppBlock", isUserAppBlock);
+                        editor.putString("UserAppBlockMsg", userAppBlockMsg);
+                        editor.apply();
+                        editor.commit();
 
                         // The block flag wins over the GPS flag, so a blocked user sees only the
                         // block message. Unlike the offline path, this one also disables every
@@ -567,7 +567,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
                         if(isUserAppBlock.equals("true"))
                          {
 
-                             SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, 3);
+                             SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, SweetAlertDialog.WARNING_TYPE);
                              dialog.setTitleText("Alert").setContentText(userAppBlockMsg).setConfirmText("Ok").setCancelText("Cancel").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                  @Override
                                  public void onClick(SweetAlertDialog sDialog) {
@@ -599,7 +599,7 @@ public class MDash_Activity extends AppCompatActivity implements View.OnClickLis
                             // null value throws after the cache is written and leaves the controls
                             // as they were.
                             if (!isGpsService.equals("true")) {
-                                SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, 3);
+                                SweetAlertDialog dialog = new SweetAlertDialog(MDash_Activity.this, SweetAlertDialog.WARNING_TYPE);
                                 dialog.setTitleText("Alert").setContentText(gpsMsg).setConfirmText("Ok").setCancelText("Cancel").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sDialog) {

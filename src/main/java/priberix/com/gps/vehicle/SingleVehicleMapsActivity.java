@@ -429,11 +429,11 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
             case R.id.layout_trip:
                 if (Util.isNetworkAvailable(SingleVehicleMapsActivity.this)) {
-                    Intent certificateIntent = new Intent(this, Trip_Activity.class);
-                    certificateIntent.putExtra("vehicleId", vehicleId);
-                    certificateIntent.putExtra("vehicle_no", vehicleNo);
-                    certificateIntent.putExtra("deviceId", deviceId);
-                    startActivity(certificateIntent);
+                    Intent tripIntent = new Intent(this, Trip_Activity.class);
+                    tripIntent.putExtra("vehicleId", vehicleId);
+                    tripIntent.putExtra("vehicle_no", vehicleNo);
+                    tripIntent.putExtra("deviceId", deviceId);
+                    startActivity(tripIntent);
                 } else
                     Util.showSnackbar(coordinatorLayout, "Internet not available.");
                 break;
@@ -575,17 +575,17 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
 
             case R.id.fab_sand:
                 Boolean sandFlag;
-                SharedPreferences sharedPreferences1 = getSharedPreferences("SETTINGS", MODE_PRIVATE);
-                radius = (sharedPreferences1.getString("RADIUS", "10"));
-                android.content.SharedPreferences.Editor editor2 = sharedPreferences1.edit();
+                SharedPreferences sandPreferences = getSharedPreferences("SETTINGS", MODE_PRIVATE);
+                radius = (sandPreferences.getString("RADIUS", "10"));
+                android.content.SharedPreferences.Editor sandEditor = sandPreferences.edit();
 
-                sandFlag = sharedPreferences1.getBoolean("SAND", false);
+                sandFlag = sandPreferences.getBoolean("SAND", false);
                 if (sandFlag) {
                     for (Marker m : sandMarkers) m.remove();
                     sandMarkers.clear();
                     sandPoints.clear();
                     sandFab.setImageResource(R.drawable.fab_sand);
-                    editor2.putBoolean("SAND", false);
+                    sandEditor.putBoolean("SAND", false);
                     final Toast toast = Toast.makeText(SingleVehicleMapsActivity.this, getResources().getString(R.string.hide_sand),
                             Toast.LENGTH_SHORT);
                     toast.show();
@@ -598,7 +598,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                 } else {
                     if (Util.isNetworkAvailable(SingleVehicleMapsActivity.this)) {
                         sandFab.setImageResource(R.drawable.fab_sand_off);
-                        editor2.putBoolean("SAND", true);
+                        sandEditor.putBoolean("SAND", true);
                         final Toast toast = Toast.makeText(SingleVehicleMapsActivity.this, getResources().getString(R.string.show_sand),
                                 Toast.LENGTH_SHORT);
                         toast.show();
@@ -612,23 +612,23 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                     } else
                         Util.showSnackbar(coordinatorLayout, getResources().getString(R.string.snackbar_internet_connection));
                 }
-                editor2.apply();
-                editor2.commit();
+                sandEditor.apply();
+                sandEditor.commit();
                 break;
 
             case R.id.fab_stone:
                 Boolean stoneFlag;
-                SharedPreferences sharedPreferences2 = getSharedPreferences("SETTINGS", MODE_PRIVATE);
-                radius = (sharedPreferences2.getString("RADIUS", "10"));
-                android.content.SharedPreferences.Editor editor3 = sharedPreferences2.edit();
+                SharedPreferences stonePreferences = getSharedPreferences("SETTINGS", MODE_PRIVATE);
+                radius = (stonePreferences.getString("RADIUS", "10"));
+                android.content.SharedPreferences.Editor stoneEditor = stonePreferences.edit();
 
-                stoneFlag = sharedPreferences2.getBoolean("STONE", false);
+                stoneFlag = stonePreferences.getBoolean("STONE", false);
                 if (stoneFlag) {
                     for (Marker m : stoneMarkers) m.remove();
                     stoneMarkers.clear();
                     stonePoints.clear();
                     stoneFab.setImageResource(R.drawable.fab_stone);
-                    editor3.putBoolean("STONE", false);
+                    stoneEditor.putBoolean("STONE", false);
                     final Toast toast = Toast.makeText(SingleVehicleMapsActivity.this, getResources().getString(R.string.hide_stone),
                             Toast.LENGTH_SHORT);
                     toast.show();
@@ -641,7 +641,7 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                 } else {
                     if (Util.isNetworkAvailable(SingleVehicleMapsActivity.this)) {
                         stoneFab.setImageResource(R.drawable.fab_stone_off);
-                        editor3.putBoolean("STONE", true);
+                        stoneEditor.putBoolean("STONE", true);
                         final Toast toast = Toast.makeText(SingleVehicleMapsActivity.this, getResources().getString(R.string.show_stone),
                                 Toast.LENGTH_SHORT);
                         toast.show();
@@ -655,8 +655,8 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                     } else
                         Util.showSnackbar(coordinatorLayout, getResources().getString(R.string.snackbar_internet_connection));
                 }
-                editor3.apply();
-                editor3.commit();
+                stoneEditor.apply();
+                stoneEditor.commit();
                 break;
 
             case R.id.img_rupee:
@@ -724,12 +724,12 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
         SharedPreferences preferences = getSharedPreferences("USER", MODE_PRIVATE);
         userId = preferences.getString("UserId", "");
 
-        SharedPreferences sharedPreferences110 = getSharedPreferences("USER", Context.MODE_PRIVATE);
-        android.content.SharedPreferences.Editor editor110 = sharedPreferences110.edit();
+        SharedPreferences sharedPreferences = getSharedPreferences("USER", Context.MODE_PRIVATE);
+        android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
         // FromTab is reset to 0 each time this screen opens.
-        editor110.putInt("FromTab", 0);
-        editor110.apply();
-        editor110.commit();
+        editor.putInt("FromTab", 0);
+        editor.apply();
+        editor.commit();
 
         progressBar = (ProgressBar) findViewById(R.id.progress);
         fuelText = (TextView) findViewById(R.id.txt_fuel);
@@ -867,24 +867,24 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
         complaintsItem.setOnClickListener(this);
         rechargeItem.setOnClickListener(this);
 
-        sideMenu.addMenuItem(dashboardItem, 0);
-        sideMenu.addMenuItem(trackingItem, 0);
-        sideMenu.addMenuItem(profileItem, 0);
-        sideMenu.addMenuItem(reportItem, 0);
-        sideMenu.addMenuItem(rechargeItem, 0);
-        sideMenu.addMenuItem(settingsItem, 0);
-        sideMenu.addMenuItem(complaintsItem, 0);
-        sideMenu.addMenuItem(contactItem, 0);
+        sideMenu.addMenuItem(dashboardItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(trackingItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(profileItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(reportItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(rechargeItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(settingsItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(complaintsItem, ResideMenu.DIRECTION_LEFT);
+        sideMenu.addMenuItem(contactItem, ResideMenu.DIRECTION_LEFT);
 
         // Swiping is disabled in both directions (0 and 1), so the menu opens only from the title
         // bar button.
         sideMenu.setSwipeDirectionDisable(1);
-        sideMenu.setSwipeDirectionDisable(0);
+        sideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_LEFT);
 
         findViewById(R.id.title_bar_left_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sideMenu.openMenu(0);
+                sideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
             }
         });
         complaintsItem.setOnClickListener(new View.OnClickListener() {
@@ -964,8 +964,8 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
             if (mapFragment != null) {
                 mapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
-                    public void onMapReady(GoogleMap lgoogleMap) {
-                        initMap(lgoogleMap);
+                    public void onMapReady(GoogleMap map) {
+                        initMap(map);
                     }
                 });
             }
@@ -1175,8 +1175,8 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
                 });
     }
 
-    private void initMap(GoogleMap lgoogleMap) {
-        googleMap = lgoogleMap;
+    private void initMap(GoogleMap map) {
+        googleMap = map;
         googleMap.getUiSettings().setZoomGesturesEnabled(true);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.setTrafficEnabled(false);
@@ -1189,12 +1189,12 @@ public class SingleVehicleMapsActivity extends FragmentActivity implements View.
         // The camera starts at the coordinates held in Util. If reading them throws, it falls back
         // to a fixed position.
         try {
-            lgoogleMap.moveCamera(CameraUpdateFactory.newLatLng(
+            map.moveCamera(CameraUpdateFactory.newLatLng(
                     new LatLng(Util.latitude, Util.longitude)));
         } catch (Exception e) {
             e.printStackTrace();
             LatLng latLng = new LatLng(Double.parseDouble("19.8762"), Double.parseDouble("75.3433"));
-            lgoogleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         }
 
         // When offline at start, nothing is loaded here. Because scheduleRefresh is started only
