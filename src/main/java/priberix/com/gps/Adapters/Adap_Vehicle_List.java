@@ -143,9 +143,9 @@ public class Adap_Vehicle_List extends RecyclerView.Adapter<Adap_Vehicle_List.Vi
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             String roadName = addresses.get(0).getAddressLine(0);
-            String state = addresses.get(0).getLocality();
-            String countryName = addresses.get(0).getAdminArea();
-            address = roadName + "," + state;
+            String city = addresses.get(0).getLocality();
+            String state = addresses.get(0).getAdminArea();
+            address = roadName + "," + city;
             // A null line or locality concatenates as "null". Stripping it and collapsing ",,"
             // turns "null,Pune" into ",Pune" and "Main Road,null" into "Main Road,".
             address = address.replace("null", "").replace(",,", ",");

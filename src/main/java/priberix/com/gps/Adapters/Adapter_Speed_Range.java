@@ -92,9 +92,9 @@ public class Adapter_Speed_Range extends RecyclerView.Adapter<Adapter_Speed_Rang
                 return address;
             }
             String roadName = addresses.get(0).getAddressLine(0);
-            String state = addresses.get(0).getLocality();
-            String countryName = addresses.get(0).getAdminArea();
-            address = roadName + "," + state;
+            String city = addresses.get(0).getLocality();
+            String state = addresses.get(0).getAdminArea();
+            address = roadName + "," + city;
         } catch (IOException e) {
             e.printStackTrace();
         }
