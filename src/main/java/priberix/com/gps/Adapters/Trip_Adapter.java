@@ -75,9 +75,9 @@ public class Trip_Adapter extends RecyclerView.Adapter<Trip_Adapter.MyViewHolder
         // The duration is split by 60 into a whole part and a remainder, so 135 shows as "2 Hr 15
         // Min". A non-integer string throws.
         int timeToMin=Integer.parseInt(trip.getTripDurationInMins());
-        int min=timeToMin/60;
-        int hr=timeToMin%60;
-        String minHr=min+" Hr "+hr+" Min";
+        int hours=timeToMin/60;
+        int minutes=timeToMin%60;
+        String minHr=hours+" Hr "+minutes+" Min";
         holder.durationText.setText(minHr);
         holder.distanceText.setText(trip.getTravelledDistance()+" km");
         holder.endDateText.setText(trip.getEndDatetime());

@@ -74,9 +74,9 @@ public class Weekly_trip_Adapter extends RecyclerView.Adapter<Weekly_trip_Adapte
         // The duration is divided by 60 for the first number and the remainder is the second, so
         // 135 shows as "2 Hr 15 Min". A non-integer string throws.
         int timeToMin=Integer.parseInt(trip.getTripDurationInMins());
-        int min=timeToMin/60;
-        int hr=timeToMin%60;
-        String minHr=min+" Hr "+hr+" Min";
+        int hours=timeToMin/60;
+        int minutes=timeToMin%60;
+        String minHr=hours+" Hr "+minutes+" Min";
         holder.durationText.setText(minHr);
         holder.distanceText.setText(trip.getTravelledDistance()+" km");
         holder.endDateText.setText(trip.getEndDatetime());
