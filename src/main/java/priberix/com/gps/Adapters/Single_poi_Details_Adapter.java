@@ -48,13 +48,13 @@ public class Single_poi_Details_Adapter extends RecyclerView.Adapter<Single_poi_
     /**
      * Stores the passed list and context in fields.
      *
-     * @param inedrans
+     * @param poiDetails
      * @param context
      */
-    public Single_poi_Details_Adapter(final List<Single_poi_details> inedrans, Context context) {
+    public Single_poi_Details_Adapter(final List<Single_poi_details> poiDetails, Context context) {
         // Keeps the caller's list itself rather than a copy, so later changes to it appear here
         // once the adapter is notified.
-        pois = inedrans;
+        pois = poiDetails;
         this.context = context;
     }
 
