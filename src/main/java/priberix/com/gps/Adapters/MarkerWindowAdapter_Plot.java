@@ -135,12 +135,12 @@ public class MarkerWindowAdapter_Plot implements GoogleMap.InfoWindowAdapter {
      * Geocoder.getFromLocation is a blocking lookup, and here it runs while the popup view is
      * being built. On no result or an IOException the route text is left unchanged.
      */
-    private void showAddress(double latitude, double longitudef, TextView txtRoute) {
+    private void showAddress(double latitude, double longitude, TextView txtRoute) {
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
         List<Address> addresses = null;
         try {
-            addresses = geocoder.getFromLocation(latitude, longitudef, 1);
+            addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses == null || addresses.isEmpty()) {
                 return;
             }

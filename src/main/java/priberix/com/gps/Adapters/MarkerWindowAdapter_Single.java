@@ -181,12 +181,12 @@ public class MarkerWindowAdapter_Single implements GoogleMap.InfoWindowAdapter {
      * Same lookup as in the plot adapter. It blocks while the popup is built and leaves the route
      * text as it was on an empty result or an IOException.
      */
-    private void showAddress(double latitude, double longitudef, TextView txtRoute) {
+    private void showAddress(double latitude, double longitude, TextView txtRoute) {
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
         List<Address> addresses = null;
         try {
-            addresses = geocoder.getFromLocation(latitude, longitudef, 1);
+            addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses == null || addresses.isEmpty()) {
                 return;
             }
