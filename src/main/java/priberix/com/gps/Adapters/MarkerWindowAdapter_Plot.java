@@ -147,11 +147,11 @@ public class MarkerWindowAdapter_Plot implements GoogleMap.InfoWindowAdapter {
 
             String address = addresses.get(0).getAddressLine(0);
             String city = addresses.get(0).getLocality();
-            String fa = address + "," + city;
+            String fullAddress = address + "," + city;
 
             // Concatenating a null locality produces the word "null". For example, "Main Rd,null"
             // turns into "Main Rd,", and a null address line with a city "X" turns into ",X".
-            txtRoute.setText(fa.replace("null", "").replace(",,", ","));
+            txtRoute.setText(fullAddress.replace("null", "").replace(",,", ","));
         } catch (IOException e) {
             e.printStackTrace();
         }

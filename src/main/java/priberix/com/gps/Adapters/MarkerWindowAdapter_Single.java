@@ -193,11 +193,11 @@ public class MarkerWindowAdapter_Single implements GoogleMap.InfoWindowAdapter {
 
             String address = addresses.get(0).getAddressLine(0);
             String city = addresses.get(0).getLocality();
-            String fa = address + "," + city;
+            String fullAddress = address + "," + city;
 
             // A null locality or address line becomes the word "null" through concatenation. It is
             // stripped here, and the ",," left behind is collapsed to ",".
-            txtRoute.setText(fa.replace("null", "").replace(",,", ","));
+            txtRoute.setText(fullAddress.replace("null", "").replace(",,", ","));
         } catch (IOException e) {
             e.printStackTrace();
         }
