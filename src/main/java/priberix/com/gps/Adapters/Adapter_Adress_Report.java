@@ -66,8 +66,8 @@ public class Adapter_Adress_Report extends RecyclerView.Adapter<Adapter_Adress_R
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        Adress_Response_Details movie = Details.get(position);
-        holder.dateView.setText(movie.getDeviceDatetime1());
+        Adress_Response_Details addressDetails = Details.get(position);
+        holder.dateView.setText(addressDetails.getDeviceDatetime1());
 
         //Aadhres
 
@@ -80,7 +80,7 @@ public class Adapter_Adress_Report extends RecyclerView.Adapter<Adapter_Adress_R
 
             // Latitude and longitude must parse as doubles; a NumberFormatException is not caught
             // here.
-            addressNo1 = getAddress(Double.parseDouble(movie.getLatitude()), Double.parseDouble(movie.getLongitude()));
+            addressNo1 = getAddress(Double.parseDouble(addressDetails.getLatitude()), Double.parseDouble(addressDetails.getLongitude()));
             // Strips "null" left by a missing line or locality and collapses ",,", so "null,Pune"
             // shows as ",Pune".
             holder.addressView.setText(addressNo1.replace("null", "").replace(",,", ","));
