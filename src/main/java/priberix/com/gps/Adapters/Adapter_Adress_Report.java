@@ -71,7 +71,7 @@ public class Adapter_Adress_Report extends RecyclerView.Adapter<Adapter_Adress_R
 
         //Aadhres
 
-        String addressNo1;
+        String address;
 
 
         // Geocodes again for the first row, when the cache holds at most one entry, or when this
@@ -80,11 +80,11 @@ public class Adapter_Adress_Report extends RecyclerView.Adapter<Adapter_Adress_R
 
             // Latitude and longitude must parse as doubles; a NumberFormatException is not caught
             // here.
-            addressNo1 = getAddress(Double.parseDouble(addressDetails.getLatitude()), Double.parseDouble(addressDetails.getLongitude()));
+            address = getAddress(Double.parseDouble(addressDetails.getLatitude()), Double.parseDouble(addressDetails.getLongitude()));
             // Strips "null" left by a missing line or locality and collapses ",,", so "null,Pune"
             // shows as ",Pune".
-            holder.addressView.setText(addressNo1.replace("null", "").replace(",,", ","));
-            addresses.set(position, addressNo1);
+            holder.addressView.setText(address.replace("null", "").replace(",,", ","));
+            addresses.set(position, address);
         } else {
             holder.addressView.setText(addresses.get(position).replace("null", "").replace(",,", ","));
         }
