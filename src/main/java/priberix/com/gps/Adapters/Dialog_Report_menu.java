@@ -114,8 +114,8 @@ public class Dialog_Report_menu extends Dialog {
 
                 // Read on each tap, so a changed setting applies without reopening the dialog.
                 // Mode 0 is MODE_PRIVATE.
-                SharedPreferences sharedLogin = getContext().getSharedPreferences("Settings", 0);
-                addressServiceSetting = sharedLogin.getString("address_location_service", "");
+                SharedPreferences settings = getContext().getSharedPreferences("Settings", 0);
+                addressServiceSetting = settings.getString("address_location_service", "");
 
                 // Only the exact string "true" grants access; a missing key defaults to "" and
                 // shows the denial prompt.
