@@ -113,8 +113,7 @@ public class Dialog_Report_menu extends Dialog {
             public void onClick(View v) {
 
                 // Read on each tap, so a changed setting applies without reopening the dialog.
-                // Mode 0 is MODE_PRIVATE.
-                SharedPreferences settings = getContext().getSharedPreferences("Settings", 0);
+                SharedPreferences settings = getContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
                 addressServiceSetting = settings.getString("address_location_service", "");
 
                 // Only the exact string "true" grants access; a missing key defaults to "" and
