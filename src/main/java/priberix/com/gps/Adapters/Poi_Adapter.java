@@ -94,22 +94,22 @@ public class Poi_Adapter extends RecyclerView.Adapter<Poi_Adapter.MyViewHolder> 
             public void onClick(View views) {
                 // The vehicle list goes in as a Serializable extra, so every Device_vehicle_list
                 // in it must be serializable or starting the activity fails.
-                Intent login = new Intent(context, Activity_POI.class);
-                login.putExtra("call", "yes");
-                login.putExtra("vehiclelist", vehicleList);
-                login.putExtra("Title", poi.getTitle());
-                login.putExtra("Address", poi.getPOIAddress());
-                login.putExtra("Radius", poi.getDistance());
-                login.putExtra("VehicleOwnerId", poi.getVehicleOwnerId());
-                login.putExtra("Id", poi.getId());
-                login.putExtra("Latitude", poi.getLatitude());
-                login.putExtra("VehicleId", poi.getVehicleId());
-                login.putExtra("Longitude", poi.getLongitude());
-                login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(context, Activity_POI.class);
+                intent.putExtra("call", "yes");
+                intent.putExtra("vehiclelist", vehicleList);
+                intent.putExtra("Title", poi.getTitle());
+                intent.putExtra("Address", poi.getPOIAddress());
+                intent.putExtra("Radius", poi.getDistance());
+                intent.putExtra("VehicleOwnerId", poi.getVehicleOwnerId());
+                intent.putExtra("Id", poi.getId());
+                intent.putExtra("Latitude", poi.getLatitude());
+                intent.putExtra("VehicleId", poi.getVehicleId());
+                intent.putExtra("Longitude", poi.getLongitude());
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The current activity is finished right after starting Activity_POI, so the list
                 // screen does not stay on the back stack.
-                context.startActivity(login);
+                context.startActivity(intent);
                 ((Activity) context).finish();
             }
         });
