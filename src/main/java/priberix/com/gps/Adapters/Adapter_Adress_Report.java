@@ -66,12 +66,12 @@ public class Adapter_Adress_Report extends RecyclerView.Adapter<Adapter_Adress_R
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        Adress_Response_Details movie = Details.get(position);
-        holder.dateView.setText(movie.getDeviceDatetime1());
+        Adress_Response_Details addressDetails = Details.get(position);
+        holder.dateView.setText(addressDetails.getDeviceDatetime1());
 
         //Aadhres
 
-        String addressNo1;
+        String address;
 
 
         // Geocodes again for the first row, when the cache holds at most one entry, or when this
@@ -80,11 +80,11 @@ public class Adapter_Adress_Report extends RecyclerView.Adapter<Adapter_Adress_R
 
             // Latitude and longitude must parse as doubles; a NumberFormatException is not caught
             // here.
-            addressNo1 = getAddress(Double.parseDouble(movie.getLatitude()), Double.parseDouble(movie.getLongitude()));
+            address = getAddress(Double.parseDouble(addressDetails.getLatitude()), Double.parseDouble(addressDetails.getLongitude()));
             // Strips "null" left by a missing line or locality and collapses ",,", so "null,Pune"
             // shows as ",Pune".
-            holder.addressView.setText(addressNo1.replace("null", "").replace(",,", ","));
-            addresses.set(position, addressNo1);
+            holder.addressView.setText(address.replace("null", "").replace(",,", ","));
+            addresses.set(position, address);
         } else {
             holder.addressView.setText(addresses.get(position).replace("null", "").replace(",,", ","));
         }
@@ -113,9 +113,9 @@ public class Adapter_Adress_Report extends RecyclerView.Adapter<Adapter_Adress_R
                 return address;
             }
             String roadName = addresses.get(0).getAddressLine(0);
-            String state = addresses.get(0).getLocality();
-            String countryName = addresses.get(0).getAdminArea();
-            address = roadName + "," + state;
+            String city = addresses.get(0).getLocality();
+            String state = addresses.get(0).getAdminArea();
+            address = roadName + "," + city;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -135,23 +135,23 @@ public class MarkerWindowAdapter_Plot implements GoogleMap.InfoWindowAdapter {
      * Geocoder.getFromLocation is a blocking lookup, and here it runs while the popup view is
      * being built. On no result or an IOException the route text is left unchanged.
      */
-    private void showAddress(double latitude, double longitudef, TextView txtRoute) {
+    private void showAddress(double latitude, double longitude, TextView txtRoute) {
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
         List<Address> addresses = null;
         try {
-            addresses = geocoder.getFromLocation(latitude, longitudef, 1);
+            addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses == null || addresses.isEmpty()) {
                 return;
             }
 
             String address = addresses.get(0).getAddressLine(0);
             String city = addresses.get(0).getLocality();
-            String fa = address + "," + city;
+            String fullAddress = address + "," + city;
 
             // Concatenating a null locality produces the word "null". For example, "Main Rd,null"
             // turns into "Main Rd,", and a null address line with a city "X" turns into ",X".
-            txtRoute.setText(fa.replace("null", "").replace(",,", ","));
+            txtRoute.setText(fullAddress.replace("null", "").replace(",,", ","));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -181,23 +181,23 @@ public class MarkerWindowAdapter_Single implements GoogleMap.InfoWindowAdapter {
      * Same lookup as in the plot adapter. It blocks while the popup is built and leaves the route
      * text as it was on an empty result or an IOException.
      */
-    private void showAddress(double latitude, double longitudef, TextView txtRoute) {
+    private void showAddress(double latitude, double longitude, TextView txtRoute) {
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
         List<Address> addresses = null;
         try {
-            addresses = geocoder.getFromLocation(latitude, longitudef, 1);
+            addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses == null || addresses.isEmpty()) {
                 return;
             }
 
             String address = addresses.get(0).getAddressLine(0);
             String city = addresses.get(0).getLocality();
-            String fa = address + "," + city;
+            String fullAddress = address + "," + city;
 
             // A null locality or address line becomes the word "null" through concatenation. It is
             // stripped here, and the ",," left behind is collapsed to ",".
-            txtRoute.setText(fa.replace("null", "").replace(",,", ","));
+            txtRoute.setText(fullAddress.replace("null", "").replace(",,", ","));
         } catch (IOException e) {
             e.printStackTrace();
         }
