@@ -69,22 +69,22 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
 
     String userId = "";
     String selectedVehicleName = "";
-    String selectedVehicleType = "";
+    String selectedVehicleId = "";
     String selectedDeviceId = "";
     ArrayList<String> vehicleNames = new ArrayList<>();
-    ArrayList<String> vehicleTypes = new ArrayList<>();
+    ArrayList<String> vehicleIds = new ArrayList<>();
     ArrayList<String> deviceIds = new ArrayList<>();
 
     /**
      * Fills three parallel lists in the same order, so one spinner position indexes name, device
-     * id and type alike. It appends without clearing, so a second call would duplicate entries.
+     * id and vehicle id alike. It appends without clearing, so a second call would duplicate entries.
      * The vehicles list comes from the "vehiclelist" intent extra and must be set first.
      */
     private void populateVehicleSpinner() {
         for (int i = 0; i < vehicles.size(); i++) {
             vehicleNames.add(vehicles.get(i).getVehicleNo());
             deviceIds.add(vehicles.get(i).getDeviceId());
-            vehicleTypes.add(vehicles.get(i).getVehicleId());
+            vehicleIds.add(vehicles.get(i).getVehicleId());
         }
         // With only one vehicle, the selection is fixed to it.
         if (vehicles.size() == 1)
@@ -248,7 +248,7 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
         // hidden so a summary is never shown under another vehicle.
         if (adapterView == vehicleSpinner) {
             selectedVehicleName = vehicleNames.get(position);
-            selectedVehicleType = vehicleTypes.get(position);
+            selectedVehicleId = vehicleIds.get(position);
             selectedDeviceId = deviceIds.get(position);
             searchButton.setEnabled(true);
             backLayout.setVisibility(View.GONE);
@@ -485,7 +485,7 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
         progressDialog.show();
         ApiInterface service = NetworkHandler.createRetrofit().create(ApiInterface.class);
         Call<Device_Summery_Master> call =
-                service.getVehicleSummaryReport(userId, selectedVehicleName, selectedDeviceId, selectedVehicleType, fromDateTime, toDateTime);
+                service.getVehicleSummaryReport(userId, selectedVehicleName, selectedDeviceId, selectedVehicleId, fromDateTime, toDateTime);
         call.enqueue(new Callback<Device_Summery_Master>() {
             @Override
             public void onResponse(Call<Device_Summery_Master> call,
