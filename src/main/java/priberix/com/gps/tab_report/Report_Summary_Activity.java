@@ -501,20 +501,20 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
 
                     // The value is split by 60 into quotient and remainder, e.g. 135 gives "2:15".
                     // The remainder is not zero-padded, so 125 gives "2:5".
-                    int idleTime = Integer.parseInt(summaryDetails.get(0).getIdleTime()) / 60;
-                    int idleTime1 = Integer.parseInt(summaryDetails.get(0).getIdleTime()) % 60;
+                    int idleHours = Integer.parseInt(summaryDetails.get(0).getIdleTime()) / 60;
+                    int idleMinutes = Integer.parseInt(summaryDetails.get(0).getIdleTime()) % 60;
 
-                    idleCountView.setText(idleTime + ":" + idleTime1 + " Hours");
+                    idleCountView.setText(idleHours + ":" + idleMinutes + " Hours");
 
-                    int runningTime = Integer.parseInt(summaryDetails.get(0).getRunningTime()) / 60;
-                    int runningTime1 = Integer.parseInt(summaryDetails.get(0).getRunningTime()) % 60;
+                    int runningHours = Integer.parseInt(summaryDetails.get(0).getRunningTime()) / 60;
+                    int runningMinutes = Integer.parseInt(summaryDetails.get(0).getRunningTime()) % 60;
 
-                    runCountView.setText(runningTime + ":" + runningTime1 + " Hours");
+                    runCountView.setText(runningHours + ":" + runningMinutes + " Hours");
 
-                    int stoppageTime = Integer.parseInt(summaryDetails.get(0).getStoppageTime()) / 60;
-                    int stoppageTime1 = Integer.parseInt(summaryDetails.get(0).getStoppageTime()) % 60;
+                    int stoppageHours = Integer.parseInt(summaryDetails.get(0).getStoppageTime()) / 60;
+                    int stoppageMinutes = Integer.parseInt(summaryDetails.get(0).getStoppageTime()) % 60;
 
-                    totalStopsView.setText(stoppageTime + ":" + stoppageTime1 + " Hours");
+                    totalStopsView.setText(stoppageHours + ":" + stoppageMinutes + " Hours");
 
                     maxSpeedView.setText(summaryDetails.get(0).getMaxSpeed() + " Km/Hr");
                     // The figures become visible before geocoding, so they stay on screen even if
