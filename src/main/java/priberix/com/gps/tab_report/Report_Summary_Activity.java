@@ -154,11 +154,9 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    long toDate1 = toDate.getTime();
-                    long fromDate1 = fromDate.getTime();
                     // Equal start and end times pass; only an end strictly before the start is
                     // rejected.
-                    if (toDate1 < fromDate1) {
+                    if (toDate.getTime() < fromDate.getTime()) {
                         Toast.makeText(Report_Summary_Activity.this, "Please enter valid date.", Toast.LENGTH_SHORT).show();
                     } else if (Util.isNetworkAvailable(Report_Summary_Activity.this)) {
                         fetchSummary();
