@@ -197,7 +197,7 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
         vehicleSpinner.setTitle("Select Vehicle");
         vehicleSpinner.setPositiveButton("Ok");
 
-        SharedPreferences pref = getSharedPreferences("USER", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("USER", MODE_PRIVATE);
         // Falls back to "0" when no UserId is stored.
         userId = pref.getString("UserId", "0");
 
