@@ -256,7 +256,7 @@ public class Report_Speed_Activity extends AppCompatActivity implements View.OnC
         seekBar = findViewById(R.id.barseek);
         speedText = findViewById(R.id.txt_speed);
 
-        bottomSheet = (View) findViewById(R.id.bottom_sheet);
+        bottomSheet = findViewById(R.id.bottom_sheet);
 
         progressDialog = new IOSDialog.Builder(this)
                 .setTitleColorRes(R.color.white)

@@ -309,7 +309,7 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
     }
 
     public void clearFragment() {
-        Fragment f = (Fragment) getFragmentManager().findFragmentByTag("TAG");
+        Fragment f = getFragmentManager().findFragmentByTag("TAG");
         if (f != null && f.isAdded()) {
             getFragmentManager().beginTransaction().remove(f).commit();
         }

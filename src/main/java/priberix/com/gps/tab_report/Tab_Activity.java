@@ -835,7 +835,7 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
         poiLayout.setOnClickListener(this);
         inquiryLayout.setOnClickListener(this);
 
-        bottomSheetView = (View) findViewById(R.id.bottom_sheet);
+        bottomSheetView = findViewById(R.id.bottom_sheet);
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
 
