@@ -428,7 +428,7 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
      * Writes a 12-hour "hh:mm AM/PM" text that the search parse expects: hour 0 becomes "12 AM",
      * 12 stays "12 PM", 13 to 23 become 01 to 11; e.g. 14:05 gives "02:05 PM".
      */
-    private void showTimePicker(final TextView startTime) {
+    private void showTimePicker(final TextView timeView) {
         new TimePickerDialog(Report_Summary_Activity.this, R.style.DialogTheme, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
@@ -467,8 +467,8 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
                     hour = (hourOfDay < 10) ? "0" + hourOfDay : "" + hourOfDay;
                 }
 
-                String minute1 = (minute < 10) ? "0" + minute : "" + minute;
-                startTime.setText(hour + ":" + minute1 + " " + AM_PM);
+                String minuteText = (minute < 10) ? "0" + minute : "" + minute;
+                timeView.setText(hour + ":" + minuteText + " " + AM_PM);
             }
         }, startHour, startMinute, false).show();
     }
