@@ -400,7 +400,7 @@ public class Report_Speed_Activity extends AppCompatActivity implements View.OnC
      * Returns the day after a "dd-MM-yyyy" date, or "" if it does not parse.
      */
     private String nextDate(String currentDate) {
-        String prevDateStr = "";
+        String nextDateStr = "";
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         try {
             Date date = sdf.parse(currentDate);
@@ -408,14 +408,14 @@ public class Report_Speed_Activity extends AppCompatActivity implements View.OnC
             cal.setTime(date);
             cal.add(Calendar.DATE, 1);
 
-            prevDateStr = sdf.format(cal.getTime());
-            Log.d("asd", "selected date : " + prevDateStr);
+            nextDateStr = sdf.format(cal.getTime());
+            Log.d("asd", "selected date : " + nextDateStr);
 
             System.out.println(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return prevDateStr;
+        return nextDateStr;
     }
 
     @Override
