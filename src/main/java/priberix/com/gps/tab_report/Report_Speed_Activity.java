@@ -508,7 +508,7 @@ public class Report_Speed_Activity extends AppCompatActivity implements View.OnC
      * Sets the start date and moves the end date to the following day, capped at today. This keeps
      * the window one day long.
      */
-    public void showStartDatePicker(final TextView textView, int year, int month, int day,final TextView textView2) {
+    public void showStartDatePicker(final TextView textView, int year, int month, int day,final TextView endDateView) {
 
         final DatePickerDialog alertDialog = new DatePickerDialog(this,
                 R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
@@ -519,35 +519,35 @@ public class Report_Speed_Activity extends AppCompatActivity implements View.OnC
                 // DatePicker months are 0-based; +1 gives the calendar month.
                 month = month + 1;
 
-                String endDate;
+                String startDate;
 
                 // Zero padding keeps the "dd-MM-yyyy" shape that nextDate and the search parse.
                 if (dayOfMonth < 10) {
-                    endDate = "0" + dayOfMonth;
+                    startDate = "0" + dayOfMonth;
                 } else {
-                    endDate = dayOfMonth + "";
+                    startDate = dayOfMonth + "";
                 }
 
                 if (month < 10) {
-                    endDate = endDate + "-" + "0" + month + "-" + year;
+                    startDate = startDate + "-" + "0" + month + "-" + year;
                 } else {
-                    endDate = endDate + "-" + month + "-" + year;
+                    startDate = startDate + "-" + month + "-" + year;
                 }
-                String endDate3 = nextDate(endDate);
-                textView.setText(endDate);
+                String nextDay = nextDate(startDate);
+                textView.setText(startDate);
 
                 SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
-                Date dateToday = null;
+                Date nextDayStart = null;
                 try {
-                    dateToday = sdf2.parse(endDate3);
+                    nextDayStart = sdf2.parse(nextDay);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // True only when midnight of the next day is already past, that is, when the next
                 // day is today or earlier. Otherwise the end falls back to today. For example,
                 // picking today as the start makes the end today.
-                if (System.currentTimeMillis()>=dateToday.getTime() && System.currentTimeMillis()!=dateToday.getTime()) {
-                    textView2.setText(endDate3);
+                if (System.currentTimeMillis()>=nextDayStart.getTime() && System.currentTimeMillis()!=nextDayStart.getTime()) {
+                    endDateView.setText(nextDay);
                 } else {
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(System.currentTimeMillis());
@@ -555,7 +555,7 @@ public class Report_Speed_Activity extends AppCompatActivity implements View.OnC
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                     String strDate = sdf.format(cal.getTime());
 
-                    textView2.setText(strDate);
+                    endDateView.setText(strDate);
                 }
             }
         }, year, month, day);
