@@ -281,9 +281,7 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
                 }else {
                     m = ""+month;
                 }
-                int selYear = year;
-                String selDate = d;
-                String date = selDate + "-" + m + "-" + selYear;
+                String date = d + "-" + m + "-" + year;
                 String endDate = nextDay(date);
                 txtDate.setText(date);
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
@@ -338,9 +336,7 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
                 }else {
                     m = ""+month;
                 }
-                int selYear = year;
-                String selDate = d;
-                String date = selDate + "-" + m + "-" + selYear;
+                String date = d + "-" + m + "-" + year;
 
                 SimpleDateFormat datepattern = new SimpleDateFormat("dd-MM-yyyy");
                 String sd= startDate.getText().toString();
