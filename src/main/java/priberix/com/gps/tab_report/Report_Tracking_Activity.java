@@ -384,7 +384,7 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
     }
 
     // Time Picker Dialog
-    private void showTimePicker(TextView totime) {
+    private void showTimePicker(TextView timeView) {
         TimePickerDialog time = new TimePickerDialog(this, R.style.DialogTheme, new TimePickerDialog.OnTimeSetListener() {
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
@@ -396,7 +396,7 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
                         hourOfDay == 20 ? "08" :hourOfDay == 21? "09" :hourOfDay == 22? "10" :hourOfDay == 23? "11": hourOfDay == 0? "12": hourOfDay < 10 ? "0" + hourOfDay : "" + hourOfDay;
                 String M = minute < 10 ? "0" + minute : "" + minute;
 
-                totime.setText(h + ":" + M + " " + AM_PM);
+                timeView.setText(h + ":" + M + " " + AM_PM);
 
 
             }
