@@ -245,19 +245,19 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
      */
     private String nextDay(String tday){
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        String tomarrow = "";
+        String tomorrow = "";
         try {
             Date date = dateFormat.parse(tday);
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             cal.add(Calendar.DATE, 1);
-            tomarrow = dateFormat.format(cal.getTime());
-            Log.d("asd", "selected date : " + tomarrow);
+            tomorrow = dateFormat.format(cal.getTime());
+            Log.d("asd", "selected date : " + tomorrow);
             System.out.println(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tomarrow;
+        return tomorrow;
     }
 
     // Sets the start date and moves the end date to the following day, but never past today
