@@ -369,8 +369,7 @@ public class MoveVehicleSingle extends AppCompatActivity {
             // marker travel from the older point to the newer one.
             final LatLng startLatLng = new LatLng(finalPosition.getLatitude(), finalPosition.getLongitude());
             final LatLng finalLatLng = new LatLng(startPosition.getLatitude(), startPosition.getLongitude());
-            final Marker mMarker = marker;
-            mMarker.showInfoWindow();
+            marker.showInfoWindow();
 
             final LatLngInterpolatorNew interpolator = new LatLngInterpolatorNew.LinearFixed();
 
@@ -387,7 +386,7 @@ public class MoveVehicleSingle extends AppCompatActivity {
                     try {
                         float v = animation.getAnimatedFraction();
                         LatLng newPosition = interpolator.interpolate(v, startLatLng, finalLatLng);
-                        mMarker.setPosition(newPosition);
+                        marker.setPosition(newPosition);
                         // This red segment is added again on every animation frame.
                         googleMap.addPolyline(new PolylineOptions()
                                 .add(startLatLng, finalLatLng)
@@ -424,7 +423,7 @@ public class MoveVehicleSingle extends AppCompatActivity {
                         // keeps computeBearing away from a zero latitude difference; movement
                         // along one axis keeps the previous heading.
                         if (startLatLng.latitude != finalLatLng.latitude && startLatLng.longitude != finalLatLng.longitude) {
-                            mMarker.setRotation(computeBearing(startLatLng, finalLatLng));
+                            marker.setRotation(computeBearing(startLatLng, finalLatLng));
                         }
 
                     } catch (Exception ex) {
