@@ -90,13 +90,13 @@ public class MoveVehicleSingle extends AppCompatActivity {
         vehicleNumber = deviceHistory.get(0).getVehicleNo();
         mapTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // googleMap is set only once the map is ready; a change before then is applied by
                 // setupMap.
                 if (googleMap == null) return;
-                if (i == R.id.rdo_normal) {
+                if (checkedId == R.id.rdo_normal) {
                     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                } else if (i == R.id.rdo_hybrid) {
+                } else if (checkedId == R.id.rdo_hybrid) {
                     googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 }
 
