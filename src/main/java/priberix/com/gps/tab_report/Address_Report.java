@@ -340,7 +340,7 @@ public class Address_Report extends AppCompatActivity implements View.OnClickLis
 
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, R.style.DialogTheme, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker datePicker, int hour, int i1) {
+            public void onTimeSet(TimePicker timePicker, int hour, int minute) {
 
                 // hour arrives as 0–23. 0 maps to "12" AM, 12 falls through to the else branch as
                 // "12" PM, and 15:05 becomes "03 : 05 PM".
@@ -374,7 +374,7 @@ public class Address_Report extends AppCompatActivity implements View.OnClickLis
                 } else
                     hh = hour < 10 ? "0" + hour : "" + hour;
 
-                String mn = i1 < 10 ? "0" + i1 : "" + i1;
+                String mn = minute < 10 ? "0" + minute : "" + minute;
                 String strTime = hh + " : " + mn + " " + am_pm;
                 timeTextView.setText(strTime);
             }
