@@ -123,8 +123,8 @@ public class Address_Report extends AppCompatActivity implements View.OnClickLis
 
         Log.e("userid id " + userId, "selected vehicle " + selectedVehicleNo + "selected device id " + selectedDeviceId + "selected vehicle id " + selectedVehicleId + "str from date " + fromDateTime + "str to date" + toDateTime);
 
-        Call<Address_Response> deviceLocInfoCall = apiService.getTrackingAddress(userId, selectedVehicleNo, selectedDeviceId, selectedVehicleId, fromDateTime, toDateTime);
-        deviceLocInfoCall.enqueue(new retrofit2.Callback<Address_Response>() {
+        Call<Address_Response> addressCall = apiService.getTrackingAddress(userId, selectedVehicleNo, selectedDeviceId, selectedVehicleId, fromDateTime, toDateTime);
+        addressCall.enqueue(new retrofit2.Callback<Address_Response>() {
             @Override
             public void onResponse(Call<Address_Response> call, Response<Address_Response> response) {
 
