@@ -396,7 +396,7 @@ public class Invoice_Report extends AppCompatActivity implements View.OnClickLis
      * Writes the chosen day into textview and moves the linked view to the following day, but
      * never beyond today.
      */
-    public void showLinkedDatePicker(final TextView textview, int year, int month, int day, final TextView datetimee) {
+    public void showLinkedDatePicker(final TextView textview, int year, int month, int day, final TextView linkedView) {
 
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(Invoice_Report.this, R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
@@ -431,29 +431,29 @@ public class Invoice_Report extends AppCompatActivity implements View.OnClickLis
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
-                Date smallDate = null;
+                Date nextDayStart = null;
                 try {
-                    smallDate = dateFormat.parse(nextDate);
+                    nextDayStart = dateFormat.parse(nextDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // Midnight at the start of the next day, in local time, as epoch milliseconds.
-                long sdt = smallDate.getTime();
+                long nextDayMillis = nextDayStart.getTime();
 
                 // Equality is excluded, so the next day is used only when its midnight is strictly
                 // in the past. Example: picking yesterday gives today 00:00, which has passed, so
                 // the end becomes today. Picking today gives tomorrow, which is still ahead, so
                 // the end falls back to today as well.
-                if (System.currentTimeMillis() >= sdt && System.currentTimeMillis() != sdt) {
-                    datetimee.setText(nextDate);
+                if (System.currentTimeMillis() >= nextDayMillis && System.currentTimeMillis() != nextDayMillis) {
+                    linkedView.setText(nextDate);
 
                 } else {
 
-                    // Despite the name, this holds the current time, so the end date shows today.
-                    Calendar yesterday = Calendar.getInstance();
-                    yesterday.setTimeInMillis(System.currentTimeMillis());
+                    // This holds the current time, so the end date shows today.
+                    Calendar today = Calendar.getInstance();
+                    today.setTimeInMillis(System.currentTimeMillis());
 
-                    datetimee.setText(dateFormat.format(yesterday.getTime()));
+                    linkedView.setText(dateFormat.format(today.getTime()));
                 }
             }
         }, year, month, day);
