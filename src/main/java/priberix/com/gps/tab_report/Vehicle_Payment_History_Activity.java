@@ -222,27 +222,27 @@ public class Vehicle_Payment_History_Activity extends AppCompatActivity {
         final DatePickerDialog dialog = new DatePickerDialog(this, R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
 
             @Override
-            public void onDateSet(final DatePicker arg0, int arg1, int arg2, int arg3) {
+            public void onDateSet(final DatePicker view, int selectedYear, int monthOfYear, int dayOfMonth) {
                 // DatePicker months are zero-based, so January arrives as 0 and is written as
                 // "01".
-                int currentMonth = arg2 + 1;
+                int currentMonth = monthOfYear + 1;
                 String day, month, year;
 
                 // The day is zero-padded so the text stays dd/MM/yyyy, so a 5 becomes "05".
-                if (arg3 < 10)
-                    day = "0" + arg3;
+                if (dayOfMonth < 10)
+                    day = "0" + dayOfMonth;
                 else
-                    day = arg3 + "";
+                    day = dayOfMonth + "";
 
-                if (arg2 + 1 < 10)
+                if (monthOfYear + 1 < 10)
                     month = "0" + currentMonth;
                 else
                     month = currentMonth + "";
 
-                if (arg1 < 10)
-                    year = "" + arg1;
+                if (selectedYear < 10)
+                    year = "" + selectedYear;
                 else
-                    year = arg1 + "";
+                    year = selectedYear + "";
                 String eDate = day + "/" + month + "/" + year;
                 addSevenDays(eDate);
                 editText.setText(eDate);
@@ -264,25 +264,25 @@ public class Vehicle_Payment_History_Activity extends AppCompatActivity {
         final DatePickerDialog dialog = new DatePickerDialog(this, R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
 
             @Override
-            public void onDateSet(final DatePicker arg0, int arg1, int arg2, int arg3) {
-                int currentMonth = arg2 + 1;
+            public void onDateSet(final DatePicker view, int selectedYear, int monthOfYear, int dayOfMonth) {
+                int currentMonth = monthOfYear + 1;
                 String day, month, year;
 
 
-                if (arg3 < 10)
-                    day = "0" + arg3;
+                if (dayOfMonth < 10)
+                    day = "0" + dayOfMonth;
                 else
-                    day = arg3 + "";
+                    day = dayOfMonth + "";
 
-                if (arg2 + 1 < 10)
+                if (monthOfYear + 1 < 10)
                     month = "0" + currentMonth;
                 else
                     month = currentMonth + "";
 
-                if (arg1 < 10)
-                    year = "" + arg1;
+                if (selectedYear < 10)
+                    year = "" + selectedYear;
                 else
-                    year = arg1 + "";
+                    year = selectedYear + "";
 
                 String eDate = day + "/" + month + "/" + year;
                 editText.setText(eDate);
