@@ -366,10 +366,10 @@ public class Sand_Report extends AppCompatActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         if (adapterView == districtSpinner) {
-            selectedDistrictName = districtNames.get(i);
-            districtId = districtIds.get(i);
+            selectedDistrictName = districtNames.get(position);
+            districtId = districtIds.get(position);
             if (!districtId.equals("0")) {
                 if (Util.isNetworkAvailable(this)) {
                     loadTalukas();
