@@ -78,7 +78,6 @@ public class Count_Enquiry_Activity extends AppCompatActivity
 
 
         vehicleOwnerId=preferences.getString("VehicleOwnerId","");
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(Count_Enquiry_Activity.this));
 

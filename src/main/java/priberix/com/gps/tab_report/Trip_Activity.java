@@ -93,7 +93,6 @@ public class Trip_Activity extends AppCompatActivity {
         fromDate = dateFormat.format(cal.getTime());
 
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
