@@ -196,23 +196,23 @@ public class Tab_Activity extends AppCompatActivity implements View.OnClickListe
         trackingItem.setOnClickListener(this);
 
         // direction 0 = left side
-        resideMenu.addMenuItem(dashboardItem, 0);
-        resideMenu.addMenuItem(trackingItem, 0);
-        resideMenu.addMenuItem(profileItem, 0);
-        resideMenu.addMenuItem(reportItem, 0);
-        resideMenu.addMenuItem(rechargeItem, 0);
-        resideMenu.addMenuItem(settingsItem, 0);
-        resideMenu.addMenuItem(complaintsItem, 0);
-        resideMenu.addMenuItem(contactItem, 0);
+        resideMenu.addMenuItem(dashboardItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(trackingItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(profileItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(reportItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(rechargeItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(settingsItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(complaintsItem, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(contactItem, ResideMenu.DIRECTION_LEFT);
 
         // disable swiping in both directions (1 = right, 0 = left)
         resideMenu.setSwipeDirectionDisable(1);
-        resideMenu.setSwipeDirectionDisable(0);
+        resideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_LEFT);
 
         findViewById(R.id.title_bar_left_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resideMenu.openMenu(0);
+                resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
             }
         });
 
