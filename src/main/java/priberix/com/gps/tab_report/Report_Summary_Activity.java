@@ -69,22 +69,22 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
 
     String userId = "";
     String selectedVehicleName = "";
-    String selectedVehicleType = "";
+    String selectedVehicleId = "";
     String selectedDeviceId = "";
     ArrayList<String> vehicleNames = new ArrayList<>();
-    ArrayList<String> vehicleTypes = new ArrayList<>();
+    ArrayList<String> vehicleIds = new ArrayList<>();
     ArrayList<String> deviceIds = new ArrayList<>();
 
     /**
      * Fills three parallel lists in the same order, so one spinner position indexes name, device
-     * id and type alike. It appends without clearing, so a second call would duplicate entries.
+     * id and vehicle id alike. It appends without clearing, so a second call would duplicate entries.
      * The vehicles list comes from the "vehiclelist" intent extra and must be set first.
      */
     private void populateVehicleSpinner() {
         for (int i = 0; i < vehicles.size(); i++) {
             vehicleNames.add(vehicles.get(i).getVehicleNo());
             deviceIds.add(vehicles.get(i).getDeviceId());
-            vehicleTypes.add(vehicles.get(i).getVehicleId());
+            vehicleIds.add(vehicles.get(i).getVehicleId());
         }
         // With only one vehicle, the selection is fixed to it.
         if (vehicles.size() == 1)
@@ -154,11 +154,9 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    long toDate1 = toDate.getTime();
-                    long fromDate1 = fromDate.getTime();
                     // Equal start and end times pass; only an end strictly before the start is
                     // rejected.
-                    if (toDate1 < fromDate1) {
+                    if (toDate.getTime() < fromDate.getTime()) {
                         Toast.makeText(Report_Summary_Activity.this, "Please enter valid date.", Toast.LENGTH_SHORT).show();
                     } else if (Util.isNetworkAvailable(Report_Summary_Activity.this)) {
                         fetchSummary();
@@ -199,7 +197,7 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
         vehicleSpinner.setTitle("Select Vehicle");
         vehicleSpinner.setPositiveButton("Ok");
 
-        SharedPreferences pref = getSharedPreferences("USER", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("USER", MODE_PRIVATE);
         // Falls back to "0" when no UserId is stored.
         userId = pref.getString("UserId", "0");
 
@@ -248,7 +246,7 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
         // hidden so a summary is never shown under another vehicle.
         if (adapterView == vehicleSpinner) {
             selectedVehicleName = vehicleNames.get(position);
-            selectedVehicleType = vehicleTypes.get(position);
+            selectedVehicleId = vehicleIds.get(position);
             selectedDeviceId = deviceIds.get(position);
             searchButton.setEnabled(true);
             backLayout.setVisibility(View.GONE);
@@ -311,7 +309,7 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
     }
 
     public void clearFragment() {
-        Fragment f = (Fragment) getFragmentManager().findFragmentByTag("TAG");
+        Fragment f = getFragmentManager().findFragmentByTag("TAG");
         if (f != null && f.isAdded()) {
             getFragmentManager().beginTransaction().remove(f).commit();
         }
@@ -430,7 +428,7 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
      * Writes a 12-hour "hh:mm AM/PM" text that the search parse expects: hour 0 becomes "12 AM",
      * 12 stays "12 PM", 13 to 23 become 01 to 11; e.g. 14:05 gives "02:05 PM".
      */
-    private void showTimePicker(final TextView startTime) {
+    private void showTimePicker(final TextView timeView) {
         new TimePickerDialog(Report_Summary_Activity.this, R.style.DialogTheme, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
@@ -469,8 +467,8 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
                     hour = (hourOfDay < 10) ? "0" + hourOfDay : "" + hourOfDay;
                 }
 
-                String minute1 = (minute < 10) ? "0" + minute : "" + minute;
-                startTime.setText(hour + ":" + minute1 + " " + AM_PM);
+                String minuteText = (minute < 10) ? "0" + minute : "" + minute;
+                timeView.setText(hour + ":" + minuteText + " " + AM_PM);
             }
         }, startHour, startMinute, false).show();
     }
@@ -485,7 +483,7 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
         progressDialog.show();
         ApiInterface service = NetworkHandler.createRetrofit().create(ApiInterface.class);
         Call<Device_Summery_Master> call =
-                service.getVehicleSummaryReport(userId, selectedVehicleName, selectedDeviceId, selectedVehicleType, fromDateTime, toDateTime);
+                service.getVehicleSummaryReport(userId, selectedVehicleName, selectedDeviceId, selectedVehicleId, fromDateTime, toDateTime);
         call.enqueue(new Callback<Device_Summery_Master>() {
             @Override
             public void onResponse(Call<Device_Summery_Master> call,
@@ -501,20 +499,20 @@ public class Report_Summary_Activity extends AppCompatActivity implements View.O
 
                     // The value is split by 60 into quotient and remainder, e.g. 135 gives "2:15".
                     // The remainder is not zero-padded, so 125 gives "2:5".
-                    int idleTime = Integer.parseInt(summaryDetails.get(0).getIdleTime()) / 60;
-                    int idleTime1 = Integer.parseInt(summaryDetails.get(0).getIdleTime()) % 60;
+                    int idleHours = Integer.parseInt(summaryDetails.get(0).getIdleTime()) / 60;
+                    int idleMinutes = Integer.parseInt(summaryDetails.get(0).getIdleTime()) % 60;
 
-                    idleCountView.setText(idleTime + ":" + idleTime1 + " Hours");
+                    idleCountView.setText(idleHours + ":" + idleMinutes + " Hours");
 
-                    int runningTime = Integer.parseInt(summaryDetails.get(0).getRunningTime()) / 60;
-                    int runningTime1 = Integer.parseInt(summaryDetails.get(0).getRunningTime()) % 60;
+                    int runningHours = Integer.parseInt(summaryDetails.get(0).getRunningTime()) / 60;
+                    int runningMinutes = Integer.parseInt(summaryDetails.get(0).getRunningTime()) % 60;
 
-                    runCountView.setText(runningTime + ":" + runningTime1 + " Hours");
+                    runCountView.setText(runningHours + ":" + runningMinutes + " Hours");
 
-                    int stoppageTime = Integer.parseInt(summaryDetails.get(0).getStoppageTime()) / 60;
-                    int stoppageTime1 = Integer.parseInt(summaryDetails.get(0).getStoppageTime()) % 60;
+                    int stoppageHours = Integer.parseInt(summaryDetails.get(0).getStoppageTime()) / 60;
+                    int stoppageMinutes = Integer.parseInt(summaryDetails.get(0).getStoppageTime()) % 60;
 
-                    totalStopsView.setText(stoppageTime + ":" + stoppageTime1 + " Hours");
+                    totalStopsView.setText(stoppageHours + ":" + stoppageMinutes + " Hours");
 
                     maxSpeedView.setText(summaryDetails.get(0).getMaxSpeed() + " Km/Hr");
                     // The figures become visible before geocoding, so they stay on screen even if

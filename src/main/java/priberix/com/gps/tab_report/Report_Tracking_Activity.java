@@ -245,19 +245,19 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
      */
     private String nextDay(String tday){
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        String tomarrow = "";
+        String tomorrow = "";
         try {
             Date date = dateFormat.parse(tday);
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             cal.add(Calendar.DATE, 1);
-            tomarrow = dateFormat.format(cal.getTime());
-            Log.d("asd", "selected date : " + tomarrow);
+            tomorrow = dateFormat.format(cal.getTime());
+            Log.d("asd", "selected date : " + tomorrow);
             System.out.println(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tomarrow;
+        return tomorrow;
     }
 
     // Sets the start date and moves the end date to the following day, but never past today
@@ -281,9 +281,7 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
                 }else {
                     m = ""+month;
                 }
-                int selYear = year;
-                String selDate = d;
-                String date = selDate + "-" + m + "-" + selYear;
+                String date = d + "-" + m + "-" + year;
                 String endDate = nextDay(date);
                 txtDate.setText(date);
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
@@ -338,9 +336,7 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
                 }else {
                     m = ""+month;
                 }
-                int selYear = year;
-                String selDate = d;
-                String date = selDate + "-" + m + "-" + selYear;
+                String date = d + "-" + m + "-" + year;
 
                 SimpleDateFormat datepattern = new SimpleDateFormat("dd-MM-yyyy");
                 String sd= startDate.getText().toString();
@@ -388,7 +384,7 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
     }
 
     // Time Picker Dialog
-    private void showTimePicker(TextView totime) {
+    private void showTimePicker(TextView timeView) {
         TimePickerDialog time = new TimePickerDialog(this, R.style.DialogTheme, new TimePickerDialog.OnTimeSetListener() {
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
@@ -400,7 +396,7 @@ public class Report_Tracking_Activity extends AppCompatActivity implements View.
                         hourOfDay == 20 ? "08" :hourOfDay == 21? "09" :hourOfDay == 22? "10" :hourOfDay == 23? "11": hourOfDay == 0? "12": hourOfDay < 10 ? "0" + hourOfDay : "" + hourOfDay;
                 String M = minute < 10 ? "0" + minute : "" + minute;
 
-                totime.setText(h + ":" + M + " " + AM_PM);
+                timeView.setText(h + ":" + M + " " + AM_PM);
 
 
             }
