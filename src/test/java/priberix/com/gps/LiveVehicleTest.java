@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,7 +140,7 @@ public class LiveVehicleTest extends AppTest {
             }
             a.finish();
         }
-        Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 3; i++) Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // a frame starts each flip, the next ends it, then its next step comes
         for (int i = 0; i < 30; i++) {                                 // no next blink is waiting on either screen
             Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             assertFalse(blinkDue(live, "animationHandler") || blinkDue(form, "handler"));
@@ -268,7 +269,9 @@ public class LiveVehicleTest extends AppTest {
         return live;
     }
 
+    /** The details form; from here on frames come only as the test moves the clock, as two renewal blinks out of step, each frame moving it on by itself, would never let an idle end. */
     static Activity details(SingleVehicleMapsActivity live) {
+        ShadowChoreographer.setPaused(true);
         Activity form = click(live, R.id.layout_info);
         waitFor(() -> ((TextView) form.findViewById(R.id.txt_vehicle_no)).length() > 0);
         return form;
