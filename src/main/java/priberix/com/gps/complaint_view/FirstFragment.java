@@ -301,7 +301,7 @@ public class FirstFragment extends Fragment implements AdapterView.OnItemSelecte
         }
     }
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
         //nothing to do
     }
 

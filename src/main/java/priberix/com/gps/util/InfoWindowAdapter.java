@@ -32,7 +32,7 @@ public class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View getInfoWindow(Marker arg0) {
+    public View getInfoWindow(Marker marker) {
 
         LinearLayout layout1 = (LinearLayout) contentView.findViewById(R.id.layout1);
         LinearLayout layout2 = (LinearLayout) contentView.findViewById(R.id.layout2);
@@ -61,7 +61,7 @@ public class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     // Custom info contents are not used; the whole window comes from getInfoWindow()
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 

@@ -516,7 +516,7 @@ public class Vehicle extends AppCompatActivity {
         firstRadioGroup
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+                    public void onCheckedChanged(RadioGroup group, int checkedId) {
                         // Clearing the other group fires its listener again with checkedId -1. The
                         // flag stops that nested call from clearing this group back, and the
                         // nested call sets the flag true again. Only a real selection (not -1)
@@ -539,7 +539,7 @@ public class Vehicle extends AppCompatActivity {
         secondRadioGroup
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+                    public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId != -1) {
                             if (radioSyncEnabled) {
                                 radioSyncEnabled = false;
